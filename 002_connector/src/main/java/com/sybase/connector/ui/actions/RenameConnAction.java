@@ -1,0 +1,91 @@
+package com.sybase.connector.ui.actions;
+
+import com.sybase.connector.repra.util.RaClientUtil;
+import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.ui.RepConnectorUIPlugin;
+import com.sybase.connector.ui.model.ConnectionElement;
+import com.sybase.connector.ui.persistance.Profile;
+import com.sybase.connector.ui.view.ConnectionView;
+
+import org.eclipse.core.runtime.MultiStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.jface.dialogs.ErrorDialog;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
+
+/**
+ * This class is to do rename connection .
+ */
+public class RenameConnAction extends RenameAction {
+
+    public RenameConnAction (ConnectionView view, String id) {
+        super (view, id);
+    }
+
+    /**
+     * Retrieves the selected ConnectionElements, if any, and then does
+     * renaming process.
+     */
+    public void run() {
+        ConnectionElement connElem0 = null;
+        TreeViewer v  = getView().getViewer();
+        IStructuredSelection s = (IStructuredSelection) v.getSelection();
+        // A multi-selection does nothing; an empty one reaches the cast with null and fails on
+        // getName below.
+        if (s.size() > 1)
+            return;
+        try {
+            connElem0 = (ConnectionElement) s.getFirstElement();
+            String oldName0 = connElem0.getName();
+            String newName0 = getNewName (oldName0);
+            if (newName0 == null || newName0.trim().equals("")) {
+                return;
+            }
+
+            // A change of letter case alone is treated as no change, and so is one differing only
+            // in outer spaces.
+            if (newName0.trim().equalsIgnoreCase(oldName0)) {
+                return;
+            }
+
+            /* get the profile which ConnectionElement connElem0 belongs to*/
+            Profile prof = connElem0.getLoginInfo();
+            RaClientUtil raClient =
+                new RaClientUtil(prof.getHostname(),
+                prof.getPort(), prof.getUsername(), prof.getPassword());
+
+            /* do the renaming */
+            RaStatus raStatus =
+                raClient.renameConnection(connElem0.getName(), newName0);
+
+            int rc = raStatus.getCode();
+            // Codes 0 and 1 both count as success; any other code becomes an exception shown in
+            // the error dialog.
+            if (rc != 0 && rc != 1)
+                throw new Exception(raStatus.getMessage());
+
+            connElem0.setName(newName0);
+            v.refresh();
+
+        } catch (Throwable t) {
+            MultiStatus mstatus = new MultiStatus(
+				RepConnectorUIPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
+				4,
+				getResourceString("RenameConnAction.doRun.error.reason"),
+				t);
+            String clsName = getClass().getName();
+            mstatus.add(new Status(4,
+								    RepConnectorUIPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
+								    4,
+								    t.getMessage() + "  "
+								    + getResourceString("RenameConnAction.doRun.error.guide"),
+									t));
+		    ErrorDialog.openError(mainView.getSite().getWorkbenchWindow().getShell(),
+						    	getResourceString("RenameConnAction.doRun.error.title"),
+						    	getResourceString("RenameConnAction.doRun.error.text"),
+						    	mstatus);
+        }
+        // Runs after errors too, with a null element when the cast or lookup failed.
+        mainView.resetSelection(connElem0);
+    }
+}

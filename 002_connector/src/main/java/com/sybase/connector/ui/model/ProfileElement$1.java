@@ -1,0 +1,3 @@
+package com.sybase.connector.ui.model;
+
+class ProfileElement$1 {}
