@@ -20,6 +20,8 @@ public class RepraCipherUtil2 {
   
   private static char [] _enckeys =
   {
+    0xe7, 0xa8, 0xdc, 0xda, 0xa4, 0xcc, 0x28, 0x33, 0x73, 0xe6, 0xcc, 0x7e, 0x24, 0x87, 0x62, 0x60,
+    0x84, 0x17, 0x5b, 0x5b, 0x68, 0x6f, 0x87, 0x40, 0xd2, 0xc3, 0x3d, 0x8b, 0xc4, 0x3f, 0x16, 0x45
   };
 
   private static String _securityDir = ".";
@@ -124,6 +126,7 @@ public class RepraCipherUtil2 {
     else
     {
       chars = src.toCharArray();
+      sb.append("0x");
       
       for( int i = 0 ; i < chars.length ; i++ )
       {
@@ -161,7 +164,7 @@ public class RepraCipherUtil2 {
       }
       bin = Character.digit(ca[i++], 16) << 4;
       
-      if ( i + 1 == ca.length )
+      if ( i == ca.length )
       {
         break;
       }
