@@ -166,6 +166,10 @@ public class RepraPropertyUtil
           {
              fileDir += File.separator + "repra";
           }
+          else
+          {
+             fileDir = ".";
+          }
       }
       else if ( getServerType().equals(WEBLOGIC_SERVER) )
       {
