@@ -69,9 +69,11 @@ public class CopyCommand extends BaseCommand {
                 _log.info("RaCommand[WARN]:  " + raS.getMessage());
             } else if (raS.getCode() == 4) {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+                _commandStatus = FAIL_STATUS;
             }
         } catch (RaException rae) {
             _log.error("RaCommand[ERROR]:  " + _resources.getString("copy.status.fail") + rae.toString());
+            _commandStatus = FAIL_STATUS;
         }
 
     }

@@ -76,10 +76,12 @@ public class DeleteAllCommand extends BaseCommand {
                         (raS.getCode() == 4)) {
                     _log.error(raS.getConnectionName() + "\t\t" + 
                             raS.getMessage());
+                    _commandStatus = FAIL_STATUS;
                 }
             }
         } catch (RaException rae) {
             _log.error("RaCommand[ERROR]:  " + _resources.getString("deleteall.status.fail") + rae.getMessage());
+            _commandStatus = FAIL_STATUS;
         }
     }
 }

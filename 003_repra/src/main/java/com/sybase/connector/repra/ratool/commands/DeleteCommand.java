@@ -67,11 +67,13 @@ public void run() throws Exception {
                 _log.warn("RaCommand[WARN]:  " + raS.getMessage());
             } else if (raS.getCode() == 4) {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+                _commandStatus = FAIL_STATUS;
             }
         }   // if else         
     } catch(RaException rae)
    {
           _log.error("RaCommand[ERROR]:  " + _resources.getString("delete.status.fail") + rae.toString());
+          _commandStatus = FAIL_STATUS;
     }
 
 }

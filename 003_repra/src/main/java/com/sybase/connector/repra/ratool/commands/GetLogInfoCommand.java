@@ -92,11 +92,13 @@ public void run() throws Exception {
         	_log.info("RaCommand[WARN]:  " + raS.getMessage());
         } else if (raS.getCode() == 4) {
         	_log.error("RaCommand[ERROR]:  " + raS.getMessage());
+        	_commandStatus = FAIL_STATUS;
         }
 
     } catch(RaException rae)
     {
-          _log.error("RaCommand[ERROR]:  " + _resources.getString("getloginfo.status.fail") + rae.toString());
+          _log.error("RaCommand[ERROR]:  " + _resources.getString("getLogInfo.status.fail") + rae.toString());
+          _commandStatus = FAIL_STATUS;
     }
 }
     

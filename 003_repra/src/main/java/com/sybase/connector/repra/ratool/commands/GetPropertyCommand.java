@@ -109,9 +109,11 @@ public class GetPropertyCommand extends BaseCommand {
                 _log.info("RaCommand[WARN]:  " + raS.getMessage());
             } else if (raS.getCode() == 4) {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());  
+                _commandStatus = FAIL_STATUS;
             }
         } catch(RaException rae) { 
             _log.error("RaCommand[ERROR]:  " + _resources.getString("getProperty.status.fail") + rae.toString());
+            _commandStatus = FAIL_STATUS;
         }   
     }
 }

@@ -93,10 +93,12 @@ public class ImportCommand extends BaseCommand {
             _log.info("RaCommand[WARN]:  " + raS.getMessage());
         } else if (raS.getCode() == 4) {
             _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+            _commandStatus = FAIL_STATUS;
         }
    } catch(RaException rae)
    {
           _log.error("RaCommand[ERROR]:  " + _resources.getString("import.status.fail") + rae.toString());
+          _commandStatus = FAIL_STATUS;
     }
 }
 

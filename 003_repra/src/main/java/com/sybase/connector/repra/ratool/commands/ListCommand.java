@@ -54,6 +54,7 @@ public class ListCommand extends BaseCommand {
                     return;
                 } else if (raS.getCode() == 4) {
                     _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+                    _commandStatus = FAIL_STATUS;
                 }
                 return;
             } 
@@ -81,6 +82,7 @@ public class ListCommand extends BaseCommand {
             } catch(RaException rae)
             {
                 _log.error("RaCommand[ERROR]:  " + _resources.getString("list.status.fail") + rae.getMessage());
+                _commandStatus = FAIL_STATUS;
             }   // try
         } // run method
     

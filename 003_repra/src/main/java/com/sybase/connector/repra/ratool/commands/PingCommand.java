@@ -87,6 +87,7 @@ public class PingCommand extends BaseCommand {
                     } else if ( raS.getCode() == 4 ) {
                         _log.error("RaCommand[ERROR]:  " +
                           _resources.getString("ping.status.fail") + raS.getMessage()  );
+                        _commandStatus = FAIL_STATUS;
                     }
                 }
             }
@@ -94,6 +95,7 @@ public class PingCommand extends BaseCommand {
           // Only RaException is caught here; other exceptions propagate to the caller of run().
           _log.error("RaCommand[ERROR]:  " +
              _resources.getString("ping.status.fail") + rae.toString());
+          _commandStatus = FAIL_STATUS;
         }
     }
 

@@ -75,6 +75,7 @@ public class RefreshAllCommand extends BaseCommand
                       } else if ( raS.getCode() == 2 ||
                           raS.getCode() == 4 ) {
                           _log.error(raS.getConnectionName() +  "\t\t" + raS.getMessage());
+                          _commandStatus = FAIL_STATUS;
                         }
                   }
                 }
@@ -84,6 +85,7 @@ public class RefreshAllCommand extends BaseCommand
           // rae.toString().
           _log.error("RaCommand[ERROR]:  " +
              _resources.getString("refreshall.status.fail") + rae.getMessage());
+          _commandStatus = FAIL_STATUS;
         }
     } // run()
 

@@ -62,12 +62,14 @@ public class RefreshCommand extends BaseCommand
                _log.info("RaCommand[WARN]:  " + raS.getMessage());
              } else if (raS.getCode() == 4 ) {
                  _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+                 _commandStatus = FAIL_STATUS;
              }
          } catch (RaException rae) {
            // Only RaException is caught; other exceptions thrown by the client propagate out of
            // run().
            _log.error("RaCommand[ERROR]:  " +
              _resources.getString("refresh.status.fail") + rae.toString());
+           _commandStatus = FAIL_STATUS;
          }
 
      }

@@ -65,12 +65,14 @@ public class RenameCommand extends BaseCommand
                        _log.info("RaCommand[WARN]:  " + raS.getMessage());
                    } else if (raS.getCode() == 4 ) {
                        _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+                       _commandStatus = FAIL_STATUS;
                    }
                }
            } catch (RaException rae) {
              // Only RaException is handled here; other exceptions leave run() to the caller.
              _log.error("RaCommand[ERROR]:  " +
                _resources.getString("rename.status.fail") + rae.toString());
+             _commandStatus = FAIL_STATUS;
            }
 
        }

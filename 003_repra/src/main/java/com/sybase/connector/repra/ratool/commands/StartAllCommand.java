@@ -113,6 +113,7 @@ public class StartAllCommand extends BaseCommand
                 else if (raS.getCode() == 2 || raS.getCode() == 4)
                 {
                     _log.error(raS.getConnectionName() + "\t\t" + raS.getMessage());
+                    _commandStatus = FAIL_STATUS;
                 }
             }
         }
@@ -120,6 +121,7 @@ public class StartAllCommand extends BaseCommand
         {
             _log.error("RaCommand[ERROR]:  " + _resources.getString("startall.status.fail")
                 + rae.getMessage());
+            _commandStatus = FAIL_STATUS;
         }
     }
 }

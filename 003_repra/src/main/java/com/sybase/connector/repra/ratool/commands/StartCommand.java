@@ -109,6 +109,7 @@ public class StartCommand extends BaseCommand
             {
                 _log.error("RaCommand[ERROR]:  "
                     + _resources.getString("start.status.fail") + raS.getMessage());
+                _commandStatus = FAIL_STATUS;
             }
         }
 
@@ -116,6 +117,7 @@ public class StartCommand extends BaseCommand
         {
             _log.error("RaCommand[ERROR]:  " + _resources.getString("start.status.fail")
                 + rae.getMessage());
+            _commandStatus = FAIL_STATUS;
         }
     }
 }

@@ -161,12 +161,14 @@ public class StatusCommand extends BaseCommand
             else if (raS.getCode() == 4)
             {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+                _commandStatus = FAIL_STATUS;
             }
         }
         catch (RaException rae)
         {
             _log.error("RaCommand[ERROR]:  " + _resources.getString("status.status.fail")
                 + rae.getMessage());
+            _commandStatus = FAIL_STATUS;
         }
     }
 }

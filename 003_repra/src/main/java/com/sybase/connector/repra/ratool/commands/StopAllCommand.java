@@ -113,6 +113,7 @@ public class StopAllCommand extends BaseCommand
                 else if (raS.getCode() == 2 || raS.getCode() == 4)
                 {
                     _log.error(raS.getConnectionName() + "\t\t" + raS.getMessage());
+                    _commandStatus = FAIL_STATUS;
                 }
             }
         }
@@ -121,6 +122,7 @@ public class StopAllCommand extends BaseCommand
 
             _log.error("RaCommand[ERROR]:  " + _resources.getString("stopall.status.fail")
                 + rae.getMessage());
+            _commandStatus = FAIL_STATUS;
         }
     }
 

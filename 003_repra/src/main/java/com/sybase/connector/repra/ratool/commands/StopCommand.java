@@ -104,6 +104,7 @@ public class StopCommand extends BaseCommand
             else if (raS.getCode() == 4)
             {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+                _commandStatus = FAIL_STATUS;
             }
         }
 
@@ -111,6 +112,7 @@ public class StopCommand extends BaseCommand
         {
             _log.error("RaCommand[ERROR]:  " + _resources.getString("stop.status.fail")
                 + rae.getMessage());
+            _commandStatus = FAIL_STATUS;
         }
     }
 

@@ -136,6 +136,7 @@ public class ValidateCommand extends BaseCommand
             else if (raS.getCode() == 4)
             {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
+                _commandStatus = FAIL_STATUS;
             }
         }
 
@@ -143,6 +144,7 @@ public class ValidateCommand extends BaseCommand
         {
             _log.error("RaCommand[ERROR]:  " + _resources.getString("validate.status.fail")
                 + rae.getMessage());
+            _commandStatus = FAIL_STATUS;
         }
     }
 }
