@@ -1,5 +1,6 @@
 package com.sybase.connector.repra.jms;
 
+import com.sybase.connector.repra.RepraConst;
 import com.sybase.connector.repra.ConnectionContainer;
 import com.sybase.connector.repra.jdbc.JDBCClient;
 import com.sybase.connector.repra.logging.RaLogger;
@@ -168,7 +169,7 @@ public class JMSAdapterImpl extends JMSClient{
 
         _controlCmd = _connectionContainer.getControl(getConnectionName());
         if(_controlCmd == null || _controlCmd.equals("")
-            || _controlCmd.equals("RepraConst.STATUS_STOP")){
+            || _controlCmd.equals(RepraConst.STATUS_STOP)){
           break;
         }
 
