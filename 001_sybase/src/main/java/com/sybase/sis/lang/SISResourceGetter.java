@@ -117,7 +117,7 @@ public final class SISResourceGetter
         catch (IllegalArgumentException iae) {
             // catch illegal formats in the resource bundle
             //   and use a MessageFormat that will be returned regardless
-            formatter = new MessageFormat( BAD_MESSAGE.format(key) );
+            formatter = new MessageFormat( BAD_MESSAGE.format(new Object[] {key}) );
         }
         return formatter;
     }

@@ -55,7 +55,7 @@ public interface RCInstallConst {
 	public static final String PROGRESS_DESC_KEY = "PROGRESS_DESC";
 
 	//sets up to key where will indicate if installation gave warning or not 
-	public static final String INSTALLATION = "INSTALLATIOIN";
+	public static final String INSTALLATION = "INSTALLATION";
 	public static final String REASONS = "REASONS";
 
 	public static final String DEFAULT_WLS_DOMAIN_NAME = "your_domain_name";

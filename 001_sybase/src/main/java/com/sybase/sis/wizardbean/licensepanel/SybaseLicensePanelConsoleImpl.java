@@ -55,14 +55,11 @@ public class SybaseLicensePanelConsoleImpl extends DefaultConsoleWizardPanelImpl
 		 * picks his/her country from a numbered table instead.
 		 */
 		CountryList cList = new CountryList();
-		// The table and the prompt treat entry 0 differently: buildTable starts at 1, while the
-		// prompt allows 1 to countries.length.
+		// The table and the prompt both number the countries from 1 to countries.length.
 		Country[] countries = cList.getCountryList(0);
 		ttyDisplay.displayTable(buildTable(countries));
 		
-		// The answer is used directly as an array index, so choosing countries.length goes past
-		// the end and is caught below.
-		int langIndex = TTYDisplay.queryValue(getLicensePromptText() + "(1-" + countries.length + ")", 1, 1, countries.length, " ");
+		int langIndex = TTYDisplay.queryValue(getLicensePromptText() + "(1-" + countries.length + ")", 1, 1, countries.length, " ") - 1;
 		
 		try
 		{
@@ -143,32 +140,32 @@ public class SybaseLicensePanelConsoleImpl extends DefaultConsoleWizardPanelImpl
 	{
 		Vector returnVect = new Vector();
 		
-		// Two entries per row, starting at entry 1. For example, with 4 entries the rows are [1,
+		// Two entries per row, numbered from 1. For example, with 3 entries the rows are [1,
 		// 2] and [3].
-		for(int i = 1 ; i < countryList.length ; )
+		for(int i = 1 ; i <= countryList.length ; )
 		{
 			Vector rowVect = new Vector();
 			// Numbers below 10 get an extra space so that single- and two-digit labels line up.
 			if (i/10 == 0)
 			{
-				rowVect.addElement(i + ")  " + countryList[i]);
+				rowVect.addElement(i + ")  " + countryList[i - 1]);
 			}
 			else
 			{
-				rowVect.addElement(i + ") " + countryList[i]);
+				rowVect.addElement(i + ") " + countryList[i - 1]);
 			}
 			
 			i ++;
 			
 			// A row gets a second entry only while i is still in range; an odd count leaves the
 			// last row with one entry.
-			if (i/10 == 0 && i < countryList.length)
+			if (i/10 == 0 && i <= countryList.length)
 			{
-				rowVect.addElement(i + ")  " + countryList[i]);
+				rowVect.addElement(i + ")  " + countryList[i - 1]);
 			}
-			else if(i < countryList.length)
+			else if(i <= countryList.length)
 			{
-				rowVect.addElement(i + ") " + countryList[i]);
+				rowVect.addElement(i + ") " + countryList[i - 1]);
 			}
 			
 			i ++;
