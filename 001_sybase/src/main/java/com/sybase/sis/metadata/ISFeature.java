@@ -63,10 +63,8 @@ public class ISFeature extends SubComponent implements ParentComponent{
         return ff;
     }
 
-    public ISFeature[] getSubISComponents() {
-        // Only ISComponent instances pass the filter, and these are not ISFeature, so storing one
-        // into an ISFeature[] throws ArrayStoreException whenever any component is present.
-        ISFeature[] ff = (ISFeature[]) filterComponents(ISComponent.class).toArray(new ISFeature[0]);
+    public ISComponent[] getSubISComponents() {
+        ISComponent[] ff = (ISComponent[]) filterComponents(ISComponent.class).toArray(new ISComponent[0]);
         return ff;
     }
     

@@ -72,10 +72,8 @@ public class ISProduct extends SISProductProps implements ParentComponent {
     /**
      * Get the subcomponents of this product
      */
-    public ISFeature[] getSubISComponents() {
-        // As in ISFeature, the ISFeature[] target throws ArrayStoreException as soon as one
-        // ISComponent is matched.
-        ISFeature[] ff = (ISFeature[]) filterComponents(ISComponent.class,_subComponents).toArray(new ISFeature[0]);
+    public ISComponent[] getSubISComponents() {
+        ISComponent[] ff = (ISComponent[]) filterComponents(ISComponent.class,_subComponents).toArray(new ISComponent[0]);
         return ff;
     }
 

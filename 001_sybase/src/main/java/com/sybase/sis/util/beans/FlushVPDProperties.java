@@ -32,6 +32,7 @@ public class FlushVPDProperties extends AbstractReportSuccessWizardAction implem
 			// Runs only after the registry is finalized, so the VPD read sees the flushed entries;
 			// if finalizing throws, this read is skipped.
 			VPDImplementor.getVPDImplementor().readVPD();
+			setExitStatus(0);
 		} catch (Exception e) {
 			// Exceptions are recorded and logged rather than rethrown, so the wizard carries on;
 			// the reason can be null if the exception has no message.
