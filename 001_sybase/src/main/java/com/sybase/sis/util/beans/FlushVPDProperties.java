@@ -13,8 +13,7 @@ import com.sybase.sis.wizardbean.ReportSuccessInterface;
 public class FlushVPDProperties extends AbstractReportSuccessWizardAction implements ReportSuccessInterface {
 	
 	/**
-	 * Starts at 1, and the catch block also sets 1, so execute itself never changes this value on
-	 * success.
+	 * Starts at 1 (failure); execute sets 0 once the registry is finalized and re-read.
 	 */
 	protected int _exitStatus = 1;
 	protected String _reasonForFailure = "";
