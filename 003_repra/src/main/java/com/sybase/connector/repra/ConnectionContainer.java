@@ -101,25 +101,13 @@ public class ConnectionContainer {
   }
 
   /**
-   * Marks the name STOP before touching its threads, then drops the threads, the control entry and
-   * the connection, in that order. The thread lock and the connection lock are never held
-   * together.
+   * Marks the name STOP, then drops the threads, the control entry and the connection, in that
+   * order. The thread lock and the connection lock are never held together.
    */
   public void removeConnection(String name) throws Exception {
 
-    Thread elem = null;
     synchronized (_lockThread) {
       _controlCommands.setProperty(name, "STOP");
-      Vector threads = (Vector) _threadSet.get(name);
-      if (threads != null) {
-        for (int i = 0; i < threads.size(); i++) {
-          elem = (Thread) threads.elementAt(i);
-          if (elem.isAlive()) {
-            elem.destroy();
-          }
-          elem = null;
-        }
-      }
       _threadSet.remove(name);
       _controlCommands.remove(name);
     }

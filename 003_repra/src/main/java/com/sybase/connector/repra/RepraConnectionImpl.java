@@ -178,20 +178,10 @@ public class RepraConnectionImpl implements RepraConnection, Serializable {
             ((RepraAdapter) obj).close();
           }
 
-          if (obj instanceof Thread && ((Thread) obj).isAlive()) {
-            ((Thread) obj).destroy();
-          }
-
         }
       }
       if (_adapterImpl != null) {
         _adapterImpl.close();
-        if (((Thread) _adapterImpl).isAlive()) {
-          try {
-            ((Thread) _adapterImpl).destroy();
-          } catch (NoSuchMethodError nsme) {
-          }
-        }
       }
 
       // wait thread loop stop

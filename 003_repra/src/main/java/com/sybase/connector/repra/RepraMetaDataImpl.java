@@ -4,7 +4,7 @@ import javax.resource.ResourceException;
 import javax.resource.spi.EISSystemException;
 import javax.resource.spi.ManagedConnectionMetaData;
 
-public class RepraMetaDataImpl implements ManagedConnectionMetaData {
+public class RepraMetaDataImpl implements ManagedConnectionMetaData, javax.resource.cci.ConnectionMetaData {
 
 	private RepraManagedConnection _rjmConn;
 

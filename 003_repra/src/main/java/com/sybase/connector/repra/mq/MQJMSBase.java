@@ -3,7 +3,6 @@ package com.sybase.connector.repra.mq;
 import com.ibm.mq.jms.MQConnectionFactory;
 import com.ibm.mq.jms.MQQueueConnectionFactory;
 import com.ibm.mq.jms.MQTopicConnectionFactory;
-import com.ibm.mq.jms.services.ConfigEnvironment;
 import com.sybase.connector.repra.RepraJmsClient;
 
 import java.io.ByteArrayOutputStream;
@@ -54,8 +53,6 @@ public abstract class MQJMSBase extends MQBase implements RepraJmsClient {
      */
     public void configureMQJMS() throws Exception {
         try {
-            ConfigEnvironment.start();
-            
             /* Default type is queue */
             if (_cProps.getProperty("JMSType", "queue").equalsIgnoreCase("topic"))
                 _isQueue = false;

@@ -25,7 +25,7 @@ import java.net.SocketTimeoutException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import sun.io.MalformedInputException;
+import java.nio.charset.MalformedInputException;
 
 /**
  * DSIReceiver is explicitly designed for a replication server adaptor. Some methods do nothing because we don't

@@ -12,7 +12,7 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
-class DataServer
+public class DataServer
 {
 	RaLogger _log = null;
 
@@ -223,6 +223,27 @@ class DataServer
 			}
 		}
     };
+
+	/**
+	 * Connects to the RSSD at url and runs the check of testConnection; for RepraPingUtil.pingRSSD.
+	 */
+	public static boolean ping(String url, String login, String password, RaLogger log) throws Exception
+	{
+		DataServer ds = new DataServer();
+		ds._log = log;
+		ds._conn = new RepMetaConnection();
+		ds._conn.initMetaConnection(null, url, login, password, log);
+		try
+		{
+			// the first query opens the connection
+			ds._conn.execute(ds, CURRENT_RSSD_VERSION);
+			return ds.testConnection();
+		}
+		finally
+		{
+			ds.shutdown();
+		}
+	}
 
 	protected void shutdown()
 	{

@@ -212,7 +212,7 @@ class RepMetaConnection implements Runnable {
             _activityCount = 0;
             notifyAll();
             // Waits at most 1.5 seconds for the timer thread to finish.
-            try{ _timer.join( 1500); } catch( InterruptedException ie) { _timer.destroy(); }
+            try{ _timer.join( 1500); } catch( InterruptedException ie) { }
             _timer = null;
         }
     }
