@@ -6,6 +6,7 @@ import com.sybase.connector.repra.util.RepraPropertyUtil;
 import java.io.File;
 import java.io.InputStream;
 import java.text.MessageFormat;
+import java.util.Hashtable;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.Properties;
@@ -37,8 +38,8 @@ public class
 
     private static final Properties
         _config     = loadConfig();
-    private static Appender
-        _runtimeAppender;
+    private static final Hashtable
+        _runtimeAppenders = new Hashtable();
 
 
     //--------------------------------------------------------------------------------------------
@@ -61,11 +62,11 @@ public class
 
     //--------------------------------------------------------------------------------------------
     /**
-     * the runtime logger, at the level RuntimeLogLevel of the logging settings (default INFO)
+     * the runtime logger, at level INFO
      */
     public RaLogger(int mode)
     {
-        this(mode, _config.getProperty(BaseConst.RUNTIME_LOG_LEVEL, BaseConst.INFO));
+        this(mode, BaseConst.INFO);
     }
 
 
@@ -113,57 +114,57 @@ public class
         }
         else
         {
-            try
-            {
-                addAppender(new FileAppender(new RJPatternLayout(RJPatternLayout.CONSOLE_PATTERN), logfile));
-            }
-            catch (java.io.IOException ex)
-            {
-                throw new IllegalArgumentException(logfile + ": " + ex.getMessage());
-            }
+            addAppender(open(new FileAppender(), RJPatternLayout.CONSOLE_PATTERN, logfile));
         }
     }
 
 
     //--------------------------------------------------------------------------------------------
     /**
-     * the one appender all mode 0 loggers share: <RepraDir>/logs/<runtime.logfile>, rolled by
-     * date or by size as appender.mode says
+     * the appender all mode 0 loggers share: <RepraDir>/logs/<runtime.logfile>, rolled by date
+     * or by size as appender.mode says; one per file
      */
     private static synchronized Appender getRuntimeAppender()
     {
-        if (_runtimeAppender == null)
+        String
+            file = RepraPropertyUtil.getRepraDir() + File.separator + "logs" + File.separator
+                   + _config.getProperty(BaseConst.RUNTIME_LOGFILE, "repra.log");
+        FileAppender
+            appender = (FileAppender) _runtimeAppenders.get(file);
+
+        if (appender == null)
         {
-            String
-                file = RepraPropertyUtil.getRepraDir() + File.separator + "logs" + File.separator
-                       + _config.getProperty(BaseConst.RUNTIME_LOGFILE, "repra.log");
-            RJPatternLayout
-                layout = new RJPatternLayout();
-
-            try
+            if (BaseConst.SIZE_APPENDER.equals(_config.getProperty(BaseConst.APPENDER_MODE, BaseConst.DEFAULT_APPENDER)))
             {
-                if (BaseConst.SIZE_APPENDER.equals(_config.getProperty(BaseConst.APPENDER_MODE, BaseConst.DEFAULT_APPENDER)))
-                {
-                    RollingFileAppender
-                        appender = new RollingFileAppender(layout, file);
+                RollingFileAppender
+                    rolling = new RollingFileAppender();
 
-                    appender.setMaxFileSize(_config.getProperty(BaseConst.APPENDER_SIZE, BaseConst.DEFAULT_APPENDER_SIZE));
-                    appender.setMaxBackupIndex(Integer.parseInt(_config.getProperty(BaseConst.APPENDER_MAX_INDEX,
-                                                                                    BaseConst.DEFAULT_APPENDER_MAX_INDEX)));
-                    _runtimeAppender = appender;
-                }
-                else
-                {
-                    _runtimeAppender = new DailyRollingFileAppender(layout, file, "'.'yyyy-MM-dd");
-                }
+                rolling.setMaxFileSize(_config.getProperty(BaseConst.APPENDER_SIZE, BaseConst.DEFAULT_APPENDER_SIZE));
+                rolling.setMaxBackupIndex(Integer.parseInt(_config.getProperty(BaseConst.APPENDER_MAX_INDEX,
+                                                                               BaseConst.DEFAULT_APPENDER_MAX_INDEX)));
+                appender = rolling;
             }
-            catch (java.io.IOException ex)
+            else
             {
-                throw new IllegalStateException(file + ": " + ex.getMessage());
+                appender = new DailyRollingFileAppender();
             }
+            _runtimeAppenders.put(file, open(appender, RJPatternLayout.DEFAULT_LOG_PATTERN, file));
         }
 
-        return _runtimeAppender;
+        return appender;
+    }
+
+
+    //--------------------------------------------------------------------------------------------
+    /**
+     * opens appender on file; log4j reports a file it cannot open and drops its lines
+     */
+    private static FileAppender open(FileAppender appender, String pattern, String file)
+    {
+        appender.setLayout(new RJPatternLayout(pattern));
+        appender.setFile(file);
+        appender.activateOptions();
+        return appender;
     }
 
 
@@ -276,35 +277,21 @@ public class
     public void debug(String key, Object p1, Object p2, Throwable t)               { log(Level.DEBUG, key, new Object[] {p1, p2}, t); }
     public void debug(String key, Object p1, Object p2, Object p3)                 { log(Level.DEBUG, key, new Object[] {p1, p2, p3}, null); }
     public void debug(String key, Object p1, Object p2, Object p3, Throwable t)    { log(Level.DEBUG, key, new Object[] {p1, p2, p3}, t); }
-    public void debug(String key, Object p1, Object p2, Object p3, Object p4)      { log(Level.DEBUG, key, new Object[] {p1, p2, p3, p4}, null); }
-    public void debug(String key, Object p1, Object p2, Object p3, Object p4, Throwable t) { log(Level.DEBUG, key, new Object[] {p1, p2, p3, p4}, t); }
     public void debug(String key, Object[] params)                                 { log(Level.DEBUG, key, params, null); }
     public void debug(String key, Object[] params, Throwable t)                    { log(Level.DEBUG, key, params, t); }
 
     public void info(String key)                                                   { log(Level.INFO, key, null, null); }
     public void info(String key, Throwable t)                                      { log(Level.INFO, key, null, t); }
     public void info(String key, Object p1)                                        { log(Level.INFO, key, new Object[] {p1}, null); }
-    public void info(String key, Object p1, Throwable t)                           { log(Level.INFO, key, new Object[] {p1}, t); }
     public void info(String key, Object p1, Object p2)                             { log(Level.INFO, key, new Object[] {p1, p2}, null); }
-    public void info(String key, Object p1, Object p2, Throwable t)                { log(Level.INFO, key, new Object[] {p1, p2}, t); }
     public void info(String key, Object p1, Object p2, Object p3)                  { log(Level.INFO, key, new Object[] {p1, p2, p3}, null); }
-    public void info(String key, Object p1, Object p2, Object p3, Throwable t)     { log(Level.INFO, key, new Object[] {p1, p2, p3}, t); }
     public void info(String key, Object p1, Object p2, Object p3, Object p4)       { log(Level.INFO, key, new Object[] {p1, p2, p3, p4}, null); }
-    public void info(String key, Object p1, Object p2, Object p3, Object p4, Throwable t) { log(Level.INFO, key, new Object[] {p1, p2, p3, p4}, t); }
     public void info(String key, Object[] params)                                  { log(Level.INFO, key, params, null); }
-    public void info(String key, Object[] params, Throwable t)                     { log(Level.INFO, key, params, t); }
 
     public void warn(String key)                                                   { log(Level.WARN, key, null, null); }
     public void warn(String key, Throwable t)                                      { log(Level.WARN, key, null, t); }
     public void warn(String key, Object p1)                                        { log(Level.WARN, key, new Object[] {p1}, null); }
     public void warn(String key, Object p1, Throwable t)                           { log(Level.WARN, key, new Object[] {p1}, t); }
-    public void warn(String key, Object p1, Object p2)                             { log(Level.WARN, key, new Object[] {p1, p2}, null); }
-    public void warn(String key, Object p1, Object p2, Throwable t)                { log(Level.WARN, key, new Object[] {p1, p2}, t); }
-    public void warn(String key, Object p1, Object p2, Object p3)                  { log(Level.WARN, key, new Object[] {p1, p2, p3}, null); }
-    public void warn(String key, Object p1, Object p2, Object p3, Throwable t)     { log(Level.WARN, key, new Object[] {p1, p2, p3}, t); }
-    public void warn(String key, Object p1, Object p2, Object p3, Object p4)       { log(Level.WARN, key, new Object[] {p1, p2, p3, p4}, null); }
-    public void warn(String key, Object p1, Object p2, Object p3, Object p4, Throwable t) { log(Level.WARN, key, new Object[] {p1, p2, p3, p4}, t); }
-    public void warn(String key, Object[] params)                                  { log(Level.WARN, key, params, null); }
     public void warn(String key, Object[] params, Throwable t)                     { log(Level.WARN, key, params, t); }
 
     public void error(String key)                                                  { log(Level.ERROR, key, null, null); }
@@ -313,25 +300,12 @@ public class
     public void error(String key, Object p1, Throwable t)                          { log(Level.ERROR, key, new Object[] {p1}, t); }
     public void error(String key, Object p1, Object p2)                            { log(Level.ERROR, key, new Object[] {p1, p2}, null); }
     public void error(String key, Object p1, Object p2, Throwable t)               { log(Level.ERROR, key, new Object[] {p1, p2}, t); }
-    public void error(String key, Object p1, Object p2, Object p3)                 { log(Level.ERROR, key, new Object[] {p1, p2, p3}, null); }
     public void error(String key, Object p1, Object p2, Object p3, Throwable t)    { log(Level.ERROR, key, new Object[] {p1, p2, p3}, t); }
-    public void error(String key, Object p1, Object p2, Object p3, Object p4)      { log(Level.ERROR, key, new Object[] {p1, p2, p3, p4}, null); }
     public void error(String key, Object p1, Object p2, Object p3, Object p4, Throwable t) { log(Level.ERROR, key, new Object[] {p1, p2, p3, p4}, t); }
     public void error(String key, Object[] params)                                 { log(Level.ERROR, key, params, null); }
     public void error(String key, Object[] params, Throwable t)                    { log(Level.ERROR, key, params, t); }
 
-    public void fatal(String key)                                                  { log(Level.FATAL, key, null, null); }
     public void fatal(String key, Throwable t)                                     { log(Level.FATAL, key, null, t); }
-    public void fatal(String key, Object p1)                                       { log(Level.FATAL, key, new Object[] {p1}, null); }
-    public void fatal(String key, Object p1, Throwable t)                          { log(Level.FATAL, key, new Object[] {p1}, t); }
-    public void fatal(String key, Object p1, Object p2)                            { log(Level.FATAL, key, new Object[] {p1, p2}, null); }
-    public void fatal(String key, Object p1, Object p2, Throwable t)               { log(Level.FATAL, key, new Object[] {p1, p2}, t); }
-    public void fatal(String key, Object p1, Object p2, Object p3)                 { log(Level.FATAL, key, new Object[] {p1, p2, p3}, null); }
-    public void fatal(String key, Object p1, Object p2, Object p3, Throwable t)    { log(Level.FATAL, key, new Object[] {p1, p2, p3}, t); }
-    public void fatal(String key, Object p1, Object p2, Object p3, Object p4)      { log(Level.FATAL, key, new Object[] {p1, p2, p3, p4}, null); }
-    public void fatal(String key, Object p1, Object p2, Object p3, Object p4, Throwable t) { log(Level.FATAL, key, new Object[] {p1, p2, p3, p4}, t); }
-    public void fatal(String key, Object[] params)                                 { log(Level.FATAL, key, params, null); }
-    public void fatal(String key, Object[] params, Throwable t)                    { log(Level.FATAL, key, params, t); }
 
 
 }
