@@ -1,0 +1,38 @@
+// Stand-in for the Rendezvous-style message bus (com.tibco.tibrv): an in-process subject bus.
+// A daemon thread that dispatches a queue from its construction until the queue is destroyed.
+package com.tibco.tibrv;
+
+public class TibrvDispatcher extends Thread {
+    private final TibrvQueue _queue;
+    private final double _timeout;
+
+    public TibrvDispatcher(TibrvQueue queue) {
+        this(null, "TibrvDispatcher", queue, 0);
+    }
+
+    /** timeout: seconds each wait lasts before the thread checks that its queue still lives. */
+    public TibrvDispatcher(ThreadGroup group, String name, TibrvQueue queue, double timeout) {
+        super(group, name);
+        if (queue == null)
+            throw new IllegalArgumentException("no queue");
+        _queue = queue;
+        _timeout = timeout;
+        setDaemon(true);
+        start();
+    }
+
+    public void run() {
+        while (_queue.isValid() && !isInterrupted()) {
+            try {
+                _queue.timedDispatch(_timeout);
+            } catch (RuntimeException ex) {
+                if (_queue.isValid() && !isInterrupted())
+                    ex.printStackTrace();
+            }
+        }
+    }
+
+    public boolean isValid() {
+        return isAlive() && _queue.isValid();
+    }
+}

@@ -1,0 +1,67 @@
+// Stand-in for the Rendezvous-style message bus (com.tibco.tibrv): an in-process subject bus.
+// Transports of the same service and network share one bus in this JVM; the listeners of
+// every bus are kept here.
+package com.tibco.tibrv;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public abstract class TibrvTransport {
+    private static final Map<String, List<TibrvListener>> _buses = new HashMap<>();
+    static final List<TibrvCmTransport> _certified = new ArrayList<>();
+
+    private final int _generation;
+
+    TibrvTransport() {
+        _generation = Tibrv.generation();
+    }
+
+    public abstract void send(TibrvMsg msg);
+
+    /** service and network of the bus the transport is on */
+    abstract String busKey();
+
+    boolean isValid() {
+        return Tibrv.isCurrent(_generation);
+    }
+
+    /** Queues a copy of msg for each listener on the bus whose subject matches its send subject. */
+    void publish(TibrvMsg msg) {
+        if (!isValid())
+            throw new IllegalStateException("transport closed");
+        if (msg._sendSubject == null || msg._sendSubject.equals(""))
+            throw new IllegalArgumentException("message has no send subject");
+        for (TibrvListener listener : listeners(busKey()))
+            if (TibrvListener.matches(listener._subject, msg._sendSubject))
+                listener._queue.post(listener, msg.copy());
+    }
+
+    static List<TibrvListener> listeners(String busKey) {
+        synchronized (_buses) {
+            return new ArrayList<>(_buses.getOrDefault(busKey, new ArrayList<>()));
+        }
+    }
+
+    static void add(TibrvListener listener) {
+        synchronized (_buses) {
+            _buses.computeIfAbsent(listener.getTransport().busKey(), k -> new ArrayList<>()).add(listener);
+        }
+    }
+
+    static void remove(TibrvListener listener) {
+        synchronized (_buses) {
+            List<TibrvListener> list = _buses.get(listener.getTransport().busKey());
+            if (list != null)
+                list.remove(listener);
+        }
+    }
+
+    static void clearAll() {
+        synchronized (_buses) {
+            _buses.clear();
+            _certified.clear();
+        }
+    }
+}
