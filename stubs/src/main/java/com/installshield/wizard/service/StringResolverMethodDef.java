@@ -1,0 +1,20 @@
+// Stands in for the installer host's API (com.installshield): names a string resolver class to register.
+package com.installshield.wizard.service;
+
+public class StringResolverMethodDef {
+    private final String className;
+    private final int flags;
+
+    public StringResolverMethodDef(String className, int flags) {
+        this.className = className;
+        this.flags = flags;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+}
