@@ -13,8 +13,7 @@ import com.sybase.sis.wizardbean.ReportSuccessInterface;
 public class FlushVPDProperties extends AbstractReportSuccessWizardAction implements ReportSuccessInterface {
 	
 	/**
-	 * Starts at 1, and the catch block also sets 1, so execute itself never changes this value on
-	 * success.
+	 * Starts at 1 (failure); execute sets 0 once the registry is finalized and re-read.
 	 */
 	protected int _exitStatus = 1;
 	protected String _reasonForFailure = "";
@@ -32,6 +31,7 @@ public class FlushVPDProperties extends AbstractReportSuccessWizardAction implem
 			// Runs only after the registry is finalized, so the VPD read sees the flushed entries;
 			// if finalizing throws, this read is skipped.
 			VPDImplementor.getVPDImplementor().readVPD();
+			setExitStatus(0);
 		} catch (Exception e) {
 			// Exceptions are recorded and logged rather than rethrown, so the wizard carries on;
 			// the reason can be null if the exception has no message.
