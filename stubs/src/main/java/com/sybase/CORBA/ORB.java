@@ -1,0 +1,20 @@
+// Stands in for the application server's own ORB class: only the server's system identity.
+package com.sybase.CORBA;
+
+/**
+ * The identity the server's own components log in with: the system properties
+ * jaguar.systemUser and jaguar.systemPassword when set, else the account running this JVM
+ * with an empty password.
+ */
+public class ORB
+{
+	public static String getSystemUser()
+	{
+		return System.getProperty("jaguar.systemUser", System.getProperty("user.name"));
+	}
+
+	public static String getSystemPassword()
+	{
+		return System.getProperty("jaguar.systemPassword", "");
+	}
+}
