@@ -1,6 +1,7 @@
 package com.sybase.connector.repra.ratool;
 
 import com.sybase.connector.repra.RepraConst;
+import com.sybase.connector.repra.util.RepraCipherUtil2;
 import com.sybase.jaguar.management.JConnector;
 import com.sybase.jaguar.management.JManagedConnectionFactory;
 import com.sybase.jaguar.management.JRepository;
@@ -281,10 +282,10 @@ public class Upgrade20 {
 	
 	/**
 	 * Writes one key=value line and echoes it to the console. Any value whose key ends in
-	 * "Password" is echoed as "****".
+	 * "Password" is written encrypted, as the runtime reads it, and echoed as "****".
 	 */
 	private void printline(PrintWriter pw, String key, String value){
-		String prop = key +"="+ value;
+		String prop = key +"="+ ((key != null && key.endsWith("Password")) ? RepraCipherUtil2.encrypt_ascii_pwd(value) : value);
 		// keep password values out of the console output
 		if ( key != null && key.endsWith("Password"))
 			System.out.println("writing prop: "+key+"=****" );
@@ -412,12 +413,12 @@ public class Upgrade20 {
 					//all repra.25 are replication
 					props.setProperty("InboundType", "REPLICATION");
 
-					//rssd userid and password are in connection factory
+					//rssd userid and password are in connection factory; passwords are stored encrypted
 					props.setProperty("RSSDLogin" , rssdUser);
-					props.setProperty("RSSDPassword" , rssdPass);
+					props.setProperty("RSSDPassword" , RepraCipherUtil2.encrypt_ascii_pwd(rssdPass));
 
 					props.setProperty("RepAdapterLogin" , rssdUser);
-					props.setProperty("RepAdapterPassword" , rssdPass);
+					props.setProperty("RepAdapterPassword" , RepraCipherUtil2.encrypt_ascii_pwd(rssdPass));
 
                     props.setProperty("FormatterFlag", "false");
 					
@@ -437,7 +438,7 @@ public class Upgrade20 {
 							props.setProperty("OutboundType","JMS");
 							props.setProperty("JMSType","queue");
 							props.setProperty("JMS_Username", props.getProperty("Client_Username" , "jagadmin"));
-							props.setProperty("JMS_Password", props.getProperty("Client_Password", "jagadmin"));
+							props.setProperty("JMS_Password", RepraCipherUtil2.encrypt_ascii_pwd(props.getProperty("Client_Password", "jagadmin")));
 						}
 						else if ( propValue.equals("RV") || propValue.equals("RVCM") || propValue.equals("TIBAECM")){
 							props.setProperty("OutboundType", "TIBCO");
@@ -454,7 +455,7 @@ public class Upgrade20 {
 						else if ( propValue.equals("MQ") || propValue.equals("MQJMS")){
 							props.setProperty("OutboundType", "IBMMQ");
 							props.setProperty("MQ_Username", props.getProperty("Client_Username", "jagadmin"));
-							props.setProperty("MQ_Password", props.getProperty("Client_Password", "jagadmin"));
+							props.setProperty("MQ_Password", RepraCipherUtil2.encrypt_ascii_pwd(props.getProperty("Client_Password", "jagadmin")));
 							
 							if ( propValue.equals("MQ") )
 							{
