@@ -3,18 +3,18 @@ package com.sybase.CORBA;
 
 /**
  * The identity the server's own components log in with: the system properties
- * jaguar.systemUser and jaguar.systemPassword when set, else the account running this JVM
+ * appserver.systemUser and appserver.systemPassword when set, else the account running this JVM
  * with an empty password.
  */
 public class ORB
 {
 	public static String getSystemUser()
 	{
-		return System.getProperty("jaguar.systemUser", System.getProperty("user.name"));
+		return System.getProperty("appserver.systemUser", System.getProperty("user.name"));
 	}
 
 	public static String getSystemPassword()
 	{
-		return System.getProperty("jaguar.systemPassword", "");
+		return System.getProperty("appserver.systemPassword", "");
 	}
 }
