@@ -197,8 +197,7 @@ public class DSIReceiver extends SrvReceiver {
 	 * so that each client connection can be shut down later.
 	 */
 	public synchronized SrvSession createSession(Socket socket) throws IOException {
-	  // The session runs on this caller's thread, since run() is called directly; t is only
-	  // recorded and never started.
+	  // The session runs on its own thread, so the accept loop takes the next client at once.
 	  SrvSession s = new SrvSession(socket.getInputStream(),	socket.getOutputStream(),false,false);
 	  s.addSrvRequestListener(this);
 	  // Create a thread for the new session.
@@ -214,7 +213,7 @@ public class DSIReceiver extends SrvReceiver {
 	  // Both maps are keyed by session so removeSession can find and close the socket later.
 	  _sessions.put(s, t);
 	  _sessionSockets.put(s,socket);
-	  s.run();
+	  t.start();
 	  _log.debug("DSIReceiver.createSession.m1");
 	  return s;
 	}

@@ -36,7 +36,7 @@ public class RepraProcessor
      //  check whether this is a custom formatter: flag
      //  Only flag for using the xsd parser/formatter
      //
-     protected static int _formatterFlag         = 100;
+     protected int _formatterFlag                = 100;
      /**
       * When true, routeEvent passes the formatter output through unchanged. When false, it
       * converts the output to a byte stream with the built-in serializer.
@@ -119,8 +119,10 @@ public class RepraProcessor
         {
             try
             {
-                // While the static flag keeps its default of 100, the XSD formatter is chosen over
-                // the DTD one.
+                // StdXMLFormatter named as the plugin chooses the DTD formatter, else the XSD one.
+                if (_adapterImpl.getFormatterFlag() &&
+                    "com.sybase.connector.repra.rep.StdXMLFormatter".equals(_adapterImpl.getFormatterPlugin()))
+                    _formatterFlag = 0;
                 if (_formatterFlag == 100)
                 {
                     _formatter = new XsdXmlFormatter();
