@@ -101,8 +101,8 @@ public class SISLogStartup extends WizardAction
 					// no push thru of property thru startup command-line yet, do it by hand
 					level = super.resolveString("$E(SIS_LOG_LEVEL)" );
 				}
-				// default + enablement of log levels
-				if ( level == null )
+				// default + enablement of log levels; the host resolves an unset variable to ""
+				if ( level == null || level.length() == 0 )
 					sisa.setThreshold( Level.WARN );
 				else if ( level.equalsIgnoreCase("error") )
 					sisa.setThreshold( Level.ERROR );

@@ -90,13 +90,14 @@ public class SimpleWebPageViewer extends JFrame
     }
 
     /**
-     * Main program entry point. Primarily used for simple testing.
+     * Main program entry point. Primarily used for simple testing: shows the page at the URL
+     * given as the first argument.
      */
     public static void main(String args[])
     {
         try
         {
-            URL refToHelp = new URL("http://www.google.com");
+            URL refToHelp = new URL(args[0]);
             new SimpleWebPageViewer(refToHelp).show();
         }
         catch (Exception e)
