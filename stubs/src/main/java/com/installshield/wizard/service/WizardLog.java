@@ -6,7 +6,8 @@ import java.util.Arrays;
 
 /**
  * Writes an event to standard error when output is enabled and its type is among the events
- * logged (by default err, wrn, msg1, msg2).
+ * logged (by default err, wrn, msg1, msg2), or of any type while the system property is.debug is
+ * true (the -debug option sets it).
  */
 public class WizardLog {
     private String[] eventsLogged = {"err", "wrn", "msg1", "msg2"};
@@ -30,7 +31,7 @@ public class WizardLog {
     }
 
     public synchronized void logEvent(Object source, String type, Object message) {
-        if (!logOutputEnabled || !Arrays.asList(eventsLogged).contains(type)) {
+        if (!logOutputEnabled || !(Arrays.asList(eventsLogged).contains(type) || Boolean.getBoolean("is.debug"))) {
             return;
         }
         String from = source == null ? "" : source instanceof String ? (String) source : source.getClass().getName();
