@@ -5,6 +5,8 @@ import java.io.FileWriter;
 import java.io.OutputStreamWriter;
 import java.io.StringReader;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.dom4j.Document;
 import org.dom4j.DocumentFactory;
 import org.dom4j.DocumentHelper;
@@ -450,6 +452,8 @@ public class RaXMLBuilder {
   private static Element getStatusElement(String xmlText) throws Exception {
     // Parse without resolving external entities or DTDs.
     SAXReader reader = new SAXReader();
+    // The JDK's own parser: crimson, on the classpath, registers itself as the JAXP default and knows none of these features.
+    reader.setXMLReader(SAXParserFactory.newDefaultInstance().newSAXParser().getXMLReader());
     reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
     reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
     reader.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);

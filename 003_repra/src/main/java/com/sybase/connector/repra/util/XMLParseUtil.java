@@ -13,6 +13,8 @@ import java.util.List;
 import java.util.ResourceBundle;
 import java.util.Vector;
 
+import javax.xml.parsers.SAXParserFactory;
+
 import org.apache.log4j.Logger;
 import org.dom4j.Document;
 import org.dom4j.Element;
@@ -176,6 +178,8 @@ public class XMLParseUtil implements DBEventParser
 			byte[] doc = _xmlString.getBytes();			            
 			ByteArrayInputStream bs = new ByteArrayInputStream(doc);
 			InputSource is = new InputSource(bs);            
+			//the JDK's own parser: crimson, on the classpath, registers itself as the JAXP default and knows no such features
+			_reader.setXMLReader(SAXParserFactory.newDefaultInstance().newSAXParser().getXMLReader());
 			//external entities are not resolved
 			_reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			_reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
