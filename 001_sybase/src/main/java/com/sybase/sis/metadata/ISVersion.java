@@ -206,9 +206,8 @@ public class ISVersion implements Comparable {
 
     public int compareTo(Object obj) {
         if (obj instanceof ISVersion) {
-            // The operands are swapped (the other version is compared to this one), so the sign is
-            // the reverse of the usual ascending order.
-            return (((ISVersion) obj)._version.compareTo(_version));
+            // Ascending: negative when this version is the lower one.
+            return (_version.compareTo(((ISVersion) obj)._version));
         }
         
         // Any other type, including null, compares as -1, so equals returns false for it.

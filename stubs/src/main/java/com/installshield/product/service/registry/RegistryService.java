@@ -52,15 +52,16 @@ public class RegistryService {
         return registry;
     }
 
-    /** Writes the registry to its file. */
+    /** Writes the registry to its file (read first when not yet read, as opening the file empties it). */
     public synchronized void finalizeRegistry() throws ServiceException {
+        Properties reg = getRegistry();
         File f = getRegistryFile();
         try {
             if (f.getAbsoluteFile().getParentFile() != null) {
                 f.getAbsoluteFile().getParentFile().mkdirs();
             }
             try (OutputStream out = new FileOutputStream(f)) {
-                getRegistry().store(out, "product registry of the installer host");
+                reg.store(out, "product registry of the installer host");
             }
         } catch (IOException e) {
             throw new ServiceException("Cannot write " + f + ": " + e);
