@@ -219,7 +219,8 @@ public class TIBRVAdapterImpl extends TIBRVBase implements TibrvMsgCallback, Rep
       onMsgImpl(listener, message);
     }
 
-    protected synchronized void onMsgImpl(TibrvListener listener, TibrvMsg message)
+    // true when the message was applied (or, a select, only reported)
+    protected synchronized boolean onMsgImpl(TibrvListener listener, TibrvMsg message)
     {  
       try {
         boolean status = true;
@@ -262,14 +263,17 @@ public class TIBRVAdapterImpl extends TIBRVBase implements TibrvMsgCallback, Rep
                   handleException(sendEx.toString());  
              
                 _log.error("TIBRVAdapterImpl.onMsgImpl.e1", sendEx);
+                status = false;
           }
           
         }
+        return status;
 
       } catch ( Exception ex ) {
         handleException( ex.toString() );
      
         _log.error("TIBRVAdapterImpl.onMsgImpl.m4", "Result : false", ex);
+        return false;
       } 
     }
 

@@ -17,7 +17,7 @@ import java.util.Properties;
 
 /**
  * Certified-messaging listener adapter: receives messages through a CM transport with a file
- * ledger, confirms them explicitly and hands them to onMsgImpl.
+ * ledger, hands them to onMsgImpl and confirms each explicitly once it is applied.
  */
 public class TIBRVCMAdapterImpl
     extends TIBRVAdapterImpl
@@ -169,7 +169,7 @@ public class TIBRVCMAdapterImpl
 
 
   /*
-   *  Confirms a received certified message and passes it on for processing.
+   *  Passes a received certified message on for processing and confirms it once applied.
    *  @param listener TibrvListener event information
    *  @param message TibrvMsg message received
    */
@@ -178,8 +178,12 @@ public class TIBRVCMAdapterImpl
     {
 
         // Only messages with a positive CM sequence number are confirmed; a sequence of 0 is not
-        // confirmed.
+        // confirmed. A message is confirmed once it has been applied, so one that fails is
+        // delivered again when the listener comes back.
         long seqno = 0;
+
+        if (!this.onMsgImpl(listener, message))
+            return;
 
         try {
             seqno = TibrvCmMsg.getSequence(message);
@@ -188,13 +192,9 @@ public class TIBRVCMAdapterImpl
            }
         catch (Exception anyex)
         {
-            // A failed confirm is only logged; the message is still processed below.
+            // A failed confirm is only logged.
             _log.warn("TIBRVCMAdapterImpl.onMsg.m1", seqno + "::" + message.toString(), null);
         }
-
-        // Processing runs after the confirm, so a message confirmed here but failing in onMsgImpl
-        // is not redelivered.
-        this.onMsgImpl(listener, message);
 
     }
 

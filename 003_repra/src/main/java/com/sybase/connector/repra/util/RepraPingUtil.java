@@ -62,7 +62,7 @@ public class RepraPingUtil
     }
 
     /**
-     * Opens the bus and a transport to its daemon.
+     * Opens the bus and a transport to its daemon; the bus stays open.
      */
     public static boolean pingTIBRV(RaLogger log, String service, String network, String daemon)
     {
@@ -73,7 +73,16 @@ public class RepraPingUtil
 
         TIBRVClient client = new TIBRVClient();
         client.initRV(props, log);
-        return connect(client);
+        // not closed: closing the bus environment would end every bus connection of this JVM
+        try
+        {
+            client.configureClient();
+            return true;
+        }
+        catch (Exception ex)
+        {
+            return false;
+        }
     }
 
     /**
