@@ -51,7 +51,7 @@ public class ReplicationTest
     private static final String OBJID = "0000000001000001";
 
     // one transaction of the DSI: insert, update, delete on orders in replicate database pdb
-    private static final String TRANSACTION = "use pdb\ngo\nbegin transaction\ngo\n"
+    static final String TRANSACTION = "use pdb\ngo\nbegin transaction\ngo\n"
         + "insert into orders (id, name) values (1, 'apple')\ngo\n"
         + "update orders set name = 'pear' where id = 1\ngo\n"
         + "delete from orders where id = 1\ngo\n"
@@ -101,13 +101,18 @@ public class ReplicationTest
         System.clearProperty(SybDriver.DIR_PROPERTY);
     }
 
-    // a fresh home and RSSD: replicate database pdb of data server dsi1 with table orders (id, name)
     @Before
     public void rssd() throws Exception
     {
-        System.setProperty("bea.repra.home", _tmp.newFolder("home").getPath());
-        System.setProperty(SybDriver.DIR_PROPERTY, _tmp.newFolder("db").getPath());
         SENT.clear();
+        rssd(_tmp);
+    }
+
+    // a fresh home and RSSD: replicate database pdb of data server dsi1 with table orders (id, name)
+    static void rssd(TemporaryFolder tmp) throws Exception
+    {
+        System.setProperty("bea.repra.home", tmp.newFolder("home").getPath());
+        System.setProperty(SybDriver.DIR_PROPERTY, tmp.newFolder("db").getPath());
         Properties login = props("user", "sa", "password", "");
         try (java.sql.Connection c = new SybDriver().connect(RSSD, login))
         {
@@ -259,7 +264,7 @@ public class ReplicationTest
     }
 
     // the replication settings of a connection, plus settings
-    private static Properties connection(Properties settings) throws Exception
+    static Properties connection(Properties settings) throws Exception
     {
         int port;
         try (ServerSocket s = new ServerSocket(0))
@@ -302,7 +307,7 @@ public class ReplicationTest
         }
     }
 
-    private static Properties props(String... pairs)
+    static Properties props(String... pairs)
     {
         Properties p = new Properties();
         for (int i = 0; i < pairs.length; i += 2)
