@@ -7,7 +7,6 @@ import java.util.ResourceBundle;
 
 import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.ResourcesPlugin;
-import org.eclipse.core.runtime.IPluginDescriptor;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Preferences;
@@ -149,8 +148,8 @@ public class RepConnectorUIPlugin extends AbstractUIPlugin {
     /**
      * The constructor.
      */
-    public RepConnectorUIPlugin(IPluginDescriptor descriptor) {
-        super(descriptor);
+    public RepConnectorUIPlugin() {
+        super();
         plugin = this;
         try {
             resourceBundle = ResourceBundle
@@ -195,7 +194,7 @@ public class RepConnectorUIPlugin extends AbstractUIPlugin {
      */
     public static ImageDescriptor getImageDescriptor(String path) {
         try {
-            IPluginDescriptor descriptor = RepConnectorUIPlugin.getDefault()
+            Descriptor descriptor = RepConnectorUIPlugin.getDefault()
                     .getDescriptor();
             URL url = descriptor.getInstallURL();
             url = new URL(url, ContentConstants.ICON_PATH + path);
@@ -203,6 +202,23 @@ public class RepConnectorUIPlugin extends AbstractUIPlugin {
         } catch (MalformedURLException e) {
             return ImageDescriptor.getMissingImageDescriptor();
         }
+    }
+
+    /**
+     * What the callers read from the plug-in descriptor, taken from the bundle.
+     */
+    public class Descriptor {
+        public String getUniqueIdentifier() {
+            return getBundle() == null ? "com.sybase.connector.ui" : getBundle().getSymbolicName();
+        }
+
+        public URL getInstallURL() {
+            return getBundle().getEntry("/");
+        }
+    }
+
+    public Descriptor getDescriptor() {
+        return new Descriptor();
     }
 
     /**

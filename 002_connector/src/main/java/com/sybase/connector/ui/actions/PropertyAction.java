@@ -11,8 +11,8 @@ import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.jface.viewers.ISelectionProvider;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.dialogs.PropertyDialogAction;
-import org.eclipse.ui.help.WorkbenchHelp;
 import org.eclipse.ui.internal.WorkbenchMessages;
 import org.eclipse.ui.internal.dialogs.PropertyDialog;
 import org.eclipse.ui.internal.dialogs.PropertyPageContributorManager;
@@ -81,7 +81,7 @@ public class PropertyAction extends PropertyDialogAction implements IAction{
             // The dialog must be created before its shell exists to take the help context and
             // title below.
             propertyDialog.create();
-            WorkbenchHelp
+            PlatformUI.getWorkbench().getHelpSystem()
                 .setHelp(
                     propertyDialog.getShell(),
                     "org.eclipse.ui.ide.project_property_dialog_action_context");

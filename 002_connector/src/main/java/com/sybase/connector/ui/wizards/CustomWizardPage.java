@@ -37,6 +37,11 @@ public class CustomWizardPage extends BaseWizardPage implements
 
     private ConnectionPropertyObject _connPropObj;
 
+    // trace switches for traceMsg
+    private static final boolean TRACE_FLAG = false;
+
+    private static final boolean TRACE_FINE_FLAG = false;
+
     public CustomWizardPage(String pageName, IStructuredSelection selection, Wizard currentWizard ) {
         super(pageName);
         this.selection = selection;
