@@ -1,9 +1,5 @@
 package com.sybase.connector.ui;
 
-import java.io.File;
-import java.io.IOException;
-import java.net.URL;
-
 import org.eclipse.core.runtime.Platform;
 
 public class ProfileDirectory {
@@ -23,24 +19,14 @@ public class ProfileDirectory {
     public String getProfile() {
         if(_pluginDir == null) {
             String pluginid = RepConnectorUIPlugin.getPluginId();
-            // Retrieve the location of the profile inside the plugin if
-            // possible; fall back to the default profile file otherwise.
+            // Keep the profile in the plug-in's state location, which outlives
+            // restarts; fall back to the default profile file outside a platform.
             if (Platform.getBundle(pluginid) != null) {
-                String profileXml = File.separator + "Profile.xml"
-                        + File.separator;
-                URL bundleURL = Platform.getBundle(pluginid).getEntry(profileXml);
-                if (bundleURL != null) {
-                    URL nativePluginURL;
-                    try {
-                        nativePluginURL = Platform.asLocalURL(bundleURL);
-                        return nativePluginURL.getFile();
-                    } catch (IOException e) {
-                        System.out.println("IOException");
-                        e.printStackTrace();
-                    }
-                }
+                _pluginDir = RepConnectorUIPlugin.getDefault().getStateLocation()
+                        .append("Profile.xml").toOSString();
+            } else {
+                _pluginDir = ContentConstants.PROFILE_XML_FILE;
             }
-            _pluginDir = ContentConstants.PROFILE_XML_FILE;
         }
         return _pluginDir;
     }
