@@ -76,6 +76,6 @@ public class ProgressBarActionTest {
         new Wizard().addBean(action);
         action.execute(new WizardBeanEvent(action, null));
         assertEquals("NO", System.getProperty("INSTALLATIOIN"));
-        assertEquals("ProgressBarAction.noThread", System.getProperty("REASONS"));
+        assertEquals("No deployment task was given to the progress step.", System.getProperty("REASONS"));
     }
 }
