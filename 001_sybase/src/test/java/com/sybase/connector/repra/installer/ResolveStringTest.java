@@ -93,7 +93,7 @@ public class ResolveStringTest {
         assertEquals(eas.getPath(), os.resolveString("$P(installLocation)"));
     }
 
-    private static Product product(File location) {
+    static Product product(File location) {
         Product p = new Product();
         p.setBeanId("product");
         p.setUID("repconnector");
@@ -102,7 +102,7 @@ public class ResolveStringTest {
         return p;
     }
 
-    private static ProductService productService(Wizard wizard) throws Exception {
+    static ProductService productService(Wizard wizard) throws Exception {
         return (ProductService) wizard.getServices().getService("productService");
     }
 }

@@ -61,14 +61,14 @@ public class WizardSequenceTest {
         return a;
     }
 
-    private static RCPropertySet set(String name, String value) {
+    static RCPropertySet set(String name, String value) {
         RCPropertySet c = new RCPropertySet();
         c.setPropertyName(name);
         c.setPropertyValue(value);
         return c;
     }
 
-    private static RepraPropertyCondition equal(String name, String value) {
+    static RepraPropertyCondition equal(String name, String value) {
         RepraPropertyCondition c = new RepraPropertyCondition();
         c.setPropertyName(name);
         c.setPropertyValue(value);
