@@ -91,7 +91,7 @@ public class InstallerExample {
 		private String userName = "admin";
 		private String password = "";
 		private String hostName = "127.0.0.1";
-		private String portNumber = "";
+		private String portNumber = RCInstallConst.DEFAULT_WLS_PORT;
 		private String domainName = RCInstallConst.DEFAULT_WLS_DOMAIN_NAME;
 		private String serverName = RCInstallConst.DEFAULT_WLS_SERVER_NAME;
 		private String timeout = "60000";
