@@ -76,9 +76,7 @@ public class ProgressBarAction extends CancelableWizardAction
              {
             	 logEvent(this, "err", LocalizedStringResolver.resolve(
                          "com.sybase.connector.repra.installer.RepraResource", "ProgressBarAction.noThread"));
-            	 // The property name here differs from the INSTALLATION property that
-            	 // GUIDeployThread sets.
-            	 System.setProperty("INSTALLATIOIN", "NO");
+            	 System.setProperty("INSTALLATION", "NO");
                  System.setProperty("REASONS", LocalizedStringResolver.resolve(
                          "com.sybase.connector.repra.installer.RepraResource", "ProgressBarAction.noThread"));
                  return;
@@ -147,7 +145,7 @@ public class ProgressBarAction extends CancelableWizardAction
         {
             e.printStackTrace();
             logEvent(this, "err", e);
-            System.setProperty("INSTALLATIOIN", "NO");
+            System.setProperty("INSTALLATION", "NO");
             System.setProperty("REASONS", e.getMessage());
         }
     }

@@ -202,9 +202,7 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
 	} catch(Exception ex){
 	    ex.printStackTrace();
 	    logEvent(this,"err",ex);
-	    // The property name written here is "INSTALLATIOIN". It differs from the "INSTALLATION"
-	    // name set above, so code reading one will not see the other.
-	    System.setProperty("INSTALLATIOIN","NO");
+	    System.setProperty("INSTALLATION","NO");
 	    System.setProperty("REASONS", ex.getMessage());
 	}
     }

@@ -41,7 +41,7 @@ public class ProgressBarActionTest {
 
     @After
     public void clear() {
-        for (String p : new String[] {"THREAD_CLASS", "PROGRESS_DESC", "INSTALLATIOIN", "REASONS"}) {
+        for (String p : new String[] {"THREAD_CLASS", "PROGRESS_DESC", "INSTALLATION", "REASONS"}) {
             System.clearProperty(p);
         }
     }
@@ -67,7 +67,7 @@ public class ProgressBarActionTest {
         assertFalse(runner.isAlive());
         assertTrue(action.getState().getPercentComplete() >= 1);
         assertEquals("ProgressBarActionTest.desc", action.getState().getStatusDescription());
-        assertEquals(null, System.getProperty("INSTALLATIOIN"));
+        assertEquals(null, System.getProperty("INSTALLATION"));
     }
 
     @Test
@@ -75,7 +75,7 @@ public class ProgressBarActionTest {
         ProgressBarAction action = new ProgressBarAction();
         new Wizard().addBean(action);
         action.execute(new WizardBeanEvent(action, null));
-        assertEquals("NO", System.getProperty("INSTALLATIOIN"));
+        assertEquals("NO", System.getProperty("INSTALLATION"));
         assertEquals("No deployment task was given to the progress step.", System.getProperty("REASONS"));
     }
 }
