@@ -149,6 +149,7 @@ public class WorkbenchCheck implements IStartup {
         connectionStep("start", conn, false, "ConnectionView.action.start", null);
         connectionStep("stop", conn, true, "ConnectionView.action.stop", null);
         connectionStep("validate", conn, true, "ConnectionView.action.validate", null);
+        connectionStep("refresh connection", conn, true, "ConnectionView.action.refreshconn", null);
         connectionStep("rename connection", conn, true, "ConnectionView.action.renameconn", "conn2");
         connectionStep("save as", conn, true, "ConnectionView.action.saveas", "conn3");
         connectionStep("view log", conn, true, "ConnectionView.action.viewlog", null);
@@ -177,6 +178,14 @@ public class WorkbenchCheck implements IStartup {
         check("new connection wizard JMS -> database, finished, the server's answer shown",
                 pages.isEmpty() && seen.indexOf("finish") >= 0 && seen.indexOf(REFUSAL) >= 0, seen.toString());
 
+        step(profile);
+        click(view.getProfileMenu(), "ConnectionView.action.refreshprofile");
+        check("refresh profile is refused with the licence refusal shown, profile emptied and not connected",
+                seen.indexOf(REFUSAL) >= 0 && "Not Connected".equals(profile.getProfileStatus())
+                        && profile.size() == 0, profile.getProfileStatus() + " " + seen);
+
+        // Connected again as a login would leave it, then logged out
+        profile.setProfileStatus("Connected");
         step(profile);
         click(view.getProfileMenu(), "ConnectionView.action.logout");
         check("log out", "Not Connected".equals(profile.getProfileStatus()) && profile.size() == 0,
