@@ -59,7 +59,6 @@ import org.eclipse.ui.part.ViewPart;
  */
 public class ConnectionView extends ViewPart {
     private TreeViewer viewer;
-    private ProfileElement invisibleRoot;
 
     private Menu rootMenu;
     private Menu profileMenu;
@@ -97,7 +96,7 @@ public class ConnectionView extends ViewPart {
      * element per stored profile.
      */
     private ProfileElement createModel() {
-        invisibleRoot = new ProfileElement();
+        ProfileElement invisibleRoot = new ProfileElement();
         ProfileContainer container = new ProfileContainer(
                 getResourceString("ConnectionView.root"));
         invisibleRoot.add(container);
