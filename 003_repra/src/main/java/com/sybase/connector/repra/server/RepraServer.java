@@ -13,12 +13,8 @@ import javax.naming.spi.ObjectFactory;
 import javax.resource.cci.ConnectionFactory;
 
 import org.eclipse.jetty.plus.jndi.Resource;
-import org.eclipse.jetty.plus.webapp.EnvConfiguration;
-import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
-import org.eclipse.jetty.webapp.Configuration;
-import org.eclipse.jetty.webapp.FragmentConfiguration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -63,9 +59,6 @@ public class RepraServer implements ObjectFactory
         connector.setHost(host);
         connector.setPort(port);
         server.addConnector(connector);
-        Configuration.ClassList classlist = Configuration.ClassList.setServerDefault(server);
-        classlist.addAfter(FragmentConfiguration.class.getName(),
-                           EnvConfiguration.class.getName(), PlusConfiguration.class.getName());
 
         WebAppContext webapp = new WebAppContext();
         webapp.setContextPath("/RepraWebApp");
