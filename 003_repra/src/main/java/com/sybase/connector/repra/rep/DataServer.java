@@ -225,23 +225,21 @@ public class DataServer
     };
 
 	/**
-	 * Connects to the RSSD at url and runs the check of testConnection; for RepraPingUtil.pingRSSD.
+	 * Connects to the RSSD at url and reads its current version; for RepraPingUtil.pingRSSD.
 	 */
 	public static boolean ping(String url, String login, String password, RaLogger log) throws Exception
 	{
-		DataServer ds = new DataServer();
-		ds._log = log;
-		ds._conn = new RepMetaConnection();
-		ds._conn.initMetaConnection(null, url, login, password, log);
+		RepMetaConnection conn = new RepMetaConnection();
+		conn.initMetaConnection(null, url, login, password, log);
 		try
 		{
-			// the first query opens the connection
-			ds._conn.execute(ds, CURRENT_RSSD_VERSION);
-			return ds.testConnection();
+			// the query opens the connection
+			conn.execute(conn, CURRENT_RSSD_VERSION);
+			return true;
 		}
 		finally
 		{
-			ds.shutdown();
+			conn.close();
 		}
 	}
 
