@@ -1,27 +1,10 @@
 package com.sybase.sis.metadata;
 
-import com.sybase.sis.exception.InvalidInstallLocationException;
-import com.sybase.sis.exception.ProductNotFoundException;
-import com.sybase.sis.exception.VPDUnreadableException;
-
 /**
- * Version 2 of the installed product info: version 1 and the installed object lookups. See
+ * Version 2 of the installed product info: version 1 and the installed object lookups of
+ * VPDInterface2, which InstalledProductInfo_v2 passes to its VPDInterface2. See
  * InstalledProductInfo_v2.
  */
-public interface SISInterface_v2 extends SISInterface_v1
+public interface SISInterface_v2 extends SISInterface_v1, VPDInterface2
 {
-    public SISInstalledObjectProps getInstalledObjectByName(String name, String installLocation)
-            throws VPDUnreadableException, ProductNotFoundException, InvalidInstallLocationException;
-
-    public SISInstalledObjectProps getInstalledObjectByRegEx(String pattern, String installLocation)
-            throws VPDUnreadableException, ProductNotFoundException, InvalidInstallLocationException;
-
-    public SISInstalledObjectProps[] getInstalledObjectsByInstallLocation(String installLocation)
-            throws VPDUnreadableException, InvalidInstallLocationException;
-
-    public SISInstalledObjectProps[] getInstalledObjectsByName(String iObjectName)
-            throws VPDUnreadableException, ProductNotFoundException;
-
-    public SISInstalledObjectProps[] getInstalledObjectsByRegEx(String pattern)
-            throws VPDUnreadableException, ProductNotFoundException;
 }
