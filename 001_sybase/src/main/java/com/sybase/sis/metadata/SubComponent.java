@@ -6,17 +6,15 @@ package com.sybase.sis.metadata;
 public abstract class SubComponent {
 
     protected String _name = "";
-    protected ParentComponent _parent = null;
     protected ISVersion _version = null;
     protected String _installLocation = "";
     protected String _uid = "";
 
     /**
-     * Constructor for a member of the given parent; it is not added to the parent here.
+     * Constructor for a member of the given parent; it is neither added to the parent nor keeps it.
      */
     public SubComponent(String name, ParentComponent parent, ISVersion version, String installLocation, String uid) {
         _name = name;
-        _parent = parent;
         _version = version;
         _installLocation = installLocation;
         _uid = uid;
