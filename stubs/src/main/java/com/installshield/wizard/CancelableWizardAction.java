@@ -6,7 +6,6 @@ import com.installshield.util.OperationRejectedException;
 public class CancelableWizardAction extends AsynchronousWizardAction {
     private final RunnableWizardBeanState state = new RunnableWizardBeanState();
     private boolean cancelable = true;
-    private boolean canceled;
     private ProgressRenderer progressRenderer;
 
     public void setCancelable(boolean cancelable) {
@@ -29,17 +28,12 @@ public class CancelableWizardAction extends AsynchronousWizardAction {
         return state;
     }
 
-    /** Marks the action canceled and lets a suspended action go on to see it. */
+    /** Lets a suspended action go on. */
     public void cancel() throws OperationRejectedException {
         if (!cancelable) {
             throw new OperationRejectedException("not cancelable");
         }
-        canceled = true;
         state.setSuspended(false);
-    }
-
-    public boolean isCanceled() {
-        return canceled;
     }
 
     public void suspend() throws OperationRejectedException {

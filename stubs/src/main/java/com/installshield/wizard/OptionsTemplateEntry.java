@@ -2,25 +2,7 @@
 package com.installshield.wizard;
 
 public class OptionsTemplateEntry {
-    private final String title;
-    private final String documentation;
-    private final String value;
-
+    /** The stand-in writes no options-file template, so nothing reads the entry back. */
     public OptionsTemplateEntry(String title, String documentation, String value) {
-        this.title = title;
-        this.documentation = documentation;
-        this.value = value;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDocumentation() {
-        return documentation;
-    }
-
-    public String getValue() {
-        return value;
     }
 }

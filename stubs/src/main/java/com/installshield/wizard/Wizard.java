@@ -77,11 +77,6 @@ public class Wizard {
         exit(code);
     }
 
-    /** The code exit() was called with, or null. */
-    public Integer getExitCode() {
-        return exitCode;
-    }
-
     public String getTitle() {
         return title;
     }

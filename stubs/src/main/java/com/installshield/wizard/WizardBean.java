@@ -17,7 +17,6 @@ import java.util.List;
 public class WizardBean {
     private Wizard wizard;
     private String beanId;
-    private String comments = "";
     private boolean propertyNotification = true;
     private final List<WizardBeanCondition> conditions = new ArrayList<WizardBeanCondition>();
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
@@ -111,12 +110,8 @@ public class WizardBean {
         throw new IllegalArgumentException("cannot convert to " + type.getName());
     }
 
+    /** Nothing in the stand-in shows a bean's comments. */
     public void setComments(String comments) {
-        this.comments = comments;
-    }
-
-    public String getComments() {
-        return comments;
     }
 
     public WizardTree getWizardTree() {

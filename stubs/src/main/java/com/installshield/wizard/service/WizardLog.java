@@ -26,10 +26,6 @@ public class WizardLog {
         this.logOutputEnabled = logOutputEnabled;
     }
 
-    public synchronized boolean isLogOutputEnabled() {
-        return logOutputEnabled;
-    }
-
     public synchronized void logEvent(Object source, String type, Object message) {
         if (!logOutputEnabled || !(Arrays.asList(eventsLogged).contains(type) || Boolean.getBoolean("is.debug"))) {
             return;
