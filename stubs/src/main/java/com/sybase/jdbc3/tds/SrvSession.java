@@ -6,29 +6,20 @@ package com.sybase.jdbc3.tds;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Hashtable;
 import java.util.Vector;
 
 public class SrvSession implements Runnable {
 	private final SrvFrames.In _in;
 	private final OutputStream _out;
-	private final boolean _traceRequests;
-	private final boolean _traceReplies;
 	private final Vector<SrvRequestListener> _listeners = new Vector<SrvRequestListener>();
-	private final Hashtable<String, Object> _sessionData = new Hashtable<String, Object>();
 	private SrvCapability _capability;
 	private volatile boolean _loggedIn = false;
 	private volatile boolean _closed = false;
 
-	/**
-	 * @param traceRequests print each request type to System.err
-	 * @param traceReplies print each reply type to System.err
-	 */
+	/** The stand-in has no request or reply trace: the connector turns both off. */
 	public SrvSession(InputStream in, OutputStream out, boolean traceRequests, boolean traceReplies) {
 		_in = new SrvFrames.In(in);
 		_out = out;
-		_traceRequests = traceRequests;
-		_traceReplies = traceReplies;
 	}
 
 	public void addSrvRequestListener(SrvRequestListener l) {
@@ -40,8 +31,8 @@ public class SrvSession implements Runnable {
 		return _capability;
 	}
 
+	/** Nothing in the stand-in reads session data back. */
 	public void setSessionData(String key, Object value) {
-		_sessionData.put(key, value);
 	}
 
 	/** Answers an attention request. */
@@ -57,9 +48,6 @@ public class SrvSession implements Runnable {
 		try {
 			while (!_closed) {
 				int type = _in.readType();
-				if (_traceRequests) {
-					System.err.println("SrvSession " + this + " request " + type);
-				}
 				if (type != SrvFrames.LOGIN && type != SrvFrames.LOGOUT && !_loggedIn) {
 					throw new SrvProtocolException("request " + type + " before an accepted login");
 				}
@@ -129,9 +117,6 @@ public class SrvSession implements Runnable {
 	}
 
 	synchronized void send(SrvFrames.Out frame) throws IOException {
-		if (_traceReplies) {
-			System.err.println("SrvSession " + this + " reply " + frame.size());
-		}
 		frame.send(_out);
 	}
 
