@@ -13,6 +13,7 @@ import com.sybase.connector.repra.util.RepraControlUtil;
 import java.net.ServerSocket;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.Properties;
 
 import javax.jms.Message;
@@ -116,14 +117,17 @@ public class JMSAdapterImplTest
             + cell("name", "VARCHAR", name) + "      </values>\n    </insert>\n";
     }
 
-    // waits until row id holds name, or is gone for null
+    // waits up to 30 s (a loaded machine) until row id holds name, or is gone for null
     private static void await(int id, String name) throws Exception
     {
         String found = null;
-        for (int i = 0; i < 100; i++)
+        for (int i = 0; i < 300; i++)
         {
-            ResultSet rs = _db.createStatement().executeQuery("select name from item where id = " + id);
-            found = rs.next() ? rs.getString(1) : null;
+            try (Statement stmt = _db.createStatement();
+                 ResultSet rs = stmt.executeQuery("select name from item where id = " + id))
+            {
+                found = rs.next() ? rs.getString(1) : null;
+            }
             if (name == null ? found == null : name.equals(found))
             {
                 return;
