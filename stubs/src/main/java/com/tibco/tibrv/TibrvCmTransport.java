@@ -78,10 +78,7 @@ public class TibrvCmTransport extends TibrvTransport {
     public void send(TibrvMsg msg) {
         TibrvMsg wire;
         synchronized (this) {
-            if (!isValid())
-                throw new IllegalStateException("transport closed");
-            if (msg._sendSubject == null || msg._sendSubject.equals(""))
-                throw new IllegalArgumentException("message has no send subject");
+            checkSend(msg);
             msg._sequence = ++_lastSequence;
             wire = msg.copy();
             wire._origin = this;

@@ -27,12 +27,17 @@ public abstract class TibrvTransport {
         return Tibrv.isCurrent(_generation);
     }
 
-    /** Queues a copy of msg for each listener on the bus whose subject matches its send subject. */
-    void publish(TibrvMsg msg) {
+    /** Refuses msg on a closed transport or without a send subject. */
+    void checkSend(TibrvMsg msg) {
         if (!isValid())
             throw new IllegalStateException("transport closed");
         if (msg._sendSubject == null || msg._sendSubject.equals(""))
             throw new IllegalArgumentException("message has no send subject");
+    }
+
+    /** Queues a copy of msg for each listener on the bus whose subject matches its send subject. */
+    void publish(TibrvMsg msg) {
+        checkSend(msg);
         for (TibrvListener listener : listeners(busKey()))
             if (TibrvListener.matches(listener._subject, msg._sendSubject))
                 listener._queue.post(listener, msg.copy());
