@@ -24,7 +24,6 @@ typedef struct {
     char *propFile;      /* may be NULL */
     jobject listener;    /* global ref, may be NULL */
     jlong installDate;   /* seconds, 0 = not set */
-    jint tracing;
 } sylapi_ctx;
 
 static void throw_sylapi(JNIEnv *env, const char *msg)
@@ -198,19 +197,15 @@ JNIEXPORT void JNICALL Java_com_sybase_sylapi_SyLAPINative_nInit(JNIEnv *env, jo
     c->propFile = dup_jstring(env, propFile);
     if (listener != NULL)
         c->listener = (*env)->NewGlobalRef(env, listener);
-    if (old != NULL) {
-        c->tracing = old->tracing;
+    if (old != NULL)
         free_ctx(env, old);
-    }
     (*env)->SetLongField(env, self, ctx_field(env, self), (jlong) (intptr_t) c);
 }
 
 JNIEXPORT void JNICALL Java_com_sybase_sylapi_SyLAPINative_nSetTracings(JNIEnv *env, jobject self,
         jint tracing)
 {
-    sylapi_ctx *c = get_ctx(env, self);
-    if (c != NULL)
-        c->tracing = tracing;
+    /* no trace is written here, so the switch is not kept */
 }
 
 JNIEXPORT void JNICALL Java_com_sybase_sylapi_SyLAPINative_nStoreProp(JNIEnv *env, jobject self,

@@ -15,7 +15,6 @@ import java.util.Stack;
 public class JavaComponent
 {
 	private static final Hashtable _components = new Hashtable();
-	private static final ThreadLocal _current = new ThreadLocal();
 
 	final String _name;
 	private final Stack _pool = new Stack();
@@ -66,18 +65,16 @@ public class JavaComponent
 		}
 	}
 
-	/** Makes this the current component of the calling thread; returns the one it replaces. */
+	/** Makes this the thread's current component; nothing here reads that, so none is kept: returns null. */
 	public JavaComponent setCurrent()
 	{
 		return setCurrent(this);
 	}
 
-	/** Makes comp (null for none) the current component of the calling thread; returns the one it replaces. */
+	/** Restores comp as the thread's current component; as with setCurrent(), nothing is kept. */
 	public JavaComponent setCurrent(JavaComponent comp)
 	{
-		JavaComponent previous = (JavaComponent)_current.get();
-		_current.set(comp);
-		return previous;
+		return null;
 	}
 
 	private synchronized Properties props()
