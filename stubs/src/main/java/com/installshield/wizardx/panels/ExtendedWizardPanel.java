@@ -28,10 +28,6 @@ public class ExtendedWizardPanel extends WizardPanel {
         return contentPane != null;
     }
 
-    public boolean entered(WizardBeanEvent event) {
-        return true;
-    }
-
     /** Host: the page, made the first time. */
     public Component getUIComponent(WizardBeanEvent event) {
         if (!isComponentInitialized()) {

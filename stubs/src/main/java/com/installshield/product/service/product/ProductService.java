@@ -45,8 +45,10 @@ public class ProductService {
     /** Host: sets the product tree and restores the properties kept by an earlier install. */
     public void setProductTree(ProductBean root) throws ServiceException {
         this.root = root;
+        Properties reg = registry.getRegistry();
+        String key = key(root);
         for (ProductBean b : beans()) {
-            restore(registry.getRegistry(), key(root), b);
+            restore(reg, key, b);
         }
     }
 
