@@ -164,11 +164,6 @@ public class RepraCipherUtil2 {
       }
       bin = Character.digit(ca[i++], 16) << 4;
       
-      if ( i == ca.length )
-      {
-        break;
-      }
-      
       bin += Character.digit(ca[i++], 16);
       
       sb.append((char) bin);
