@@ -285,9 +285,10 @@ public class Upgrade20 {
 	 * "Password" is written encrypted, as the runtime reads it, and echoed as "****".
 	 */
 	private void printline(PrintWriter pw, String key, String value){
-		String prop = key +"="+ ((key != null && key.endsWith("Password")) ? RepraCipherUtil2.encrypt_ascii_pwd(value) : value);
+		boolean password = key != null && key.endsWith("Password");
+		String prop = key +"="+ (password ? RepraCipherUtil2.encrypt_ascii_pwd(value) : value);
 		// keep password values out of the console output
-		if ( key != null && key.endsWith("Password"))
+		if ( password )
 			System.out.println("writing prop: "+key+"=****" );
 		else
 			System.out.println("writing prop: "+prop );
@@ -414,11 +415,12 @@ public class Upgrade20 {
 					props.setProperty("InboundType", "REPLICATION");
 
 					//rssd userid and password are in connection factory; passwords are stored encrypted
+					String encRssdPass = RepraCipherUtil2.encrypt_ascii_pwd(rssdPass);
 					props.setProperty("RSSDLogin" , rssdUser);
-					props.setProperty("RSSDPassword" , RepraCipherUtil2.encrypt_ascii_pwd(rssdPass));
+					props.setProperty("RSSDPassword" , encRssdPass);
 
 					props.setProperty("RepAdapterLogin" , rssdUser);
-					props.setProperty("RepAdapterPassword" , RepraCipherUtil2.encrypt_ascii_pwd(rssdPass));
+					props.setProperty("RepAdapterPassword" , encRssdPass);
 
                     props.setProperty("FormatterFlag", "false");
 					

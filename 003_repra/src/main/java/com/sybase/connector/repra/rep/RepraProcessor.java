@@ -1,5 +1,6 @@
 package com.sybase.connector.repra.rep;
 
+import com.sybase.connector.repra.RepraConst;
 import com.sybase.connector.repra.logging.RaLogger;
 
 import java.io.File;
@@ -121,7 +122,7 @@ public class RepraProcessor
             {
                 // StdXMLFormatter named as the plugin chooses the DTD formatter, else the XSD one.
                 if (_adapterImpl.getFormatterFlag() &&
-                    "com.sybase.connector.repra.rep.StdXMLFormatter".equals(_adapterImpl.getFormatterPlugin()))
+                    RepraConst.DEFAULT_FORMATTER.equals(_adapterImpl.getFormatterPlugin()))
                     _formatterFlag = 0;
                 if (_formatterFlag == 100)
                 {
