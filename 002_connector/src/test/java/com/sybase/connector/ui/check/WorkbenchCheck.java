@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
@@ -56,8 +57,9 @@ import org.eclipse.ui.views.IViewDescriptor;
  */
 public class WorkbenchCheck implements IStartup {
     static final String VIEW_ID = "com.sybase.connector.ui.view.ConnectionView";
-    /** The server's licence refusal (RepraBundle RepraControlServlet.doPost.ms6). */
-    static final String REFUSAL = "No valid license";
+    /** The server's licence refusal. */
+    static final String REFUSAL = ResourceBundle.getBundle("com.sybase.connector.repra.RepraBundle")
+            .getString("RepraControlServlet.doPost.ms6");
 
     Display display;
     ConnectionView view;
