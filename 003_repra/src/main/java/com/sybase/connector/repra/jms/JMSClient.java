@@ -305,12 +305,12 @@ public abstract class JMSClient extends Thread implements RepraAdapter, RepraJms
   }
 
   /**
-   * Stops the JMS connection
+   * Closes the JMS connection
    */
   public void close(){
     try{
       if(_jConnection != null)
-       _jConnection.stop();
+       _jConnection.close();
     }catch(Exception ex){}
   }
 

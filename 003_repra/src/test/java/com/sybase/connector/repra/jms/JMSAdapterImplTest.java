@@ -201,6 +201,21 @@ public class JMSAdapterImplTest
     }
 
     @Test
+    public void afterAStopAndStartEveryMessageBecomesItsRow() throws Exception
+    {
+        _conn.close();
+        _conn = _cf.getConnection(new RepraConnectionSpec(props("jmsin", BROKER, DB)));
+        for (int id = 40; id < 46; id++)
+        {
+            send(event("dbEvent", insert(id, "again")));
+        }
+        for (int id = 40; id < 46; id++)
+        {
+            await(id, "again");
+        }
+    }
+
+    @Test
     public void validateAndPingAnswerTrueOnlyWithBrokerAndDatabaseUp() throws Exception
     {
         int port;
