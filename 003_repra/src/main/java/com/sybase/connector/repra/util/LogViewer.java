@@ -96,7 +96,8 @@ public class LogViewer {
 
          while ((line = bf.readLine()) != null) {
             
-               lineCount++;
+               if (line.startsWith("["))
+                  lineCount++;
                if (lineCount > _endLine) 
                   break;
 
@@ -110,9 +111,6 @@ public class LogViewer {
                } else if (line.startsWith("[")) {
                   needMore = false;
                } else if (needMore) {
-                  // Continuation lines of a matched record don't use up the window, so only record
-                  // start lines are counted.
-                  lineCount--;
                   sb.append(line);
                   sb.append("\n");
                }
