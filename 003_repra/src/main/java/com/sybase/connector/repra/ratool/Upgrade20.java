@@ -166,6 +166,7 @@ public class Upgrade20 {
 
 					//all repra.20 are replication
 					printline(pw, "InboundType", "REPLICATION");
+					printline(pw, "ConnectionName", factoryName);
 
 					//rssd userid and password are in connection factory
 					printline(pw,"RSSDLogin" , jmcf.getUserName());
@@ -175,6 +176,9 @@ public class Upgrade20 {
 					printline(pw,"RSSDPassword" , jmcf.getPassword());
 
 					//copy lines from ManagedConnectionFactory.config_properties
+					//a factory without Client_Protocol is JMS, as in upgradeTo25
+					String outType = "JMS";
+					String mqurl = "iiop://localhost:9000";
 					Vector envProps = jmcf.getConfigProperties();
 					for (int i=0; i<envProps.size(); i++) {
 						EnvironmentProperty envProp = (EnvironmentProperty) envProps.elementAt(i);
@@ -193,43 +197,38 @@ public class Upgrade20 {
 							if ( value.equals("MQ") || value.equals("MQJMS") ){
 								_nameMap.put("Client_Username", "MQ_Username");
 								_nameMap.put("Client_Password", "MQ_Password");
-								_nameMap.put("OutboundType", "IBMMQ");
-								_nameMap.put("MQType", value);
+								outType = "IBMMQ";
+								printline(pw, "MQType", value);
 							}
 							else if ( value.equals("RV") || value.equals("RVCM") || value.equals("TIBAECM")){
-								_nameMap.put("OutboundType", "TIBCO");
+								outType = "TIBCO";
 								if (!value.equalsIgnoreCase("TIBAECM"))
-									_nameMap.put("TIBType", value);
+									printline(pw, "TIBType", value);
 								else
-									_nameMap.put("TIBType", "AECM");
+									printline(pw, "TIBType", "AECM");
 								
 							}
-							else
-								_nameMap.put("OutboundType", "JMS");
-							
 						}
+						if ( name.equals("JMS_ProviderURL") )
+							mqurl = value;
 	
 						// A name with no entry in _nameMap gives a null key, and it is written as
 						// "null=value".
 						printline(pw, (String)_nameMap.get(name), value);
 
-						//ibm mq needs few more properties
-						String outType = (String) _nameMap.get("OUTBOUND_TYPE");
-						if ( outType != null && outType.equals("IBMMQ")){
-							String mqurl = (String) _nameMap.get("JMS_ProviderURL");
-							String mqhost = "localhost";
-							String mqport = "1414";
-							if ( mqurl.indexOf(":") >= 0 ){
-								mqhost = mqurl.substring(0, mqurl.indexOf(":")).trim();
-								mqport = mqurl.substring(mqurl.indexOf(":")+1, mqurl.length()).trim();
-							}
-							else{
-								mqhost = mqurl;
-								mqport = "1414";
-							}
-							_nameMap.put("MQ_Hostname", mqhost);
-							_nameMap.put("MQ_Channel", mqport);
+					}
+					printline(pw, "OutboundType", outType);
+
+					//ibm mq needs few more properties
+					if ( outType.equals("IBMMQ")){
+						String mqhost = mqurl;
+						String mqport = "1414";
+						if ( mqurl.indexOf(":") >= 0 ){
+							mqhost = mqurl.substring(0, mqurl.indexOf(":")).trim();
+							mqport = mqurl.substring(mqurl.indexOf(":")+1, mqurl.length()).trim();
 						}
+						printline(pw, "MQ_Hostname", mqhost);
+						printline(pw, "MQ_PortNumber", mqport);
 					}
 
 					pw.close();

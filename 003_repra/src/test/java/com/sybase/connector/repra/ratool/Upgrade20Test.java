@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sybase.connector.repra.util.RepraCipherUtil2;
+import com.sybase.connector.repra.util.RepraControlUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -68,6 +69,8 @@ public class Upgrade20Test {
 	assertFalse(p.getProperty("JMS_Password").equals("jmspw"));
 	assertNull("empty values are left out", p.getProperty("RequiredGroup"));
 	assertFalse("the template is not upgraded", new File(root, "repra/conf/RepAdapter_template.props").exists());
+	assertEquals("[c1]", new RepraControlUtil().getConnectionNames().toString());
+	assertEquals("JMS", new RepraControlUtil().getConfigProps("c1").getProperty("OutboundType"));
     }
 
     @Test
