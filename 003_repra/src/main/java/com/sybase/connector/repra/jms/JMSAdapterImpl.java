@@ -233,14 +233,12 @@ public class JMSAdapterImpl extends JMSClient{
         byte[] tmp = new byte[1024];
         int length = 0;
 
-        msg = "";
-
         while((length = bmsg.readBytes(tmp)) != -1) {
           if (length > 0) {
-            msg = msg + new String(tmp, 0, length, "UTF-8");
+            out.write(tmp, 0, length);
           }
         }
-        msg = msg.trim();
+        msg = new String(out.toByteArray(), "UTF-8").trim();
       }else{
         handleException(message.toString());
         return false;

@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
 
+import javax.jms.BytesMessage;
 import javax.jms.Message;
 import javax.jms.QueueConnection;
 import javax.jms.QueueSession;
@@ -157,6 +158,18 @@ public class JMSAdapterImplTest
     {
         send("insert into item values (10, 'sql')");
         await(10, "sql");
+    }
+
+    @Test
+    public void byteMessageKeepsACharacterAcrossItsFirstKilobyte() throws Exception
+    {
+        String head = "insert into item values (11, ";
+        // the two bytes of the o-slash fall on either side of byte 1,024
+        String sql = head + " ".repeat(1019 - head.length()) + "'Bod\u00f8 pier')";
+        BytesMessage bytes = _session.createBytesMessage();
+        bytes.writeBytes(sql.getBytes("UTF-8"));
+        _session.createSender(_session.createQueue("jmsin.in")).send(bytes);
+        await(11, "Bod\u00f8 pier");
     }
 
     @Test
