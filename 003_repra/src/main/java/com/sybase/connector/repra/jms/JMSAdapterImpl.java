@@ -223,6 +223,7 @@ public class JMSAdapterImpl extends JMSClient{
     try{
       String msg = null;
       boolean status = true;
+      _messageId = message.getJMSMessageID();
 
       if (message instanceof TextMessage) {
         msg = ((TextMessage) message).getText();
@@ -250,7 +251,6 @@ public class JMSAdapterImpl extends JMSClient{
         _log.warn("JMSAdapterImpl.handleEvent.m1", msg);
         return true;
       }else if(!msg.toLowerCase().startsWith("<")){
-        _messageId = message.getJMSMessageID();
         status = _jdbcClient.sendEvent(msg);
       }else{
 

@@ -284,6 +284,8 @@ public class
             String           msg     = "";
             boolean          status  = true;
 
+            _messageId = new String(message.messageId);
+
             if (_encode.equalsIgnoreCase("utf"))
             {
                 msg = message.readUTF();
@@ -319,8 +321,6 @@ public class
             }
             else
             {
-                _messageId = new String(message.messageId);
-                
                 // Send message directly as it is sql
                 //
                 status = _jdbcClient.sendEvent(msg);

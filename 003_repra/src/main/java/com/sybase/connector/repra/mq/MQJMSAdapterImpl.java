@@ -274,6 +274,8 @@ public class
             String           msg     = "";
             boolean          status  = true;
 
+            _messageId = message.getJMSMessageID();
+
             if (message instanceof TextMessage)
             {
                 msg = ((TextMessage) message).getText();
@@ -334,8 +336,6 @@ public class
             }
             else
             {
-                _messageId = message.getJMSMessageID();
-
                 // Send message directly as it is sql
                 status = _jdbcClient.sendEvent(msg);
             }

@@ -227,11 +227,11 @@ public class TIBRVAdapterImpl extends TIBRVBase implements TibrvMsgCallback, Rep
         String msg = (String) message.get("DATABASEEvent");
         if(msg == null)
           msg = (String) message.get("RepEvent");
+        _messageId = msg;
 
         if(msg.toLowerCase().startsWith("select"))
         {
            // select statements are not executed, only reported as a warning
-           _messageId = msg;
            handleException( "WARNING");
               _log.warn( "TIBRVAdapterImpl.onMsgImpl.m1", message.toString());  
         } 
@@ -241,7 +241,6 @@ public class TIBRVAdapterImpl extends TIBRVBase implements TibrvMsgCallback, Rep
           
               if(!msg.toLowerCase().startsWith("<"))
               {
-                 _messageId = msg;
                  status = _jdbcClient.sendEvent(msg);
               }
               else 

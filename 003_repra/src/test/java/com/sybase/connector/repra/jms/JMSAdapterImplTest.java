@@ -92,9 +92,11 @@ public class JMSAdapterImplTest
         return props;
     }
 
-    private static void send(String text) throws Exception
+    private static Message send(String text) throws Exception
     {
-        _session.createSender(_session.createQueue("jmsin.in")).send(_session.createTextMessage(text));
+        Message msg = _session.createTextMessage(text);
+        _session.createSender(_session.createQueue("jmsin.in")).send(msg);
+        return msg;
     }
 
     // a one-statement event or a transaction, as XsdXmlFormatter writes them
@@ -175,11 +177,12 @@ public class JMSAdapterImplTest
     @Test
     public void badEventIsReportedOnTheStatusQueueAndTheNextOneStillRuns() throws Exception
     {
-        send("<dbStream environment=\"ds.db\"><dbEvent");
+        Message bad = send("<dbStream environment=\"ds.db\"><dbEvent");
         send(event("dbEvent", insert(20, "after")));
         Message status = _session.createReceiver(_session.createQueue("jmsin.status")).receive(10000);
         assertNotNull(status);
         assertEquals("ERROR", RaXMLBuilder.getErrorStatusCode(((TextMessage) status).getText()));
+        assertEquals(bad.getJMSMessageID(), RaXMLBuilder.getErrorEventId(((TextMessage) status).getText()));
         await(20, "after");
     }
 
