@@ -224,6 +224,8 @@ public class TIBRVAdapterImpl extends TIBRVBase implements TibrvMsgCallback, Rep
     {  
       try {
         boolean status = true;
+        // errors go to Status.Destination unless a message that fails names a reply subject
+        _errorDest = _cProps.getProperty("Status.Destination", "StatusQueue");
         String msg = (String) message.get("DATABASEEvent");
         if(msg == null)
           msg = (String) message.get("RepEvent");

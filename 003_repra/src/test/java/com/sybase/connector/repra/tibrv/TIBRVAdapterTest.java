@@ -10,6 +10,7 @@ import com.sybase.connector.repra.RepraConst;
 import com.sybase.connector.repra.RepraConnectionSpec;
 import com.sybase.connector.repra.RepraManagedConnectionFactory;
 import com.sybase.connector.repra.logging.RaLogger;
+import com.sybase.connector.repra.util.RaXMLBuilder;
 import com.sybase.connector.repra.util.RepraPingUtil;
 import com.tibco.tibrv.Tibrv;
 import com.tibco.tibrv.TibrvCmTransport;
@@ -122,6 +123,7 @@ public class TIBRVAdapterTest
         start("busrv", "RV", "repra.db");
         TibrvRvdTransport bus = new TibrvRvdTransport("busrv", "localhost", "tcp:7500");
         BlockingQueue<TibrvMsg> status = listen(bus, "repra.status");
+        BlockingQueue<TibrvMsg> statusDestination = listen(bus, "StatusQueue");
 
         TibrvMsg bad = msg("repra.db", "RepEvent", "insert into missing values (1)");
         bad.setReplySubject("repra.status");
@@ -133,6 +135,11 @@ public class TIBRVAdapterTest
         String text = (String) reply.get("DATABASEEventStatus");
         assertTrue(text, text.contains("eventId=\"insert into missing values (1)\""));
         assertTrue(text, text.contains("statusCode=\"ERROR\""));
+        // a later failure with no reply subject, named by its own text, goes to Status.Destination
+        bus.send(msg("repra.db", "RepEvent", "<dbStream"));
+        reply = statusDestination.poll(10, TimeUnit.SECONDS);
+        assertNotNull(reply);
+        assertEquals("<dbStream", RaXMLBuilder.getErrorEventId((String) reply.get("DATABASEEventStatus")));
         for (int i = 0; i < 100 && rows() == 0; i++)
             Thread.sleep(100);
         assertEquals(1, rows());
