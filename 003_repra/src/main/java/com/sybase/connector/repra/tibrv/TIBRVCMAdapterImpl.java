@@ -122,15 +122,6 @@ public class TIBRVCMAdapterImpl
     {
 
         try {
-            configureRVCMListener(); //initializing ep
-        }
-        catch (Throwable ex) {
-            _connectionContainer.setControl(getConnectionName(),"STOP");
-            cleanup();
-            close();
-            return;
-        }
-        try {
             configureJDBCClient();
             _log.info("TIBRVCMAdapterImpl.configureJDBCClient.m1", 
             _cProps.getProperty("DATABASE_URL"), 
@@ -140,6 +131,15 @@ public class TIBRVCMAdapterImpl
         catch (Throwable ex) {
             handleException(ex.toString());
             _log.error("TIBRVCMAdapterImpl.configureJDBCClient.e1");
+            _connectionContainer.setControl(getConnectionName(),"STOP");
+            cleanup();
+            close();
+            return;
+        }
+        try {
+            configureRVCMListener(); //initializing ep
+        }
+        catch (Throwable ex) {
             _connectionContainer.setControl(getConnectionName(),"STOP");
             cleanup();
             close();

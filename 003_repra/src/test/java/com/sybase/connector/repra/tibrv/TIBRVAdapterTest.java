@@ -74,7 +74,7 @@ public class TIBRVAdapterTest
     }
 
     // starts the bus inbound connection name of type RV or RVCM on subject into a fresh H2 table t
-    private void start(String name, String type, String subject) throws Exception
+    private Properties start(String name, String type, String subject) throws Exception
     {
         String url = "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1";
         _db = DriverManager.getConnection(url, "sa", "");
@@ -90,6 +90,7 @@ public class TIBRVAdapterTest
         props.setProperty("DATABASE_Username", "sa");
         props.setProperty("DATABASE_Password", "");
         _conn = _factory.getConnection(new RepraConnectionSpec(props));
+        return props;
     }
 
     private int rows() throws Exception
@@ -174,6 +175,24 @@ public class TIBRVAdapterTest
 
         // messages are applied in order: the failed first one is not confirmed
         assertEquals("2 rows 1", confirmed.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void certifiedMessageSentWhileStoppedIsAppliedAfterTheRestart() throws Exception
+    {
+        Properties props = start("buscmstop", "RVCM", "repra.cm");
+        _conn.close();
+        // stopping closed the bus; the sender keeps the message for the adapter's certified name
+        Tibrv.open(2);
+        TibrvCmTransport sender = new TibrvCmTransport(new TibrvRvdTransport("buscmstop", "localhost", "tcp:7500"),
+                "sender", true, null, true, null);
+        sender.addListener("RepaCM", "repra.cm");
+        sender.send(msg("repra.cm", "RepEvent", "insert into t values (3, 'c')"));
+
+        _conn = _factory.getConnection(new RepraConnectionSpec(props));
+        for (int i = 0; i < 100 && rows() == 0; i++)
+            Thread.sleep(100);
+        assertEquals(1, rows());
     }
 
     @Test
