@@ -223,6 +223,7 @@ public class JMSAdapterImpl extends JMSClient{
     try{
       String msg = null;
       boolean status = true;
+      _messageId = message.getJMSMessageID();
 
       if (message instanceof TextMessage) {
         msg = ((TextMessage) message).getText();
@@ -233,14 +234,12 @@ public class JMSAdapterImpl extends JMSClient{
         byte[] tmp = new byte[1024];
         int length = 0;
 
-        msg = "";
-
         while((length = bmsg.readBytes(tmp)) != -1) {
           if (length > 0) {
-            msg = msg + new String(tmp, 0, length, "UTF-8");
+            out.write(tmp, 0, length);
           }
         }
-        msg = msg.trim();
+        msg = new String(out.toByteArray(), "UTF-8").trim();
       }else{
         handleException(message.toString());
         return false;
@@ -252,7 +251,6 @@ public class JMSAdapterImpl extends JMSClient{
         _log.warn("JMSAdapterImpl.handleEvent.m1", msg);
         return true;
       }else if(!msg.toLowerCase().startsWith("<")){
-        _messageId = message.getJMSMessageID();
         status = _jdbcClient.sendEvent(msg);
       }else{
 

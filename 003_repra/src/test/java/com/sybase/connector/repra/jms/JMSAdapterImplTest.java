@@ -16,6 +16,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Properties;
 
+import javax.jms.BytesMessage;
 import javax.jms.Message;
 import javax.jms.QueueConnection;
 import javax.jms.QueueSession;
@@ -91,9 +92,11 @@ public class JMSAdapterImplTest
         return props;
     }
 
-    private static void send(String text) throws Exception
+    private static Message send(String text) throws Exception
     {
-        _session.createSender(_session.createQueue("jmsin.in")).send(_session.createTextMessage(text));
+        Message msg = _session.createTextMessage(text);
+        _session.createSender(_session.createQueue("jmsin.in")).send(msg);
+        return msg;
     }
 
     // a one-statement event or a transaction, as XsdXmlFormatter writes them
@@ -160,13 +163,26 @@ public class JMSAdapterImplTest
     }
 
     @Test
+    public void byteMessageKeepsACharacterAcrossItsFirstKilobyte() throws Exception
+    {
+        String head = "insert into item values (11, ";
+        // the two bytes of the o-slash fall on either side of byte 1,024
+        String sql = head + " ".repeat(1019 - head.length()) + "'Bod\u00f8 pier')";
+        BytesMessage bytes = _session.createBytesMessage();
+        bytes.writeBytes(sql.getBytes("UTF-8"));
+        _session.createSender(_session.createQueue("jmsin.in")).send(bytes);
+        await(11, "Bod\u00f8 pier");
+    }
+
+    @Test
     public void badEventIsReportedOnTheStatusQueueAndTheNextOneStillRuns() throws Exception
     {
-        send("<dbStream environment=\"ds.db\"><dbEvent");
+        Message bad = send("<dbStream environment=\"ds.db\"><dbEvent");
         send(event("dbEvent", insert(20, "after")));
         Message status = _session.createReceiver(_session.createQueue("jmsin.status")).receive(10000);
         assertNotNull(status);
         assertEquals("ERROR", RaXMLBuilder.getErrorStatusCode(((TextMessage) status).getText()));
+        assertEquals(bad.getJMSMessageID(), RaXMLBuilder.getErrorEventId(((TextMessage) status).getText()));
         await(20, "after");
     }
 

@@ -10,6 +10,7 @@ import com.sybase.connector.repra.RepraConst;
 import com.sybase.connector.repra.RepraConnectionSpec;
 import com.sybase.connector.repra.RepraManagedConnectionFactory;
 import com.sybase.connector.repra.logging.RaLogger;
+import com.sybase.connector.repra.util.RaXMLBuilder;
 import com.sybase.connector.repra.util.RepraPingUtil;
 import com.tibco.tibrv.Tibrv;
 import com.tibco.tibrv.TibrvCmTransport;
@@ -73,7 +74,7 @@ public class TIBRVAdapterTest
     }
 
     // starts the bus inbound connection name of type RV or RVCM on subject into a fresh H2 table t
-    private void start(String name, String type, String subject) throws Exception
+    private Properties start(String name, String type, String subject) throws Exception
     {
         String url = "jdbc:h2:mem:" + name + ";DB_CLOSE_DELAY=-1";
         _db = DriverManager.getConnection(url, "sa", "");
@@ -89,6 +90,7 @@ public class TIBRVAdapterTest
         props.setProperty("DATABASE_Username", "sa");
         props.setProperty("DATABASE_Password", "");
         _conn = _factory.getConnection(new RepraConnectionSpec(props));
+        return props;
     }
 
     private int rows() throws Exception
@@ -122,6 +124,7 @@ public class TIBRVAdapterTest
         start("busrv", "RV", "repra.db");
         TibrvRvdTransport bus = new TibrvRvdTransport("busrv", "localhost", "tcp:7500");
         BlockingQueue<TibrvMsg> status = listen(bus, "repra.status");
+        BlockingQueue<TibrvMsg> statusDestination = listen(bus, "StatusQueue");
 
         TibrvMsg bad = msg("repra.db", "RepEvent", "insert into missing values (1)");
         bad.setReplySubject("repra.status");
@@ -133,6 +136,11 @@ public class TIBRVAdapterTest
         String text = (String) reply.get("DATABASEEventStatus");
         assertTrue(text, text.contains("eventId=\"insert into missing values (1)\""));
         assertTrue(text, text.contains("statusCode=\"ERROR\""));
+        // a later failure with no reply subject, named by its own text, goes to Status.Destination
+        bus.send(msg("repra.db", "RepEvent", "<dbStream"));
+        reply = statusDestination.poll(10, TimeUnit.SECONDS);
+        assertNotNull(reply);
+        assertEquals("<dbStream", RaXMLBuilder.getErrorEventId((String) reply.get("DATABASEEventStatus")));
         for (int i = 0; i < 100 && rows() == 0; i++)
             Thread.sleep(100);
         assertEquals(1, rows());
@@ -167,6 +175,24 @@ public class TIBRVAdapterTest
 
         // messages are applied in order: the failed first one is not confirmed
         assertEquals("2 rows 1", confirmed.poll(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void certifiedMessageSentWhileStoppedIsAppliedAfterTheRestart() throws Exception
+    {
+        Properties props = start("buscmstop", "RVCM", "repra.cm");
+        _conn.close();
+        // stopping closed the bus; the sender keeps the message for the adapter's certified name
+        Tibrv.open(2);
+        TibrvCmTransport sender = new TibrvCmTransport(new TibrvRvdTransport("buscmstop", "localhost", "tcp:7500"),
+                "sender", true, null, true, null);
+        sender.addListener("RepaCM", "repra.cm");
+        sender.send(msg("repra.cm", "RepEvent", "insert into t values (3, 'c')"));
+
+        _conn = _factory.getConnection(new RepraConnectionSpec(props));
+        for (int i = 0; i < 100 && rows() == 0; i++)
+            Thread.sleep(100);
+        assertEquals(1, rows());
     }
 
     @Test
