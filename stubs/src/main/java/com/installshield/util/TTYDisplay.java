@@ -8,23 +8,27 @@ import java.io.PrintStream;
 import java.util.Vector;
 
 /**
- * Prints to standard output and reads answers from standard input; at the end of the input the
- * default answer is taken.
+ * Prints to standard output and reads answers from standard input; the end of the input cancels
+ * the wizard.
  */
 public class TTYDisplay {
     private static BufferedReader in;
     private final PrintStream out = System.out;
 
-    /** Reads one line of standard input, or null at its end. */
+    /** Reads one line of standard input; its end or a read error throws, which cancels the wizard. */
     public static synchronized String readLine() {
         try {
             if (in == null) {
                 in = new BufferedReader(new InputStreamReader(System.in));
             }
-            return in.readLine();
+            String line = in.readLine();
+            if (line != null) {
+                return line;
+            }
         } catch (IOException e) {
-            return null;
+            // as at the end
         }
+        throw new IllegalStateException("End of input: the wizard is cancelled");
     }
 
     /** Prints each row (a Vector of cells) on one line. */
@@ -38,7 +42,7 @@ public class TTYDisplay {
         }
     }
 
-    /** Asks for a number between min and max; an empty answer or the end of input gives the default. */
+    /** Asks for a number between min and max; an empty answer gives the default. */
     public static int queryValue(String prompt, int defaultValue, int min, int max, String separator) {
         while (true) {
             System.out.print(prompt + separator + "[" + defaultValue + "] ");
@@ -71,7 +75,7 @@ public class TTYDisplay {
         out.print(prompt.getText() + " ");
         out.flush();
         String line = readLine();
-        if (line == null || line.trim().length() == 0) {
+        if (line.trim().length() == 0) {
             return prompt.getDefaultValue();
         }
         line = line.trim();

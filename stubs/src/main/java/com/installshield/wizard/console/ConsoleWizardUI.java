@@ -7,10 +7,11 @@ import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizard.WizardPanel;
 import com.installshield.wizard.WizardUI;
+import com.installshield.wizardx.panels.ExtendedWizardPanel;
 
 /**
- * Prints to standard output and reads standard input; an empty answer or the end of the input
- * takes the default, so a run without input goes on with the defaults.
+ * Prints to standard output and reads standard input; an empty answer takes the default, the end
+ * of the input cancels the wizard.
  */
 public class ConsoleWizardUI implements WizardUI {
     private final TTYDisplay tty = new TTYDisplay();
@@ -28,7 +29,7 @@ public class ConsoleWizardUI implements WizardUI {
         }
         String line = TTYDisplay.readLine();
         request.setResponse(request.getDefaultOption());
-        if (line != null && line.trim().length() > 0) {
+        if (line.trim().length() > 0) {
             for (int i = 0; i < options.length; i++) {
                 if (line.trim().equals(String.valueOf(i + 1)) || line.trim().equalsIgnoreCase(String.valueOf(options[i]))) {
                     request.setResponse(options[i]);
@@ -38,7 +39,10 @@ public class ConsoleWizardUI implements WizardUI {
         return request;
     }
 
-    /** Runs the panel's <Panel>ConsoleImpl view (else prints its description), then asks where to go. */
+    /**
+     * Runs the panel's <Panel>ConsoleImpl view (else prints its description), then asks where to go;
+     * an ExtendedWizardPanel's page is built first.
+     */
     public int showPanel(WizardPanel panel, WizardBeanEvent event) {
         DefaultConsoleWizardPanelImpl view = new DefaultConsoleWizardPanelImpl();
         try {
@@ -48,6 +52,10 @@ public class ConsoleWizardUI implements WizardUI {
             // the default view
         } catch (Exception e) {
             panel.logEvent(this, "err", e);
+        }
+        if (panel instanceof ExtendedWizardPanel) {
+            // the panel takes its values as it builds its page, which the console does not show
+            ((ExtendedWizardPanel) panel).getUIComponent(event);
         }
         view.setPanel(panel);
         view.consoleInteraction(tty);

@@ -13,8 +13,10 @@ import com.sybase.connector.repra.installer.example.InstallerExample;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -118,6 +120,35 @@ public class DeployTest {
         assertEquals(eclipse.getPath(), System.getProperty("ECLIPSE_TARGET"));
         assertEquals("ALL", System.getProperty("GUI_INSTALL_TYPE"));
         assertEquals("<plugin/>", InstallPanelsTest.read(new File(eclipse, "plugins/com.sybase.connector.ui.2.5.0/plugin.xml")));
+    }
+
+    @Test
+    public void consoleInstallThroughTheExample() throws Exception {
+        File server = eas6(true);
+        assertEquals(0, console(server, "1\ny\n" + "\n".repeat(20)));
+        assertTrue(new File(server, "deploy/" + RCInstallConst.RC_APP_NAME + "/lib/repra-test.jar").isFile());
+
+        File refused = tmp.newFolder("refused");
+        assertEquals(0, console(refused, "1\nn\ny\n"));
+        assertEquals(1, console(refused, null));
+        assertEquals(0, refused.list().length);
+    }
+
+    /** Runs InstallerExample -console into the server folder with the lines typed (null: input closed); its exit code. */
+    private int console(File server, String typed) throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+                "-Djava.library.path=" + System.getProperty("java.library.path"), "-Duser.home=" + tmp.getRoot(),
+                "-Dvpd.file=" + System.getProperty("vpd.file"), InstallerExample.class.getName(), "-console",
+                "-P", "installLocation=" + server, "-W", "sysamServer.useLicenseServer=false",
+                "-W", "sysamNotification.enableNotification=false").redirectErrorStream(true)
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try (OutputStream in = p.getOutputStream()) {
+            in.write(typed == null ? new byte[0] : typed.getBytes(StandardCharsets.UTF_8));
+        }
+        boolean ended = p.waitFor(60, TimeUnit.SECONDS);
+        p.destroyForcibly();
+        assertTrue(ended);
+        return p.exitValue();
     }
 
     /** An EAS 6 server folder, with or without its bin folder. */

@@ -25,7 +25,7 @@ public class SybaseLicensePanelConsoleTest {
         InputStream in = System.in;
         PrintStream out = System.out;
         ByteArrayOutputStream shown = new ByteArrayOutputStream();
-        System.setIn(new ByteArrayInputStream((countries.length + "\n" + rb.getString("yes_short") + "\n")
+        System.setIn(new ByteArrayInputStream((countries.length + "\n" + rb.getString("yes_short") + "\n\n")
                 .getBytes(StandardCharsets.UTF_8)));
         System.setOut(new PrintStream(shown, true));
         try {

@@ -8,6 +8,7 @@ import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.WizardBeanCondition;
 import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.console.ConsoleWizardUI;
 import com.installshield.wizard.swing.SwingWizardUI;
 import com.sybase.connector.repra.installer.EASDelete20Thread;
 import com.sybase.connector.repra.installer.EASDeleteThread;
@@ -42,9 +43,9 @@ import java.util.List;
  * with the values the wizard definition gives, and runs it in Swing, or with -silent without a
  * user interface. Answers are given as the host takes them: -W beanId.property=value for a wizard
  * bean, -P property=value for the product. Run it from 001_sybase, where the beans find
- * UNIXSupport/.
+ * UNIXSupport/. With -console it runs on the text console instead of Swing.
  *
- * Usage: InstallerExample [-silent] [-uninstall] [-W beanId.property=value]... [-P property=value]...
+ * Usage: InstallerExample [-silent | -console] [-uninstall] [-W beanId.property=value]... [-P property=value]...
  */
 public class InstallerExample {
 
@@ -182,8 +183,10 @@ public class InstallerExample {
 	public static void main(String[] args) throws Exception {
 		List<String> answers = new ArrayList<String>(Arrays.asList(args));
 		boolean silent = answers.remove("-silent");
+		boolean console = answers.remove("-console");
 		boolean uninstall = answers.remove("-uninstall");
-		Wizard wizard = silent ? new Wizard() : new Wizard(new SwingWizardUI(new HelpNavBar()));
+		Wizard wizard = silent ? new Wizard()
+				: new Wizard(console ? new ConsoleWizardUI() : new SwingWizardUI(new HelpNavBar()));
 		wizard.setTitle("RepConnector " + RCInstallConst.VERSION);
 		if (uninstall) {
 			if (!uninstallSequence(wizard)) {
