@@ -127,6 +127,7 @@ public class DeployTest {
         File server = eas6(true);
         assertEquals(0, console(server, "1\ny\n" + "\n".repeat(20)));
         assertTrue(new File(server, "deploy/" + RCInstallConst.RC_APP_NAME + "/lib/repra-test.jar").isFile());
+        assertTrue(InstallPanelsTest.read(new File(System.getProperty("vpd.file"))).contains("SavePortNumber=9001"));
 
         File refused = tmp.newFolder("refused");
         assertEquals(0, console(refused, "1\nn\ny\n"));

@@ -92,7 +92,7 @@ public class InstallerExample {
 		private String userName = "admin";
 		private String password = "";
 		private String hostName = "127.0.0.1";
-		private String portNumber = RCInstallConst.DEFAULT_WLS_PORT;
+		private String portNumber;
 		private String domainName = RCInstallConst.DEFAULT_WLS_DOMAIN_NAME;
 		private String serverName = RCInstallConst.DEFAULT_WLS_SERVER_NAME;
 		private String timeout = "60000";
@@ -121,8 +121,9 @@ public class InstallerExample {
 			this.hostName = hostName;
 		}
 
+		/** Unless given, the port the destination read (CORBA/EJB server), else the J2EE server's. */
 		public String getPortNumber() {
-			return portNumber;
+			return portNumber != null ? portNumber : System.getProperty(RCInstallConst.SERVER_PORT, RCInstallConst.DEFAULT_WLS_PORT);
 		}
 
 		public void setPortNumber(String portNumber) {
