@@ -1,7 +1,8 @@
 // Stand-in for the vendor's JDBC driver: a java.sql.Driver for jdbc:sybase:Tds:host:port[/db]
 // URLs that hands each connection on to a local H2 database file
-// <dir>/<host>_<port>_<db> (db "master" when the URL names none), where <dir> is the system
-// property sybdriver.dir, by default <java.io.tmpdir>/sybdriver. Nothing goes over the network.
+// <dir>/<host>_<port>_<db> (with no /db the URL option ServiceName, else "master"), where <dir>
+// is the system property sybdriver.dir, by default <java.io.tmpdir>/sybdriver. Nothing goes over
+// the network.
 // - The first connection to an empty database creates the RSSD schema (rssd.sql beside this
 //   class: the rs_* tables the connector's RSSD queries read, and the procedure rs_configure).
 // - The URL option SQLINITSTR (jdbc:...?SQLINITSTR=<sql>) runs once on each new connection.
@@ -63,7 +64,8 @@ public class SybDriver implements Driver {
 		if (!m.matches()) {
 			return null;
 		}
-		String db = (m.group(3) == null || m.group(3).length() == 0) ? "master" : m.group(3);
+		String db = (m.group(3) == null || m.group(3).length() == 0) ? option(m.group(4), "ServiceName") : m.group(3);
+		db = db == null ? "master" : db;
 		File dir = new File(System.getProperty(DIR_PROPERTY,
 				new File(System.getProperty("java.io.tmpdir"), "sybdriver").getPath()));
 		Properties h2Info = new Properties();
