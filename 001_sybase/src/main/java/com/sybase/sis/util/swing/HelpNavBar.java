@@ -369,7 +369,8 @@ public class HelpNavBar
         
 
         f.getContentPane().add(nav);
-        // Opens a test window for the bar and prints one label from the bundle.
+        // Opens a test window for the bar, sized to it, and prints one label from the bundle.
+        f.pack();
         f.show();
         System.out.println(RB.getString("next"));
 
