@@ -8,6 +8,7 @@ import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBean;
 import com.installshield.wizard.WizardBeanCondition;
 import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.console.ConsoleWizardUI;
 import com.installshield.wizard.swing.SwingWizardUI;
 import com.sybase.connector.repra.installer.EASDelete20Thread;
 import com.sybase.connector.repra.installer.EASDeleteThread;
@@ -42,9 +43,9 @@ import java.util.List;
  * with the values the wizard definition gives, and runs it in Swing, or with -silent without a
  * user interface. Answers are given as the host takes them: -W beanId.property=value for a wizard
  * bean, -P property=value for the product. Run it from 001_sybase, where the beans find
- * UNIXSupport/.
+ * UNIXSupport/. With -console it runs on the text console instead of Swing.
  *
- * Usage: InstallerExample [-silent] [-uninstall] [-W beanId.property=value]... [-P property=value]...
+ * Usage: InstallerExample [-silent | -console] [-uninstall] [-W beanId.property=value]... [-P property=value]...
  */
 public class InstallerExample {
 
@@ -91,7 +92,7 @@ public class InstallerExample {
 		private String userName = "admin";
 		private String password = "";
 		private String hostName = "127.0.0.1";
-		private String portNumber = RCInstallConst.DEFAULT_WLS_PORT;
+		private String portNumber;
 		private String domainName = RCInstallConst.DEFAULT_WLS_DOMAIN_NAME;
 		private String serverName = RCInstallConst.DEFAULT_WLS_SERVER_NAME;
 		private String timeout = "60000";
@@ -120,8 +121,9 @@ public class InstallerExample {
 			this.hostName = hostName;
 		}
 
+		/** Unless given, the port the destination read (CORBA/EJB server), else the J2EE server's. */
 		public String getPortNumber() {
-			return portNumber;
+			return portNumber != null ? portNumber : System.getProperty(RCInstallConst.SERVER_PORT, RCInstallConst.DEFAULT_WLS_PORT);
 		}
 
 		public void setPortNumber(String portNumber) {
@@ -182,8 +184,10 @@ public class InstallerExample {
 	public static void main(String[] args) throws Exception {
 		List<String> answers = new ArrayList<String>(Arrays.asList(args));
 		boolean silent = answers.remove("-silent");
+		boolean console = answers.remove("-console");
 		boolean uninstall = answers.remove("-uninstall");
-		Wizard wizard = silent ? new Wizard() : new Wizard(new SwingWizardUI(new HelpNavBar()));
+		Wizard wizard = silent ? new Wizard()
+				: new Wizard(console ? new ConsoleWizardUI() : new SwingWizardUI(new HelpNavBar()));
 		wizard.setTitle("RepConnector " + RCInstallConst.VERSION);
 		if (uninstall) {
 			if (!uninstallSequence(wizard)) {
