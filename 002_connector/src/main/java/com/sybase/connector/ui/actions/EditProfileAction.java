@@ -31,14 +31,14 @@ public class EditProfileAction extends AddAction {
 			Properties currentProfile = null;
 			try {
 				Properties oldprofile = mainView.getProfileHandler().getProfile(element.getName());
-				// The dialog gets the stored profile, but saving uses the inherited profile field,
-				// which the dialog fills through the setters.
+				// The dialog gets the stored profile and fills the inherited profile field through
+				// the setters; the element and the handler keep a copy of that field.
 				page = new ProfileDialogPage(getView().getSite().getWorkbenchWindow().getShell(), oldprofile,this);			
 				page.open();
 				if(pressedOK){
 					try {							
-						element.setProfile(profile); 
-						mainView.getProfileHandler().modifyProfile(profile);
+						element.setProfile((Properties) profile.clone()); 
+						mainView.getProfileHandler().modifyProfile(element.getProfile());
 					} catch (Exception e) {
 						throw e;
 					}

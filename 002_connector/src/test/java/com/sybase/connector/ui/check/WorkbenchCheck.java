@@ -128,6 +128,18 @@ public class WorkbenchCheck implements IStartup {
                 && port.equals(view.getProfileHandler().getProfile("check").getProperty("ProfilePort")),
                 profile.getProfileHost() + ":" + profile.getProfilePort());
 
+        // A second profile (host localhost) edited after the first leaves the first its own values
+        step(container);
+        fields.put("wizard.new.label.profilename", "second");
+        fields.put("wizard.login.label.port", "1");
+        click(view.getRootMenu(), "ConnectionView.action.addprofile");
+        step(profile(container, "second"));
+        click(view.getProfileMenu(), "ConnectionView.action.editprofile");
+        check("a second profile edited after the first keeps the first's host",
+                "127.0.0.1".equals(profile.getProfileHost()) && "127.0.0.1".equals(
+                        view.getProfileHandler().getProfile("check").getProperty("ProfileHost")),
+                profile.getProfileHost() + ":" + profile.getProfilePort());
+
         step(profile);
         fields.put(InputDialog.class, "checked");
         click(view.getProfileMenu(), "ConnectionView.action.renameprofile");
