@@ -20,6 +20,9 @@ public class RcPropertyDialog extends PropertyDialog
 
     private Shell _shell;
 
+    /** Set by Cancel, as PreferenceDialog.cancelPressed calls handleSave too. */
+    private boolean _cancelled;
+
     /**
      * The parent shell is kept in _shell, but handleSave uses getShell() instead.
      */
@@ -30,11 +33,19 @@ public class RcPropertyDialog extends PropertyDialog
 
     }
 
+    protected void cancelPressed() {
+	_cancelled = true;
+	super.cancelPressed();
+    }
+
     /*
      * @see org.eclipse.jface.preference.PreferenceDialog#handleSave()
      */
 
     protected void handleSave() {
+	if (_cancelled) {
+	    return;
+	}
 	String msg = RepConnectorUIPlugin
 		.getResourceString("BasePropertyPage.saveproperty.status");
 

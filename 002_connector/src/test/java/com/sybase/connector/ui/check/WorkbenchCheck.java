@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.ResourceBundle;
 
 import org.eclipse.core.runtime.ILogListener;
@@ -169,12 +170,21 @@ public class WorkbenchCheck implements IStartup {
         connectionStep("view log", conn, true, "ConnectionView.action.viewlog", null);
         connectionStep("delete connection", conn, true, "ConnectionView.action.deleteconn", null);
 
+        // The connection's properties as a selection loads them once the server answered
         step(conn);
+        Properties props = new Properties();
+        props.setProperty("ConnectionName", "conn1");
+        props.setProperty("OutboundType", "CUSTOM");
+        props.setProperty("SenderPlugin", "check.Sender");
+        conn.setProperties(props);
         enableConnectionMenu(true);
         String before = seen.toString();
         click(view.getConnectionMenu(), "Properties");
         String shown = seen.substring(before.length());
-        check("properties dialog with its four pages", shown.contains("pages: CustPlugin, General, Inbound, Outbound"),
+        check("properties dialog with its four pages shows the connection's values, Cancel sends nothing",
+                shown.contains("pages: CustPlugin, General, Inbound, Outbound") && shown.contains("check.Sender")
+                        && !shown.contains("[" + RepConnectorUIPlugin.getResourceString(
+                                "BasePropertyPage.saveproperty.status") + "]"),
                 shown);
 
         // The new-connection wizard, JMS -> database, page by page
@@ -306,6 +316,7 @@ public class WorkbenchCheck implements IStartup {
                 seen.append(i == 0 ? "" : ", ").append(items[i].getText());
             }
             seen.append(' ');
+            texts(shell, seen);
             press(shell, IDialogConstants.CANCEL_LABEL);
         } else if (dialog.getClass().getName().endsWith(".ShowViewDialog")) {
             Tree tree = (Tree) find(shell, Tree.class);
