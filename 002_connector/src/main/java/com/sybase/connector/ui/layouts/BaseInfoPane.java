@@ -150,7 +150,7 @@ public abstract class BaseInfoPane {
 					e.printStackTrace();
 					// Wrapping in InvocationTargetException makes progDialog.run rethrow it, so
 					// the outer catch shows an error dialog instead of a ping status.
-					throw new InvocationTargetException(e);
+					throw new InvocationTargetException(e, e.getMessage());
 				}
 				// Reached only on success; a failed ping leaves the monitor open until the dialog
 				// closes.

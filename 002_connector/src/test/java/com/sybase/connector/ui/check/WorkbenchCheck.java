@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
@@ -70,6 +71,8 @@ public class WorkbenchCheck implements IStartup {
     final Map fields = new HashMap();
     /** Wizard page names in the order the wizard should show them; each is left with Next. */
     final List pages = new ArrayList();
+    /** The wizard page whose Ping button is pressed before Next. */
+    String pingPage;
     final List results = new ArrayList();
     int passed, failed;
 
@@ -197,10 +200,14 @@ public class WorkbenchCheck implements IStartup {
         fields.put("jdbc.info.lable.connurl", "jdbc:h2:mem:check");
         fields.put("jdbc.info.lable.driver", "org.h2.Driver");
         fields.put("global.username", "sa");
+        pingPage = "JdbcWizard";
         pages.addAll(List.of("NewWizard", "GeneralWizard", "JmsWizard", "JdbcWizard", "SummaryWizard"));
         click(view.getProfileMenu(), "ConnectionView.action.addconn");
         check("new connection wizard JMS -> database, finished, the server's answer shown",
                 pages.isEmpty() && seen.indexOf("finish") >= 0 && seen.indexOf(REFUSAL) >= 0, seen.toString());
+        check("ping on the database page shows the server's refusal", Pattern.compile(Pattern.quote("["
+                + RepConnectorUIPlugin.getResourceString("BaseInfoPane.ping.status") + "] ") + "[^|\\[]*"
+                + Pattern.quote(REFUSAL)).matcher(seen).find(), seen.toString());
 
         step(profile);
         click(view.getProfileMenu(), "ConnectionView.action.refreshprofile");
@@ -302,6 +309,9 @@ public class WorkbenchCheck implements IStartup {
             pages.remove(0);
             fill((Composite) current.getControl());
             texts((Composite) current.getControl(), seen);
+            if (current.getName().equals(pingPage)) {
+                press(shell, RepConnectorUIPlugin.getResourceString("global.ping"));
+            }
             if (pages.isEmpty()) {
                 seen.append("finish ");
                 press(shell, IDialogConstants.FINISH_LABEL);
