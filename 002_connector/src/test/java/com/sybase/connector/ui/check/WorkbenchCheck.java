@@ -152,6 +152,12 @@ public class WorkbenchCheck implements IStartup {
                 names(container));
 
         step(profile);
+        fields.put("wizard.login.label.password", "wrong");
+        click(view.getProfileMenu(), "ConnectionView.action.login");
+        check("a wrong password at login shows the login-failed reason", seen.indexOf(RepConnectorUIPlugin
+                .getResourceString("LoginAction.doRun.error.reason.loginfailed")) >= 0, seen.toString());
+
+        step(profile);
         fields.put("wizard.login.label.password", "rapassword");
         click(view.getProfileMenu(), "ConnectionView.action.login");
         check("login is refused with the licence refusal shown, profile not connected",
