@@ -13,7 +13,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.ResourceBundle;
+import java.util.regex.Pattern;
 
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
@@ -69,6 +71,8 @@ public class WorkbenchCheck implements IStartup {
     final Map fields = new HashMap();
     /** Wizard page names in the order the wizard should show them; each is left with Next. */
     final List pages = new ArrayList();
+    /** The wizard page whose Ping button is pressed before Next. */
+    String pingPage;
     final List results = new ArrayList();
     int passed, failed;
 
@@ -128,12 +132,30 @@ public class WorkbenchCheck implements IStartup {
                 && port.equals(view.getProfileHandler().getProfile("check").getProperty("ProfilePort")),
                 profile.getProfileHost() + ":" + profile.getProfilePort());
 
+        // A second profile (host localhost) edited after the first leaves the first its own values
+        step(container);
+        fields.put("wizard.new.label.profilename", "second");
+        fields.put("wizard.login.label.port", "1");
+        click(view.getRootMenu(), "ConnectionView.action.addprofile");
+        step(profile(container, "second"));
+        click(view.getProfileMenu(), "ConnectionView.action.editprofile");
+        check("a second profile edited after the first keeps the first's host",
+                "127.0.0.1".equals(profile.getProfileHost()) && "127.0.0.1".equals(
+                        view.getProfileHandler().getProfile("check").getProperty("ProfileHost")),
+                profile.getProfileHost() + ":" + profile.getProfilePort());
+
         step(profile);
         fields.put(InputDialog.class, "checked");
         click(view.getProfileMenu(), "ConnectionView.action.renameprofile");
         check("rename profile", "checked".equals(profile.getName())
                 && view.getProfileHandler().hasProfile("checked") && !view.getProfileHandler().hasProfile("check"),
                 names(container));
+
+        step(profile);
+        fields.put("wizard.login.label.password", "wrong");
+        click(view.getProfileMenu(), "ConnectionView.action.login");
+        check("a wrong password at login shows the login-failed reason", seen.indexOf(RepConnectorUIPlugin
+                .getResourceString("LoginAction.doRun.error.reason.loginfailed")) >= 0, seen.toString());
 
         step(profile);
         fields.put("wizard.login.label.password", "rapassword");
@@ -157,12 +179,21 @@ public class WorkbenchCheck implements IStartup {
         connectionStep("view log", conn, true, "ConnectionView.action.viewlog", null);
         connectionStep("delete connection", conn, true, "ConnectionView.action.deleteconn", null);
 
+        // The connection's properties as a selection loads them once the server answered
         step(conn);
+        Properties props = new Properties();
+        props.setProperty("ConnectionName", "conn1");
+        props.setProperty("OutboundType", "CUSTOM");
+        props.setProperty("SenderPlugin", "check.Sender");
+        conn.setProperties(props);
         enableConnectionMenu(true);
         String before = seen.toString();
         click(view.getConnectionMenu(), "Properties");
         String shown = seen.substring(before.length());
-        check("properties dialog with its four pages", shown.contains("pages: CustPlugin, General, Inbound, Outbound"),
+        check("properties dialog with its four pages shows the connection's values, Cancel sends nothing",
+                shown.contains("pages: CustPlugin, General, Inbound, Outbound") && shown.contains("check.Sender")
+                        && !shown.contains("[" + RepConnectorUIPlugin.getResourceString(
+                                "BasePropertyPage.saveproperty.status") + "]"),
                 shown);
 
         // The new-connection wizard, JMS -> database, page by page
@@ -175,10 +206,14 @@ public class WorkbenchCheck implements IStartup {
         fields.put("jdbc.info.lable.connurl", "jdbc:h2:mem:check");
         fields.put("jdbc.info.lable.driver", "org.h2.Driver");
         fields.put("global.username", "sa");
+        pingPage = "JdbcWizard";
         pages.addAll(List.of("NewWizard", "GeneralWizard", "JmsWizard", "JdbcWizard", "SummaryWizard"));
         click(view.getProfileMenu(), "ConnectionView.action.addconn");
         check("new connection wizard JMS -> database, finished, the server's answer shown",
                 pages.isEmpty() && seen.indexOf("finish") >= 0 && seen.indexOf(REFUSAL) >= 0, seen.toString());
+        check("ping on the database page shows the server's refusal", Pattern.compile(Pattern.quote("["
+                + RepConnectorUIPlugin.getResourceString("BaseInfoPane.ping.status") + "] ") + "[^|\\[]*"
+                + Pattern.quote(REFUSAL)).matcher(seen).find(), seen.toString());
 
         step(profile);
         click(view.getProfileMenu(), "ConnectionView.action.refreshprofile");
@@ -280,6 +315,9 @@ public class WorkbenchCheck implements IStartup {
             pages.remove(0);
             fill((Composite) current.getControl());
             texts((Composite) current.getControl(), seen);
+            if (current.getName().equals(pingPage)) {
+                press(shell, RepConnectorUIPlugin.getResourceString("global.ping"));
+            }
             if (pages.isEmpty()) {
                 seen.append("finish ");
                 press(shell, IDialogConstants.FINISH_LABEL);
@@ -294,6 +332,7 @@ public class WorkbenchCheck implements IStartup {
                 seen.append(i == 0 ? "" : ", ").append(items[i].getText());
             }
             seen.append(' ');
+            texts(shell, seen);
             press(shell, IDialogConstants.CANCEL_LABEL);
         } else if (dialog.getClass().getName().endsWith(".ShowViewDialog")) {
             Tree tree = (Tree) find(shell, Tree.class);
