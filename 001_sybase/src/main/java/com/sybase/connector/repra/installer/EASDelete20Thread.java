@@ -120,7 +120,7 @@ public class EASDelete20Thread extends Thread implements RCThread {
 	}
 
 	/**
-	 * Returns the script's exit code after all of stdout, then all of stderr, has been logged line
+	 * Returns the script's exit code after all of stdout and all of stderr have been logged line
 	 * by line.
 	 */
 	public int detachedExecution(Process executeProcess) throws Exception {
@@ -131,25 +131,36 @@ public class EASDelete20Thread extends Thread implements RCThread {
 					.getInputStream());
 			BufferedReader stdout = new BufferedReader(ir);
 
+			InputStreamReader er = new InputStreamReader(executeProcess
+					.getErrorStream());
+			final BufferedReader stderr = new BufferedReader(er);
+
+			// Stderr is drained on its own thread while stdout is read here, so neither stream
+			// can fill up and block the script.
+			Thread stderrThread = new Thread() {
+				public void run() {
+					try {
+						String stderrLine = null;
+
+						while ((stderrLine = stderr.readLine()) != null) {
+							_action.logEvent(EASDelete20Thread.this, "err", stderrLine);
+
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			stderrThread.start();
+
 			String errLine = "";
 
-			// Stdout is drained to end before stderr is read, so a script that writes much to
-			// stderr first can block both sides.
 			while ((errLine = stdout.readLine()) != null) {
 				_action.logEvent(this, "dbg", errLine);
 
 			}
 
-			InputStreamReader er = new InputStreamReader(executeProcess
-					.getErrorStream());
-			BufferedReader stderr = new BufferedReader(er);
-
-			String stderrLine = null;
-
-			while ((stderrLine = stderr.readLine()) != null) {
-				_action.logEvent(this, "err", stderrLine);
-
-			}
+			stderrThread.join();
 			returnCode = executeProcess.waitFor();
 
 		} catch (Exception e) {
