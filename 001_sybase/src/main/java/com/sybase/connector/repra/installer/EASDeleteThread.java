@@ -104,6 +104,26 @@ public class EASDeleteThread extends Thread implements RCThread {
 		int returnCode = 0;
 		try {
 
+			InputStreamReader er = new InputStreamReader(executeProcess
+					.getErrorStream());
+			final BufferedReader stderr = new BufferedReader(er);
+
+			Thread stderrThread = new Thread() {
+				public void run() {
+					try {
+						String stderrLine = null;
+
+						while ((stderrLine = stderr.readLine()) != null) {
+							_action.logEvent(EASDeleteThread.this, "err", stderrLine);
+
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			stderrThread.start();
+
 			InputStreamReader ir = new InputStreamReader(executeProcess
 					.getInputStream());
 			BufferedReader stdout = new BufferedReader(ir);
@@ -114,17 +134,7 @@ public class EASDeleteThread extends Thread implements RCThread {
 				_action.logEvent(this, "dbg", errLine);
 
 			}
-
-			InputStreamReader er = new InputStreamReader(executeProcess
-					.getErrorStream());
-			BufferedReader stderr = new BufferedReader(er);
-
-			String stderrLine = null;
-
-			while ((stderrLine = stderr.readLine()) != null) {
-				_action.logEvent(this, "err", stderrLine);
-
-			}
+			stderrThread.join();
 			returnCode = executeProcess.waitFor();
 
 		} catch (Exception e) {
