@@ -50,9 +50,10 @@ public class EASDeployThread extends Thread implements RCThread {
 			if (System.getProperty("AppExist", "NO").equals("150"))
 				deleteExistingApp("EASDelete15");
 
-			// Deploy and delete failures are returned as codes, not thrown, so INSTALLATION is set
-			// to OK even when a script fails; only applyRepraEnv can make it NO.
-			deployNewApp();
+			// Delete failures are returned as codes and ignored; a failed deploy or applyRepraEnv
+			// makes INSTALLATION NO.
+			if (deployNewApp() != 0)
+				throw new Exception("The RepConnector application was not deployed.");
 			applyRepraEnv();
 			System.setProperty("INSTALLATION", "OK");
 
@@ -145,6 +146,24 @@ public class EASDeployThread extends Thread implements RCThread {
 		int returnCode = 0;
 		try {
 
+			InputStreamReader er = new InputStreamReader(executeProcess
+					.getErrorStream());
+			final BufferedReader stderr = new BufferedReader(er);
+
+			Thread errDrain = new Thread() {
+				public void run() {
+					try {
+						String stderrLine = null;
+						while ((stderrLine = stderr.readLine()) != null) {
+							_action.logEvent(EASDeployThread.this, "err", stderrLine);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			};
+			errDrain.start();
+
 			InputStreamReader ir = new InputStreamReader(executeProcess
 					.getInputStream());
 			BufferedReader stdout = new BufferedReader(ir);
@@ -165,15 +184,7 @@ public class EASDeployThread extends Thread implements RCThread {
 
 			}
 
-			InputStreamReader er = new InputStreamReader(executeProcess
-					.getErrorStream());
-			BufferedReader stderr = new BufferedReader(er);
-
-			String stderrLine = null;
-
-			while ((stderrLine = stderr.readLine()) != null) {
-				_action.logEvent(this, "err", stderrLine);
-			}
+			errDrain.join();
 			returnCode = executeProcess.waitFor();
 
 		} catch (Exception e) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.installshield.product.Product;
 import com.installshield.product.service.product.ProductService;
 import com.installshield.wizard.Wizard;
+import com.installshield.wizard.WizardAction;
 import com.installshield.wizard.WizardBeanEvent;
 import com.installshield.wizardx.ui.TextDisplayComponent;
 import com.sybase.connector.repra.installer.example.InstallerExample;
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -135,14 +137,69 @@ public class DeployTest {
         assertEquals(0, refused.list().length);
     }
 
-    /** Runs InstallerExample -console into the server folder with the lines typed (null: input closed); its exit code. */
+    @Test
+    public void consoleInstallWithoutTheRuntimeBuiltRecordsNothing() throws Exception {
+        File server = eas6(true);
+        File build = tmp.newFolder("plugin-only");
+        File bundle = new File(build, "002_connector/target/connector-ui-test.jar");
+        bundle.getParentFile().mkdirs();
+        Files.copy(new File(System.getenv("REPRA_BUILD"), "002_connector/target/connector-ui-test.jar").toPath(), bundle.toPath());
+
+        assertEquals(0, console(server, "1\ny\n" + "\n".repeat(20), build));
+        assertFalse(new File(server, "deploy/" + RCInstallConst.RC_APP_NAME).exists());
+        assertFalse(new File(server, "bin/local-setenv.sh").exists());
+        File registry = new File(System.getProperty("vpd.file"));
+        assertFalse(registry.isFile() && InstallPanelsTest.read(registry).contains("SavePortNumber"));
+    }
+
+    @Test
+    public void scriptWritingMuchToStderrDoesNotHangTheDeploy() throws Exception {
+        final AtomicInteger errLines = new AtomicInteger();
+        EASDeployThread thread = new EASDeployThread();
+        thread.setAction(new WizardAction() {
+            public void logEvent(Object source, String type, Object message) {
+                if (type.equals("err")) {
+                    errLines.incrementAndGet();
+                }
+            }
+        });
+        final Process p = new ProcessBuilder("sh", "-c",
+                "i=0; while [ $i -lt 3000 ]; do echo \"warning $i from the deploy script\" >&2; i=$((i+1)); done; echo deployed").start();
+        Thread watchdog = new Thread() {
+            public void run() {
+                try {
+                    if (!p.waitFor(20, TimeUnit.SECONDS)) {
+                        p.destroyForcibly();
+                    }
+                } catch (InterruptedException e) {
+                }
+            }
+        };
+        watchdog.start();
+
+        assertEquals(0, thread.detachedExecution(EASDeployThread.DEPLOY, p));
+        assertEquals(3000, errLines.get());
+    }
+
     private int console(File server, String typed) throws Exception {
-        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+        return console(server, typed, null);
+    }
+
+    /**
+     * Runs InstallerExample -console into the server folder with the lines typed (null: input closed),
+     * on the runtime and plug-in built under build (null: surefire's REPRA_BUILD); its exit code.
+     */
+    private int console(File server, String typed, File build) throws Exception {
+        ProcessBuilder pb = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
                 "-Djava.library.path=" + System.getProperty("java.library.path"), "-Duser.home=" + tmp.getRoot(),
                 "-Dvpd.file=" + System.getProperty("vpd.file"), InstallerExample.class.getName(), "-console",
                 "-P", "installLocation=" + server, "-W", "sysamServer.useLicenseServer=false",
                 "-W", "sysamNotification.enableNotification=false").redirectErrorStream(true)
-                .redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+                .redirectOutput(ProcessBuilder.Redirect.DISCARD);
+        if (build != null) {
+            pb.environment().put("REPRA_BUILD", build.getPath());
+        }
+        Process p = pb.start();
         try (OutputStream in = p.getOutputStream()) {
             in.write(typed == null ? new byte[0] : typed.getBytes(StandardCharsets.UTF_8));
         }
