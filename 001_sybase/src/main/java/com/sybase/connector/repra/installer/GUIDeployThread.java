@@ -19,7 +19,7 @@ public class GUIDeployThread extends Thread implements RCThread
 
     /**
      * The outcome is reported only through the INSTALLATION system property; a non-zero script
-     * exit still sets it to OK because deployPlugin's return value is not checked.
+     * exit sets it to NO, with REASONS.
      */
     public void run()
     {
@@ -29,12 +29,14 @@ public class GUIDeployThread extends Thread implements RCThread
             _osName = System.getProperty("os.name");
             _target = System.getProperty("ECLIPSE_TARGET","");
 
-            deployPlugin();
+            if( deployPlugin() != 0 )
+                throw new Exception("The RepConnector plugin was not deployed.");
             System.setProperty("INSTALLATION", "OK");
         }
         catch( Exception e )
         {
             System.setProperty("INSTALLATION", "NO");
+            System.setProperty("REASONS", e.getMessage());
             _action.logEvent( this, "err", "Failed to deploy the plugin components of RepConnector.\n" +
             e.getMessage());
 
@@ -103,20 +105,30 @@ public class GUIDeployThread extends Thread implements RCThread
         int exitCode = 0;
 
         try{
-            // stdout is read to end before stderr, so a script that fills the stderr pipe first
-            // can block both sides.
+            // stderr is read on a separate thread while stdout is read here, so neither pipe
+            // can fill up and block the script.
+            InputStreamReader isr2 = new InputStreamReader (p.getErrorStream());
+            final BufferedReader bx2 = new BufferedReader (isr2);
+            Thread errReader = new Thread() {
+                public void run() {
+                    try {
+                        String eLine2 = null;
+                        while ((eLine2 = bx2.readLine()) != null) {
+                            _action.logEvent(GUIDeployThread.this, "err", eLine2);
+                        }
+                    } catch (Exception ex) {
+                        _action.logEvent(GUIDeployThread.this, "dbg", ex);
+                    }
+                }
+            };
+            errReader.start();
             InputStreamReader isr = new InputStreamReader (p.getInputStream());
             BufferedReader bx = new BufferedReader (isr);
             String eLine = null;
             while ((eLine = bx.readLine()) != null) {
                 _action.logEvent(this, "dbg", eLine);
             }
-            InputStreamReader isr2 = new InputStreamReader (p.getErrorStream());
-            BufferedReader bx2 = new BufferedReader (isr2);
-            String eLine2 = null;
-            while ((eLine2 = bx2.readLine()) != null) {
-                _action.logEvent(this, "err", eLine2);
-            }
+            errReader.join();
 
         // Any exception while reading or waiting is reported as exit code 1.
         exitCode = p.waitFor();
