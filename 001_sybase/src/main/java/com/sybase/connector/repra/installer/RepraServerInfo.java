@@ -506,6 +506,9 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
 		execCommand[1] = "UNIXSupport/EASList20.sh";
 		execCommand[2] = _target;
 	      }
+	      if(_pingTimer.isRunning())
+		  _pingTimer.stop();
+	      _pingTimer.restart();
 	      this._proc = Runtime.getRuntime().exec(execCommand);
 	      int returnVal=detachedExecution(_proc);
 	      if(returnVal!=0)
@@ -628,17 +631,17 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
 			}
 			logEvent(this,"err",strError);
 		}
-		// The status is already fixed by this point. waitFor only makes sure the process has ended
-		// before the caller starts the next one. The process exit code is never looked at.
-		p.waitFor();
-		if(returnVal==1)
+		// waitFor makes sure the process has ended before the caller starts the next one. A
+		// nonzero exit code, for example after actionPerformed destroyed the process, is a failure.
+		int exitCode=p.waitFor();
+		if(returnVal==1&&exitCode==0)
 			return 0;
 		else return 1;
 	}
 /**
  * Timer callback. When the timeout set in pingServer runs out, it kills the running helper
- * process. readLine then hits end of stream and detachedExecution returns with whatever status it
- * had built up.
+ * process. readLine then hits end of stream and detachedExecution reports a failure, because the
+ * killed process exits with a nonzero code.
  */
 public void actionPerformed(ActionEvent ae) {
         if(ae.getSource() == _pingTimer){
