@@ -19,6 +19,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 
 import javax.swing.Timer;
 
@@ -209,7 +210,7 @@ public class RepraServerUninstallInfo extends ExtendedWizardPanel implements AWT
 			System.setProperty("SERVER_USER",user);
 			System.setProperty("SERVER_PASS",pass);
 
-            System.setProperty("AppExist", "150");
+            System.setProperty("AppExist", _existingApp != null ? _existingApp : "150");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -609,6 +610,20 @@ public class RepraServerUninstallInfo extends ExtendedWizardPanel implements AWT
                     ( process.getInputStream() );
         BufferedReader br  = new BufferedReader( istrStdErr );
 
+        final StringBuffer errText = new StringBuffer();
+        final BufferedReader errReader = new BufferedReader
+                    ( new InputStreamReader( process.getErrorStream() ) );
+        Thread errThread = new Thread() {
+            public void run() {
+                try {
+                    String errLine;
+                    while( (errLine = errReader.readLine()) != null )
+                        errText.append(errLine).append('\n');
+                } catch (Exception e) {}
+            }
+        };
+        errThread.start();
+
         String line = "";
 
         while( (line = br.readLine()) != null )
@@ -653,12 +668,10 @@ public class RepraServerUninstallInfo extends ExtendedWizardPanel implements AWT
             }
 
             // log error if reported
-            InputStreamReader istrStdOut = new InputStreamReader
-                    ( process.getErrorStream() );
-            br  = new BufferedReader( istrStdOut );
+            errThread.join();
+            br  = new BufferedReader( new StringReader( errText.toString() ) );
 
-            // stdout is fully drained before stderr is read. A process that fills its stderr
-            // buffer first can block until the timer destroys it.
+            // stderr is drained on its own thread while stdout is read, and is logged here.
             while( (line = br.readLine()) != null )
             {
                 if( status == 1 )
