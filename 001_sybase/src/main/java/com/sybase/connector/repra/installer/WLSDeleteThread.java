@@ -73,6 +73,7 @@ public class WLSDeleteThread  extends Thread implements RCThread
             // Any failure marks INSTALLATION as NO for later steps; on success this thread leaves
             // the property unchanged.
             System.setProperty("INSTALLATION", "NO");
+            System.setProperty("REASONS", e.getMessage());
             e.printStackTrace();
             _action.logEvent(this, "err", 
                     new StringBuffer()
@@ -132,6 +133,8 @@ public class WLSDeleteThread  extends Thread implements RCThread
             returnCode = detachedExecution(proc);
             if (returnCode == 0)
                 _action.logEvent(this, "dbg", "The existing RepConnector has been removed successfully");
+            else
+                throw new Exception("The uninstall script exited with code " + returnCode);
         }
         catch ( Exception e )
         {
@@ -143,14 +146,36 @@ public class WLSDeleteThread  extends Thread implements RCThread
     }
   
     /**
-     * stdout is read to the end before stderr. If a script writes a lot to stderr first, it can
-     * block until stdout closes. The exit code from waitFor is returned.
+     * stderr is read on a separate thread while stdout is read here, so neither pipe can fill
+     * and block the script. The exit code from waitFor is returned.
      */
     public int detachedExecution(Process proc) throws Exception
     {
         int returnCode = 0;
         try
         {
+            InputStreamReader errorISR = new InputStreamReader(proc.getErrorStream());
+            final BufferedReader errorOutput = new BufferedReader(errorISR);
+            Thread errorReader = new Thread()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        String errorLineOutput = null;
+                        while((errorLineOutput = errorOutput.readLine())!= null)
+                        {
+                            _action.logEvent(WLSDeleteThread.this, "err", errorLineOutput);
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errorReader.start();
+
             InputStreamReader stdISR = new InputStreamReader(proc.getInputStream());
             BufferedReader stdOutput = new BufferedReader(stdISR);
             String lineOutput = "";
@@ -159,13 +184,7 @@ public class WLSDeleteThread  extends Thread implements RCThread
                 _action.logEvent(this, "dbg", lineOutput);
             }
 
-            InputStreamReader errorISR = new InputStreamReader(proc.getErrorStream());
-            BufferedReader errorOutput = new BufferedReader(errorISR);
-            String errorLineOutput = null;
-            while((errorLineOutput = errorOutput.readLine())!= null)
-            {
-                _action.logEvent(this, "err", errorLineOutput);
-            }
+            errorReader.join();
 
             returnCode = proc.waitFor();
             
