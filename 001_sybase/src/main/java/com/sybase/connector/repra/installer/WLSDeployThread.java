@@ -77,16 +77,17 @@ public class WLSDeployThread  extends Thread implements RCThread
             {
                 deleteExistingApp("WLSDelete25");
             }
-            // INSTALLATION is set to OK even if deployNewApp returns nonzero; only an exception
-            // escaping run sets NO.
-            deployNewApp();
-
+            // INSTALLATION is set to NO, with REASONS, if deployNewApp returns nonzero or an
+            // exception escapes run.
+            if (deployNewApp() != 0)
+                throw new Exception("The RepConnector application was not deployed.");
             System.setProperty("INSTALLATION", "OK");
         } 
         catch ( Exception e )
         {
             e.printStackTrace();
             System.setProperty("INSTALLATION", "NO");
+            System.setProperty("REASONS", e.getMessage());
             _action.logEvent(this, "err", 
                     new StringBuffer()
                     .append("Failed to deploy the runtime components of RepConnector.\n")
@@ -208,6 +209,28 @@ public class WLSDeployThread  extends Thread implements RCThread
         int returnCode = 0;
         try
         {
+            InputStreamReader errorISR = new InputStreamReader(proc.getErrorStream());
+            final BufferedReader errorOutput = new BufferedReader(errorISR);
+            Thread errThread = new Thread()
+            {
+                public void run()
+                {
+                    try
+                    {
+                        String errorLineOutput = null;
+                        while((errorLineOutput = errorOutput.readLine())!= null)
+                        {
+                            _action.logEvent(WLSDeployThread.this, "err", errorLineOutput);
+                        }
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            };
+            errThread.start();
+
             InputStreamReader stdISR = new InputStreamReader(proc.getInputStream());
             BufferedReader stdOutput = new BufferedReader(stdISR);
             String lineOutput = "";
@@ -224,13 +247,7 @@ public class WLSDeployThread  extends Thread implements RCThread
                 }
             }
 
-            InputStreamReader errorISR = new InputStreamReader(proc.getErrorStream());
-            BufferedReader errorOutput = new BufferedReader(errorISR);
-            String errorLineOutput = null;
-            while((errorLineOutput = errorOutput.readLine())!= null)
-            {
-                _action.logEvent(this, "err", errorLineOutput);
-            }
+            errThread.join();
 
             // Any I/O or interrupt failure is turned into return code 1 rather than thrown, so
             // callers only check the number.
