@@ -37,8 +37,8 @@ public class ISVersion implements Comparable {
     public ISVersion(String major, String minor, String maint,
             String update, String formattedVersion) {
         
-        // Parts that are null, empty, or not decodable as an int become "0", so every level of the
-        // Version chain always exists.
+        // Parts that are null, empty, or not numbers as isNumber reads them become "0", so every
+        // level of the Version chain always exists.
         String newMajor = ((major != null) && (!major.equals("")) && (isNumber(major))) ? major : "0";
         String newMinor = ((minor != null) && (!minor.equals("")) && (isNumber(minor))) ? minor : "0";
         String newMaint = ((maint != null) && (!maint.equals("")) && (isNumber(maint))) ? maint : "0";
@@ -69,7 +69,13 @@ public class ISVersion implements Comparable {
             Integer.decode(verComponent);
             return true;
         } catch (NumberFormatException e) {
-            return false;
+            try {
+                // a decimal part written with leading zeros, such as "08", is still a number
+                Integer.parseInt(verComponent);
+                return true;
+            } catch (NumberFormatException e2) {
+                return false;
+            }
         }
     }
 

@@ -11,7 +11,8 @@ public class Version implements Comparable {
     protected Version _subVersion = null;
 
     /**
-     * @param versionString the number of this level, decimal, hex or octal as Integer.decode reads it
+     * @param versionString the number of this level, decimal, hex or octal as Integer.decode reads it;
+     *        a decimal part with leading zeros such as "08", which is no octal number, reads as decimal
      */
     public Version(String versionString) {
         _versionString = versionString;
@@ -45,7 +46,7 @@ public class Version implements Comparable {
      */
     public int compareTo(Object obj) {
         Version other = (Version) obj;
-        int result = Long.decode(_versionString).compareTo(Long.decode(other._versionString));
+        int result = number(_versionString).compareTo(number(other._versionString));
         if (result != 0) {
             return result;
         }
@@ -53,5 +54,13 @@ public class Version implements Comparable {
             return (_subVersion == null ? 0 : 1) - (other._subVersion == null ? 0 : 1);
         }
         return _subVersion.compareTo(other._subVersion);
+    }
+
+    private static Long number(String versionString) {
+        try {
+            return Long.decode(versionString);
+        } catch (NumberFormatException e) {
+            return Long.valueOf(versionString);
+        }
     }
 }

@@ -33,4 +33,12 @@ public class ISVersionTest {
         assertEquals("[2.5.0.0, 2.5.0.1, 2.10.0.0, 15.0.2.0]", versions.toString());
         assertTrue(new ISVersion("2.5").equals(new ISVersion("2.5.0.0")));
     }
+
+    @Test
+    public void zeroPaddedPartsAreDecimal() {
+        ISVersion v = new ISVersion("15.0.08");
+        assertEquals("08", v.getMaint());
+        assertTrue(v.compareTo(new ISVersion("15.0.7")) > 0);
+        assertTrue(v.compareTo(new ISVersion("15.0.9")) < 0);
+    }
 }
