@@ -208,6 +208,7 @@ public class InstallRoots implements InstallRootManager {
                 _props.load(new FileInputStream(f));
             } catch (IOException e) {
                 LOG.error("Can't read property file");
+                _props = null;
                 throw new InstallRootFileException();
             }
             
@@ -248,13 +249,23 @@ public class InstallRoots implements InstallRootManager {
      */
     private void storeProps() 
         throws InstallRootFileException {
+        FileOutputStream out = null;
         try {
             // Rewrites the whole file from the cache, so entries added by another process since
-            // the load are lost; the output stream is never closed.
-            _props.store(new FileOutputStream(getPropFile()), HEADER);
+            // the load are lost.
+            out = new FileOutputStream(getPropFile());
+            _props.store(out, HEADER);
         } catch (IOException e) {
             LOG.error("Can't write property file");
             throw new InstallRootFileException();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    LOG.error("Can't close property file");
+                }
+            }
         }
     }
 }
