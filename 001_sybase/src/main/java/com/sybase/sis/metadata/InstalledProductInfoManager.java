@@ -94,9 +94,8 @@ public class InstalledProductInfoManager
         {
             LOG.error("Can't find necessary file. Toolkit is inclomplete");
             c.printStackTrace();
-            // A missing version class ends the whole JVM with status 1 rather than throwing to the
-            // caller.
-            System.exit(1);
+            // A missing version class is reported to the caller as an unchecked exception.
+            throw new IllegalArgumentException( "No InstalledProductInfo class for version " + _version, c );
         }
         catch( InstantiationException i )
         {

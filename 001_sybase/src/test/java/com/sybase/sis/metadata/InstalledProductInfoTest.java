@@ -127,6 +127,18 @@ public class InstalledProductInfoTest {
     }
 
     @Test
+    public void versionWithoutAnInfoClassIsReportedToTheCaller() throws Exception {
+        try {
+            InstalledProductInfoManager.getProductInfo(9);
+            fail();
+        } catch (IllegalArgumentException e) {
+            // no InstalledProductInfo_v9
+        } finally {
+            InstalledProductInfoManager.getProductInfo(1);
+        }
+    }
+
+    @Test
     public void installRootsKeptInInstallRootsProperties() throws Exception {
         InstallRoots roots = InstallRoots.init();
         File kept = new File(tmp.getRoot(), "InstallRoots.properties");
