@@ -106,18 +106,14 @@ public class ProductID implements Comparable{
 	}
 
      /**
-     * Returns a hash code for this <code>ProductID</code> instance, built from the name and version.
+     * Returns a hash code for this <code>ProductID</code> instance, built from the name only.
      *
      * @return an
      * <code>integer</code> containing the hash code.
      */
 	public int hashCode() {
-		int hashValue = 0;
-		// A null version contributes 0, so the hash is just the name's hash.
-		if( getVersion() != null )
-            hashValue = getVersion().toString().hashCode();
-
-		return getName().hashCode() + hashValue;
+		// equals may ignore the version, so the hash is just the name's hash.
+		return getName().hashCode();
 	}
 
      /**
