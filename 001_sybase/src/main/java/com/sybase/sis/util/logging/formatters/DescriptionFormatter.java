@@ -93,7 +93,8 @@ abstract public class DescriptionFormatter extends Formatter
 			transientRecord.setParameters(record.getParameters());
 
 			// Limit 2 keeps any later separators inside the long part.
-			strings = record.getMessage().split(SEPARATER, 2);
+			strings = (record.getMessage() == null ? "" : record.getMessage())
+				.split(SEPARATER, 2);
 
 			if (strings.length == 1)
 			{
