@@ -66,6 +66,17 @@ public class LoggingKitTest {
         assertEquals("[SEVERE[s1], WARNING[w1, w2], INFO[i1]]", children((TreeNode) tree.getTreeModel().getRoot()));
     }
 
+    @Test
+    public void levelTreeHandlerKeepsRecordsOfAnAnonymousLogger() {
+        Logger log = Logger.getAnonymousLogger();
+        log.setUseParentHandlers(false);
+        LevelTreeHandler tree = new LevelTreeHandler(true);
+        log.addHandler(tree);
+        log.warning("w1");
+        log.removeHandler(tree);
+        assertEquals("[WARNING[w1]]", children((TreeNode) tree.getTreeModel().getRoot()));
+    }
+
     private static String children(TreeNode node) {
         StringBuilder b = new StringBuilder("[");
         for (int i = 0; i < node.getChildCount(); i++) {

@@ -25,7 +25,7 @@ public class LevelTreeHandler extends TreeHandler
 				getRootNode(),
 				TreeHandler.makeLogRecord(record.getLevel()));
 
-		if (showLoggerName)
+		if (showLoggerName && record.getLoggerName() != null)
 		{
 			typeNode =
 				getNode(
