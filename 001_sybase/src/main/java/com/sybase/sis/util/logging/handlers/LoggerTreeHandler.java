@@ -25,7 +25,7 @@ public class LoggerTreeHandler extends TreeHandler
 			getNode(
 				getRootNode(),
 				TreeHandler.makeLogRecord(
-					Logger.getLogger(record.getLoggerName())));
+					Logger.getLogger(record.getLoggerName() == null ? "" : record.getLoggerName())));
 
 		if (showType)
 		{
