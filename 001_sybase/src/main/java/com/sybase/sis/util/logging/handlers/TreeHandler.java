@@ -168,7 +168,7 @@ public abstract class TreeHandler extends SimpleHandler
 		return record;
 	}
 
-	protected DefaultMutableTreeNode findNode(
+	protected synchronized DefaultMutableTreeNode findNode(
 		DefaultMutableTreeNode node,
 		LogRecord record,
 		Comparator comparator)
@@ -203,7 +203,7 @@ public abstract class TreeHandler extends SimpleHandler
 		return findNode(node, record, defaultComparator);
 	}
 
-	protected DefaultMutableTreeNode addNode(
+	protected synchronized DefaultMutableTreeNode addNode(
 		DefaultMutableTreeNode node,
 		LogRecord record,
 		Comparator comparator)
@@ -256,7 +256,7 @@ public abstract class TreeHandler extends SimpleHandler
 	/**
 	 * Find-or-create: later records join the same group node.
 	 */
-	protected DefaultMutableTreeNode getNode(
+	protected synchronized DefaultMutableTreeNode getNode(
 		DefaultMutableTreeNode node,
 		LogRecord record)
 	{
