@@ -51,11 +51,11 @@ public class DnsLookup {
             for (int i = address.length - 1; i >= 0; i--)
                 name += Integer.toHexString(address[i] & 0x0f) + "." + Integer.toHexString((address[i] & 0xf0) >> 4) + ".";
         // The trailing dot makes the name absolute, so no search domains are appended. IPv6 names
-        // go under IP6.INT, not IP6.ARPA.
+        // go under IP6.ARPA.
         if (address.length == 4)
             name += "IN-ADDR.ARPA.";
         else if (address.length == 16)
-            name += "IP6.INT.";
+            name += "IP6.ARPA.";
         return name;
     }
     
