@@ -289,12 +289,11 @@ public class HelpNavBar
      */
     public void actionPerformed(ActionEvent e) {
         if (_listeners.size() > 0) {
-            // Each following listener is found again by indexOf, so a listener that removes itself
-            // during the callback changes which ones run next. A listener added twice makes the
-            // loop repeat from its first position and never end.
-            for (Object o = _listeners.firstElement(); o != null;
-                o = findNextElement(_listeners, o)) {
-                ((ActionListener) o).actionPerformed(e);
+            // Listeners are called from a copy of the list, so a listener that is added or removed
+            // during the callback takes effect from the next event, and each entry runs once.
+            Vector copy = (Vector) _listeners.clone();
+            for (int i = 0; i < copy.size(); i++) {
+                ((ActionListener) copy.elementAt(i)).actionPerformed(e);
             } 
         } 
 
@@ -303,22 +302,6 @@ public class HelpNavBar
     
 
   
-
-    /**
-     * Returns the element after the first occurrence of element, or null at the end. An element
-     * that is no longer present gives index 0.
-     */
-    private Object findNextElement(Vector v, Object element) {
-        int idx = v.indexOf(element);
-
-        idx++;
-
-        if (idx >= v.size()) {
-            return null;
-        } 
-
-        return v.elementAt(idx);
-    } 
 
     /**
      * A listener that runs when the cancel type of the navigation bar is
