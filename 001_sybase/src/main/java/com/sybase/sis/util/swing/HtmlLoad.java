@@ -151,9 +151,16 @@ public class HtmlLoad {
             contentType = kit.getContentType();
         } 
 
-        // A missing content type counts as matching the kit. Any other type, including "text/html;
-        // charset=..." with parameters, is rejected.
-        if (!kit.getContentType().equalsIgnoreCase(contentType)) {
+        // A missing content type counts as matching the kit. Parameters such as "; charset=..."
+        // are ignored in the comparison; any other type is rejected.
+        String baseType = contentType;
+        int semi = baseType.indexOf(';');
+
+        if (semi >= 0) {
+            baseType = baseType.substring(0, semi);
+        }
+
+        if (!kit.getContentType().equalsIgnoreCase(baseType.trim())) {
             throw new IOException("URL's content-type \"" + contentType + "\" must be \"" +
                                   kit.getContentType() + "\"");
         } 
@@ -175,6 +182,7 @@ public class HtmlLoad {
         } finally {
             /* Return "IgnoreCharsetDirective" to its former value. */
             doc.putProperty("IgnoreCharsetDirective", oldIgnore);
+            pageStream.close();
         } 
     } 
  
@@ -289,8 +297,16 @@ public class HtmlLoad {
             throws IOException {
             // A canceled stream fails here before the URL is opened again.
             checkCanceled();
+            close();
             in = _page.openStream();
         } 
+
+        public void close()
+            throws IOException {
+            if (in != null) {
+                in.close();
+            }
+        }
 
         public synchronized void cancel() {
             _canceled = true;
@@ -305,8 +321,7 @@ public class HtmlLoad {
         } 
 
         /**
-         * Only the single-byte read checks cancellation; array reads go straight to the underlying
-         * stream.
+         * Both single-byte and array reads check cancellation before reading.
          */
         public synchronized int read()
             throws IOException {
@@ -314,6 +329,13 @@ public class HtmlLoad {
 
             return super.read();
         } 
+
+        public int read(byte[] b, int off, int len)
+            throws IOException {
+            checkCanceled();
+
+            return super.read(b, off, len);
+        }
 	
         public long skip(long n)
             throws IOException {
