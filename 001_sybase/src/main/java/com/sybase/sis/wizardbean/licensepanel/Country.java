@@ -36,8 +36,10 @@ public class Country implements java.lang.Comparable
 	    if (_key.equals("WANY"))
 		return (1);
 	    else
-		if (_key == "please_select")
+		if (_key.equals("please_select"))
 		    return(-1);
+		else if (key.equals("please_select"))
+		    return(1);
 		else
 		    return(this._displayName.compareTo(c.toString()));
 	}
