@@ -26,11 +26,11 @@ public class RaConnection
   
   public RaConnection(String host, String port)  
   {
-    if ((_host != null) && (!_host.equals("")))
+    if ((host != null) && (!host.equals("")))
     {
       _host = host;
     }
-    if ((_port != null) && (!_port.equals("")))
+    if ((port != null) && (!port.equals("")))
     {
       _port = port;
     }
@@ -41,11 +41,11 @@ public class RaConnection
   public RaConnection(String host, String port, boolean verbose)  
   {
   	_verbose = verbose;
-    if ((_host != null) && (!_host.equals("")))
+    if ((host != null) && (!host.equals("")))
     {
       _host = host;
     }
-    if ((_port != null) && (!_port.equals("")))
+    if ((port != null) && (!port.equals("")))
     {
       _port = port;
     }
@@ -56,19 +56,19 @@ public class RaConnection
 
   public RaConnection(String host, String port, String user, String password)  
   {
-    if ((_host != null) && (!_host.equals("")))
+    if ((host != null) && (!host.equals("")))
     {
       _host = host;
     }
-    if ((_port != null) && (!_port.equals("")))
+    if ((port != null) && (!port.equals("")))
     {
       _port = port;
     }
-    if ((_user != null) && (!_user.equals("")))
+    if ((user != null) && (!user.equals("")))
     {
       _user = user;
     }
-    if ((_password != null) && (!_password.equals("")))
+    if ((password != null) && (!password.equals("")))
     {
       _password = password;
     }
@@ -79,19 +79,19 @@ public class RaConnection
   public RaConnection(String host, String port, String user, String password, boolean verbose)  
   {
   	_verbose = verbose;
-    if ((_host != null) && (!_host.equals("")))
+    if ((host != null) && (!host.equals("")))
     {
       _host = host;
     }
-    if ((_port != null) && (!_port.equals("")))
+    if ((port != null) && (!port.equals("")))
     {
       _port = port;
     }
-    if ((_user != null) && (!_user.equals("")))
+    if ((user != null) && (!user.equals("")))
     {
       _user = user;
     }
-    if ((_password != null) && (!_password.equals("")))
+    if ((password != null) && (!password.equals("")))
     {
       _password = password;
     }
@@ -112,9 +112,10 @@ public class RaConnection
 
   public void setUser(String user)
   {
-    if ((_user != null) && (!_user.equals("")))
+    if ((user != null) && (!user.equals("")))
     {
       _user = user;
+      replaceURI(RaConst.RA_URI_USERNAME, _user);
     }
   }
 
@@ -131,11 +132,37 @@ public class RaConnection
   
   public void setPassword(String password)
   {
-    if ((_password != null) && (!_password.equals("")))
+    if ((password != null) && (!password.equals("")))
     {
       _password = password;
+      replaceURI(RaConst.RA_URI_PASSWORD, RepraCipherUtil2.encrypt_ascii_pwd(_password));
     }
   } 
+
+  private void replaceURI(String name, String value)
+  {
+    if (_uri == null)
+    {
+      setURI(name, value);
+      return;
+    }
+    String[] parts = _uri.split("&");
+    String result = null;
+    boolean found = false;
+    for (int i = 0; i < parts.length; i++)
+    {
+      String part = parts[i];
+      if (part.startsWith(name + "="))
+      {
+        part = name + "=" + value;
+        found = true;
+      }
+      result = (result == null) ? part : result + "&" + part;
+    }
+    _uri = result;
+    if (!found)
+      setURI(name, value);
+  }
 
   public void setURI(String name, String value)
   {
