@@ -39,9 +39,9 @@ public class LoginPane extends Composite{
 		Label label = new Label(this, SWT.NONE);
 		label.setText(getResourceString("wizard.login.label.host"));
 		
-		// The Text fields are held only in the local variable text, so the _host, _port, _user and
-		// _password fields are never assigned and stay null.
-		Text text = new Text(this, SWT.BORDER);
+		// Each Text field is built through the local variable text and also kept in its
+		// _host, _port, _user or _password field.
+		Text text = _host = new Text(this, SWT.BORDER);
 		text.setText(getResourceString("wizard.login.text.host"));
 		gridData = new GridData();
 		gridData.horizontalAlignment = SWT.FILL;
@@ -53,7 +53,7 @@ public class LoginPane extends Composite{
 		label = new Label(this, SWT.NONE);
 		label.setText(getResourceString("wizard.login.label.port"));
 
-		text = new Text(this, SWT.BORDER);
+		text = _port = new Text(this, SWT.BORDER);
 		text.setText(getResourceString("wizard.login.text.port"));
 		gridData = new GridData();
 		gridData.horizontalSpan = 1;
@@ -66,7 +66,7 @@ public class LoginPane extends Composite{
 		label = new Label(this, SWT.NONE);
 		label.setText(getResourceString("wizard.login.label.user"));
 		
-		text = new Text(this, SWT.BORDER);
+		text = _user = new Text(this, SWT.BORDER);
 		text.setText(getResourceString("wizard.login.text.user"));
 		gridData = new GridData();
 		gridData.horizontalAlignment = SWT.FILL;
@@ -78,7 +78,7 @@ public class LoginPane extends Composite{
 		label = new Label(this, SWT.NONE);
 		label.setText(getResourceString("wizard.login.label.password"));
 
-		text = new Text(this, SWT.BORDER);
+		text = _password = new Text(this, SWT.BORDER);
 		gridData = new GridData();
 		gridData.horizontalSpan = 1;
 		gridData.widthHint = 200;
