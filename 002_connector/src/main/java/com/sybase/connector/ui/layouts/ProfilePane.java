@@ -27,9 +27,8 @@ public class ProfilePane extends Composite {
     Text _password;
     Composite composite;
     /**
-     * Must be non-null before createConnectionInfo runs. A null profile throws
-     * NullPointerException inside the try, the rest of the form is never built, and the error is
-     * only printed.
+     * A null profile is treated as an empty one when createConnectionInfo runs, so every field
+     * starts blank.
      */
     protected Properties profile = null;
     protected IAction caller = null;
@@ -82,6 +81,10 @@ public class ProfilePane extends Composite {
 
 	try {
 
+	    if (profile == null) {
+		profile = new Properties();
+	    }
+
 	    GridLayout gridLayout = new GridLayout();
 	    gridLayout.numColumns = 2;
 	    this.setLayout(gridLayout);
@@ -93,8 +96,8 @@ public class ProfilePane extends Composite {
 		Label label_name = new Label(this, SWT.NONE);
 		label_name.setText(getResourceString("wizard.new.label.profilename"));
 		_name = new Text(this, SWT.BORDER);
-		// Text.setText throws on null, so a missing ProfileName key ends the layout at this point.
-		_name.setText(profile.getProperty("ProfileName"));
+		// Text.setText throws on null, so a missing ProfileName key falls back to "".
+		_name.setText(profile.getProperty("ProfileName", ""));
 	    }
 
 	    else {
@@ -102,7 +105,7 @@ public class ProfilePane extends Composite {
 		Label label_name = new Label(this, SWT.NONE);
 		label_name.setText(getResourceString("wizard.new.label.profilename"));
 		_name = new Text(this, SWT.BORDER);
-		_name.setText(profile.getProperty("ProfileName"));
+		_name.setText(profile.getProperty("ProfileName", ""));
 		_name.setEditable(false);
 	    }
 
@@ -115,7 +118,7 @@ public class ProfilePane extends Composite {
 	    Label label_host = new Label(this, SWT.NONE);
 	    label_host.setText(getResourceString("wizard.login.label.host"));
 	    _host = new Text(this, SWT.BORDER);
-	    _host.setText(profile.getProperty("ProfileHost"));
+	    _host.setText(profile.getProperty("ProfileHost", ""));
 	    data = new GridData();
 	    data.horizontalAlignment = GridData.FILL;
 	    data.widthHint = 200;
@@ -126,7 +129,7 @@ public class ProfilePane extends Composite {
 	    Label label_port = new Label(this, SWT.NONE);
 	    label_port.setText(getResourceString("wizard.login.label.port"));
 	    _port = new Text(this, SWT.BORDER);
-	    _port.setText(profile.getProperty("ProfilePort"));
+	    _port.setText(profile.getProperty("ProfilePort", ""));
 	    data = new GridData();
 	    data.horizontalSpan = 1;
 	    data.widthHint = 200;
@@ -135,7 +138,7 @@ public class ProfilePane extends Composite {
 	    Label label_username = new Label(this, SWT.NONE);
 	    label_username.setText(getResourceString("wizard.login.label.user"));
 	    _user = new Text(this, SWT.BORDER);
-	    _user.setText(profile.getProperty("ProfileUser"));
+	    _user.setText(profile.getProperty("ProfileUser", ""));
 	    data = new GridData();
 	    data.horizontalAlignment = GridData.FILL;
 	    data.widthHint = 200;
@@ -145,7 +148,7 @@ public class ProfilePane extends Composite {
 	    _user.setLayoutData(data);
 
 	    // The password row is built only for LoginAction. A missing ProfilePass key falls back to
-	    // "", while the other keys have no default.
+	    // "", like the other keys.
 	    if (caller instanceof LoginAction) {
 
 		Label label_password = new Label(this, SWT.NULL);
