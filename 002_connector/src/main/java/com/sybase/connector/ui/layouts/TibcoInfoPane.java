@@ -78,6 +78,7 @@ public class TibcoInfoPane extends BaseInfoPane {
 	 */
 	private SelectionListener _rvButtonListener = new SelectionListener() {
 		public void widgetSelected(SelectionEvent e) {
+			if (!_rvButton.getSelection()) return;
 			_ping.setEnabled(true);
 			_serviceNameLabel.setEnabled(true);
 			_serviceName.setEditable(true);
@@ -114,6 +115,7 @@ public class TibcoInfoPane extends BaseInfoPane {
 	 */
 	private SelectionListener _aecmButtonListener = new SelectionListener() {
 		public void widgetSelected(SelectionEvent e) {
+			if (!_aecmButton.getSelection()) return;
 			_ping.setEnabled(false);
 			_serviceNameLabel.setEnabled(false);
 			_serviceName.setEditable(false);
@@ -145,6 +147,7 @@ public class TibcoInfoPane extends BaseInfoPane {
 	 */
 	private SelectionListener _rvcmButtonListener = new SelectionListener() {
 		public void widgetSelected(SelectionEvent e) {
+			if (!_rvcmButton.getSelection()) return;
 			_ping.setEnabled(true);
 			_cmNameLabel.setEnabled(true);
 			_cmName.setEditable(true);
