@@ -168,7 +168,7 @@ public class ConnectionElement extends ElementModel {
     	// status code 4: attempt to start an already running connection
     	if( raStatus.getCode() !=  4 ) {
     		//make property take for selected inbound/outbound.
-    		setProperties(props);
+    		setProperties(properties);
     	}
         return raStatus;
        
@@ -298,10 +298,10 @@ public class ConnectionElement extends ElementModel {
 	 * @param string
 	 */
 	public Properties getBufferedProps(String string) {
-		// Each request for GENERAL re-snapshots props, but only if a GENERAL entry already exists.
-		// The first call returns null until one is set.
+		// The first request for GENERAL snapshots props. Later requests return the existing
+		// buffered entry.
 		if( string.equals("GENERAL") ) {
-		     if( bufferedProps.containsKey("GENERAL") ) {
+		     if( !bufferedProps.containsKey("GENERAL") ) {
 		     	// A clone is stored so edits in the buffer do not touch props until
 		     	// modifyGeneralProps copies them back.
 		     	bufferedProps.put("GENERAL", props.clone() );
