@@ -262,8 +262,10 @@ public abstract class ElementModel implements ISelection, IPropertySource, IAdap
 	 * @param value
 	 */
 	public void setPropertyValue(Object id, Object value){
-		name = value.toString();
-		firePropertyChange("list",getInvisibleRoot(),this);
+		if (id.equals(P_ELEMENT_ID)) {
+			name = value.toString();
+			firePropertyChange("list",getInvisibleRoot(),this);
+		}
 	}
     /**
      * getAdapter, {@link IAdaptable} supported types
@@ -308,7 +310,8 @@ public abstract class ElementModel implements ISelection, IPropertySource, IAdap
                 profile.getPort(),
                 profile.getUsername(),
                 profile.getPassword());
-        Vector vec = raClientUtil.ping(getName(), mode,prop);
+        // A pane that sends no connection name pings under this element's name.
+        Vector vec = raClientUtil.ping(nodeName != null ? nodeName : getName(), mode,prop);
         RaStatus ra = null;
          for (int i = 0; i < vec.size(); i++) {
              Object obj = vec.elementAt(i);
