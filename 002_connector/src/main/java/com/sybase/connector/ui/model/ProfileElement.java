@@ -129,10 +129,10 @@ public class ProfileElement extends ElementModel {
      */
     public void removeAll() {
 
-        while (size() != 0) {
+        while (connections.size() != 0) {
 
             remove((ConnectionElement) connections
-                    .remove(size() - 1));
+                    .remove(connections.size() - 1));
             
         }
     }
