@@ -86,8 +86,12 @@ public class LoginAction extends BaseAction {
 
 					element.setProfile(profile);
 					// The edited profile is saved before connecting, so a failed login still keeps
-					// the new values.
-					mainView.getProfileHandler().modifyProfile(element.getProfile());
+					// the new values. A profile that cannot be written does not stop the login.
+					try {
+						mainView.getProfileHandler().modifyProfile(element.getProfile());
+					} catch (RuntimeException notSaved) {
+						RepConnectorUIPlugin.log(notSaved);
+					}
 
 					RaClientUtil client = new RaClientUtil(element.getProfileHost(), element
 							.getProfilePort(), element.getProfileUser(), element

@@ -177,7 +177,11 @@ public class ProfileXMLHandler {
 		} catch(Exception e) {
 			e.printStackTrace();
 			table =  new Hashtable();
-			addProfile(getDefaultProfile());			
+			try {
+				addProfile(getDefaultProfile());
+			} catch(RuntimeException notSaved) {
+				// the default profile is kept in memory when it cannot be written
+			}
 		}		
 
 		return table;		
@@ -249,7 +253,7 @@ public class ProfileXMLHandler {
 			fout.flush();
 			fout.close();
 			loadXML();
-		}catch(Exception e) { e.printStackTrace();}
+		}catch(Exception e) { e.printStackTrace(); throw new RuntimeException(e);}
 	}
 	
 

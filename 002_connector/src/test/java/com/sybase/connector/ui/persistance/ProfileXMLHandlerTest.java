@@ -69,4 +69,22 @@ public class ProfileXMLHandlerTest {
         assertFalse(readFile().containsKey("west"));
         assertEquals(1, handler.getProfiles().size());
     }
+
+    @Test
+    public void aProfileThatCannotBeWrittenIsNotReportedAsAdded() throws Exception {
+        ProfileXMLHandler handler = ProfileXMLHandler.getInstance();
+        String kept = handler._filename;
+        handler._filename = new File(file.getParentFile(), "no-such-folder/Profile.xml").getPath();
+        Properties p = handler.getDefaultProfile();
+        p.setProperty("ProfileName", "north");
+        try {
+            handler.addProfile(p);
+            fail("added without being written");
+        } catch (Exception expected) {
+        } finally {
+            handler._filename = kept;
+            handler.loadXML();
+        }
+        assertFalse(readFile().containsKey("north"));
+    }
 }
