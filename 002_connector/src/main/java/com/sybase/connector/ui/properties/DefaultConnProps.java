@@ -50,9 +50,8 @@ public class DefaultConnProps {
     	setDefaultStatusQueue(jmsInfoPane, props);
 	}
 	   private static void setDefaultStatusQueue(BaseInfoPane baseInfoPane, Properties props){
-		   // No default is given for "InboundType", so props without that key make getProperty
-		   // return null and equals throws.
-		   if(!props.getProperty("InboundType").equals("REPLICATION"))
+		   // A missing "InboundType" is treated as replication.
+		   if(!props.getProperty("InboundType", "REPLICATION").equals("REPLICATION"))
 			   baseInfoPane._statusDest.setText(props.getProperty("Status.Destination", ""));
 	   }
 	   
