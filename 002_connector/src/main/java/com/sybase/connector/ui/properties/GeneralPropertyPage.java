@@ -114,14 +114,14 @@ public class GeneralPropertyPage extends BasePropertyPage implements
 	    currentProps.setProperty("DTD_URL", _infoPane._dtdUrl.getText());
 	    currentProps.setProperty("LogLevel", _infoPane._logLevel.getText());
 
-	    // If nothing is selected the index is -1 and getItem throws. The catch below then drops
-	    // the whole apply and buffers nothing.
+	    // If nothing is selected the index is -1, so the type the page was loaded with is kept.
 	    int index = _infoPane._cbxInbound.getSelectionIndex();
 
-	    currentProps.setProperty("InboundType", _infoPane._cbxInbound
-		    .getItem(index));
-	    currentProps.setProperty("OutboundType", _infoPane._cbxOutbound
-		    .getItem(_infoPane._cbxOutbound.getSelectionIndex()));
+	    currentProps.setProperty("InboundType", index >= 0 ? _infoPane._cbxInbound
+		    .getItem(index) : _defaultProps.getProperty("InboundType", "REPLICATION"));
+	    int outIndex = _infoPane._cbxOutbound.getSelectionIndex();
+	    currentProps.setProperty("OutboundType", outIndex >= 0 ? _infoPane._cbxOutbound
+		    .getItem(outIndex) : _defaultProps.getProperty("OutboundType", "JMS"));
 	    if (_infoPane._autoStart.getSelection())
 		currentProps.setProperty("AutoStart", "true");
 	    else
