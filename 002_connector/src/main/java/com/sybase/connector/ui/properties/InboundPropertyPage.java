@@ -203,7 +203,6 @@ public class InboundPropertyPage extends BasePropertyPage implements
 
 	updateApplyButton();
 	_defaultProps = _originalProps;
-	setDefaultInitProps();
 
 	if (_rep) {
 	    setDefaultRepProps();
