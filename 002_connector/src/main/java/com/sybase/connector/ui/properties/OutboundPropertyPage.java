@@ -74,13 +74,13 @@ public class OutboundPropertyPage extends BasePropertyPage implements
 	// Restores from the saved properties, not the working copy that createContents used.
 	_defaultProps = _originalProps;
 	setDefaultInitProps();
-	if (_jdbc) {
+	if (_jdbc && _jdbcInfoPane != null) {
 	    setDefaultDbProps();
-	} else if (_jms) {
+	} else if (_jms && _jmsInfoPane != null) {
 	    setDefaultJmsProps();
-	} else if (_tibco) {
+	} else if (_tibco && _tibcoInfoPane != null) {
 	    setDefaultTibcoProps();
-	} else if (_mq) {
+	} else if (_mq && _mqInfoPane != null) {
 	    setDefaultMqProps();
 	}
 
@@ -198,20 +198,20 @@ public class OutboundPropertyPage extends BasePropertyPage implements
      * User has selected "Apply"
      */
     protected void performApply() {
-	// The if-chain checks _jms before _jdbc, so if both flags end up set, JMS is the one buffered.
+	// Only the type whose pane was created is buffered, even if several flags end up set.
 	try {
 	    ConnectionElement currentElement = (ConnectionElement) getElement();
 	    Properties currentProps = null;
-	    if (_jms) {
+	    if (_jms && _jmsInfoPane != null) {
 		currentElement.setBufferedProps("OUT_JMS",
 			_jmsInfoPane.getProps());
-	    } else if (_tibco) {
+	    } else if (_tibco && _tibcoInfoPane != null) {
 		currentElement.setBufferedProps("OUT_TIBCO",
 			_tibcoInfoPane.getProps());
-	    } else if (_mq) {
+	    } else if (_mq && _mqInfoPane != null) {
 		currentElement.setBufferedProps("OUT_IBMMQ",
 			_mqInfoPane.getProps());
-	    } else if (_jdbc) {
+	    } else if (_jdbc && _jdbcInfoPane != null) {
 		currentElement.setBufferedProps("OUT_DATABASE",
 			_jdbcInfoPane.getProps());
 	    }
