@@ -112,12 +112,14 @@ public class ConnectionGeneralWizardPage extends BaseWizardPage implements Selec
      * @see org.eclipse.jface.wizard.WizardPage#canFlipToNextPage()
      */
     public boolean canFlipToNextPage() {
-        // Re-applies the formatter enabling whenever the wizard asks, since the outbound type can
+        // Re-applies the formatter and encryption enabling whenever the wizard asks, since the outbound type can
         // change after this page was created; it never blocks moving on.
         if(_connPropObj.getOutboundType().equals("DATABASE")){
             _infoPane._cust.setEnabled(false);
+            _infoPane._enc.setEnabled(true);
         }else{
             _infoPane._cust.setEnabled(true);
+            _infoPane._enc.setEnabled(false);
         }
        
         return true;
