@@ -355,9 +355,9 @@ public class ConnectionPropertyObject {
     }
 
     public void setSenderFlag(boolean val) {
-        // Unlike setFormatterFlag, this one only updates the field; no SenderFlag key is ever
-        // written to the map.
+        // Like setFormatterFlag, this stores the flag as text under the SenderFlag key.
         _senderFlagSet = val;
+        _connProps.setProperty("SenderFlag", String.valueOf(val));
     }
 
     public String[] getInboundTypes() {
