@@ -127,6 +127,8 @@ public class PageSequence {
 	          }
 	    }
 	    // if found, set current to previous
+	    if( pos == 0 )
+	        return null;
 	    if( pos != -1 && pos < _currPageSequence.length) {
 	    	_currPageName = _currPageSequence[--pos];
 
@@ -203,8 +205,7 @@ public class PageSequence {
     	}
 
         // the custom page may only be skipped for replication to a non-custom outbound
-        if((ibCode==0)&&(obCode!=5))
-            checkForCustom = true;
+        checkForCustom = (ibCode==0)&&(obCode!=5);
         _currPageName = null;
     }
 

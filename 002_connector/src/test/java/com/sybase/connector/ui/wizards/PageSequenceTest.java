@@ -1,6 +1,7 @@
 package com.sybase.connector.ui.wizards;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,22 @@ public class PageSequenceTest {
                 walk(seq, "JmsWizard", "SummaryWizard", true));
         assertArrayEquals(new String[] { "CustomWizard", "JmsWizard" },
                 walk(seq, "SummaryWizard", "JmsWizard", false));
+    }
+
+    @Test
+    public void replicationToCustomChosenAfterJmsShowsCustomPage() {
+        PageSequence seq = new PageSequence(new ConnectionPropertyObject());
+        seq.setPageSequence("REPLICATION", "JMS");
+        seq.setPageSequence("REPLICATION", "CUSTOM");
+        assertArrayEquals(new String[] { "GeneralWizard", "RepWizard", "RssdWizard", "CustomWizard",
+                "SummaryWizard" }, walk(seq, "NewWizard", "SummaryWizard", true));
+    }
+
+    @Test
+    public void firstPageHasNoPreviousPage() {
+        PageSequence seq = new PageSequence(new ConnectionPropertyObject());
+        seq.setPageSequence("JMS", "DATABASE");
+        assertNull(seq.getPreviousPageName("NewWizard"));
     }
 
     @Test
