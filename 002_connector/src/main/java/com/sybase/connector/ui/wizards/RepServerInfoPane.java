@@ -51,10 +51,10 @@ public class RepServerInfoPane extends Composite {
      * Creates the data display section.
      */
 	private void createDSIInfo() {
-		// The text widgets below are local, so the private fields stay null after construction.
+		// The text widgets below are also kept in the private fields.
 		Label l1 = new Label(composite, SWT.NONE);
 		l1.setText("DSI Name:");
-		Text dsiName = new Text(composite, SWT.BORDER);
+		Text dsiName = _dsiName = new Text(composite, SWT.BORDER);
 		GridData gData = new GridData();
 		gData.horizontalAlignment = GridData.FILL;
 		gData.widthHint = 200;
@@ -64,7 +64,7 @@ public class RepServerInfoPane extends Composite {
 		
 		Label l2 = new Label(composite, SWT.NONE);
 		l2.setText("DSI Port:");
-		Text dsiPort = new Text(composite, SWT.BORDER);
+		Text dsiPort = _dsiPort = new Text(composite, SWT.BORDER);
 		gData = new GridData();
 		gData.horizontalSpan = 2;
 		gData.widthHint=50;
@@ -72,7 +72,7 @@ public class RepServerInfoPane extends Composite {
 		
 		Label l3 = new Label(composite, SWT.NONE);
 		l3.setText("DSI User Name:");
-		Text dsiUser = new Text(composite, SWT.BORDER);
+		Text dsiUser = _dsiUser = new Text(composite, SWT.BORDER);
 		gData = new GridData();
 		gData.horizontalSpan = 2;
 		gData.widthHint=200;
@@ -80,7 +80,7 @@ public class RepServerInfoPane extends Composite {
 			
 		Label l4 = new Label(composite, SWT.NONE);
 		l4.setText("DSI Password:");
-		Text dsiPass = new Text(composite, SWT.BORDER);
+		Text dsiPass = _dsiPass = new Text(composite, SWT.BORDER | SWT.PASSWORD);
 		gData = new GridData();
 		gData.horizontalSpan = 2;
 		gData.widthHint=200;
@@ -118,7 +118,7 @@ public class RepServerInfoPane extends Composite {
 		
 		gData = new GridData(GridData.FILL_HORIZONTAL);
 		gData.horizontalSpan = 1;
-		_rssdPass = new Text(composite, SWT.BORDER);
+		_rssdPass = new Text(composite, SWT.BORDER | SWT.PASSWORD);
 		_rssdPass.setLayoutData(gData);
 		_rssdPass.addListener(SWT.Modify, _listener);
 		
