@@ -113,9 +113,8 @@ public class RepraConnectionEventListener implements ConnectionEventListener {
    *  
    */
   public void localTransactionStarted(ConnectionEvent event) {
-    // Forwards type 0, which matches none of the handled branches in sendEvent, so each listener
-    // only produces an error log.
-    sendEvent(0, event.getException(), null);
+    // Forwards the transaction-started event to each registered listener.
+    sendEvent(ConnectionEvent.LOCAL_TRANSACTION_STARTED, event.getException(), null);
   }
 
   /**
@@ -127,7 +126,7 @@ public class RepraConnectionEventListener implements ConnectionEventListener {
    *  
    */
   public void localTransactionCommitted(ConnectionEvent event) {
-    sendEvent(0,
+    sendEvent(ConnectionEvent.LOCAL_TRANSACTION_COMMITTED,
         event.getException(), null);
   }
 
@@ -141,7 +140,7 @@ public class RepraConnectionEventListener implements ConnectionEventListener {
    *  
    */
   public void localTransactionRolledback(ConnectionEvent event) {
-    sendEvent(0,
+    sendEvent(ConnectionEvent.LOCAL_TRANSACTION_ROLLEDBACK,
         event.getException(), null);
   }
 
