@@ -117,9 +117,9 @@ public class RepraConnectionImpl implements RepraConnection, Serializable {
     String connName = _props.getProperty("ConnectionName");
     try {
 
-      // An adapter is built only once per connection; calling this again restarts the same thread
-      // object.
-      if (_adapterImpl == null) buildAdapter();
+      // A thread can be started only once, so an adapter that was already started is built anew
+      // before starting.
+      if (_adapterImpl == null || ((Thread) _adapterImpl).getState() != Thread.State.NEW) buildAdapter();
 
       ((Thread) _adapterImpl).start();
 
