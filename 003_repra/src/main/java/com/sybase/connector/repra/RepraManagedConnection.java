@@ -65,6 +65,7 @@ public class RepraManagedConnection implements ManagedConnection {
 		// RepraConnection. Both cases throw IllegalStateException.
 		if(! _closed && conn instanceof RepraConnection) {
 			((RepraConnection) conn).associateConnection(this);
+			_connSet.add(conn);
 			_log.debug("RepraManagedConnection.m3"); //$NON-NLS-1$
 		} else {
 			javax.resource.spi.IllegalStateException e = new javax.resource.spi.IllegalStateException(
