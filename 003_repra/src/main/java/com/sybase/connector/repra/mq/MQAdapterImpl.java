@@ -1,11 +1,13 @@
 package com.sybase.connector.repra.mq;
 
 import com.ibm.mq.MQEnvironment;
+import com.ibm.mq.MQException;
 import com.ibm.mq.MQGetMessageOptions;
 import com.ibm.mq.MQMessage;
 import com.ibm.mq.MQPutMessageOptions;
 import com.ibm.mq.MQQueue;
 import com.ibm.mq.MQQueueManager;
+import com.ibm.mq.constants.CMQC;
 import com.sybase.connector.repra.ConnectionContainer;
 import com.sybase.connector.repra.jdbc.JDBCClient;
 import com.sybase.connector.repra.logging.RaLogger;
@@ -245,8 +247,13 @@ public class
                 {
                     _localQueue.get(_mqMessage, gmo);
                 }
-                catch (Exception ex)
+                catch (MQException ex)
                 {
+                    if (ex.reasonCode != CMQC.MQRC_NO_MSG_AVAILABLE)
+                    {
+                        throw ex;
+                    }
+
                     // go to next loop
                     continue;
                 }
@@ -265,6 +272,8 @@ public class
         }
         catch (Exception ex)
         {
+            _log.error("MQAdapterImpl.run.m2", ex);
+
             _connectionContainer.setControl(getConnectionName(), "STOP");
 
             cleanup();
