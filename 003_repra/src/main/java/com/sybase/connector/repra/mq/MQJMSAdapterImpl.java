@@ -215,7 +215,7 @@ public class
         }
         catch (Exception ex)
         {
-
+            _log.error("MQJMSAdapterImpl.run.m2", ex);
         }
         
         cleanup();
@@ -250,7 +250,7 @@ public class
 
             if (_connection != null)
             {
-                _connection.stop();
+                _connection.close();
             }
         }
         catch (Exception ex2)
