@@ -145,8 +145,7 @@ public abstract class MQJMSBase extends MQBase implements RepraJmsClient {
           throws Exception 
     {
         try {
-            // The topic path never sets the transport type and never passes credentials, unlike
-            // the queue path.
+            // The topic path never sets the transport type, unlike the queue path.
             _factory = new MQTopicConnectionFactory();
             ((MQConnectionFactory)_factory).setQueueManager(_qmgr);
             ((MQConnectionFactory)_factory).setHostName(_hostname);
@@ -165,7 +164,12 @@ public abstract class MQJMSBase extends MQBase implements RepraJmsClient {
                 ((MQConnectionFactory)_factory).setChannel(_channel);
             }
 
-            _connection = ((MQTopicConnectionFactory)_factory).createTopicConnection();
+            if (_username!=null && !_username.trim().equals("")) {
+                _connection = ((MQTopicConnectionFactory)_factory).
+                createTopicConnection(_username, _password);
+            } else {
+                _connection = ((MQTopicConnectionFactory)_factory).createTopicConnection();
+            }
             _connection.start();
     
             /* Non-transacted session */
@@ -252,13 +256,13 @@ public abstract class MQJMSBase extends MQBase implements RepraJmsClient {
     }
 
     /**
-     * This only stops delivery; the session and connection stay open, and any failure while
-     * stopping is ignored.
+     * This closes the connection, which also closes its session, and any failure while
+     * closing is ignored.
      */
     public void close() {
         try {
             if (_connection!=null) {
-				_connection.stop();
+				_connection.close();
 			}
         } catch (Exception ex) {
             //ignore
