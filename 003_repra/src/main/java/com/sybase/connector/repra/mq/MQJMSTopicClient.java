@@ -62,12 +62,12 @@ public class MQJMSTopicClient extends MQJMSBase{
             _log.info("MQJMSTopicClient.configureClient.m1", _topic.getTopicName());
 
         } catch (Exception ex) {
-             // Unlike the queue client, a failure here is logged but not rethrown, so the caller
-             // cannot tell and isReady may still be false.
+             // As in the queue client, a failure here is logged and rethrown to the caller.
              String info = _hostname + ":" + _portnumber 
                            + ":" + _qmgr + ":" + _username;
              _log.error("MQJMSTopicClient.configureClient.e1", 
                          _lqueue, info, ex);
+             throw ex;
         }
     }
 
