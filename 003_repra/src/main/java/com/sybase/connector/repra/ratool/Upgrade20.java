@@ -34,8 +34,8 @@ public class Upgrade20 {
 	private static final String JAGUAR = System.getProperty("JAGUAR");
 	
 	/**
-	 * Maps repository property names to .props key names. upgrade() also adds entries to it while
-	 * it runs, so the map is shared state for the whole run and is not reset between factories.
+	 * Maps repository property names to .props key names. upgrade() rewrites the client credential
+	 * entries while it runs, and resets them at the start of each factory.
 	 */
 	private static final Hashtable _nameMap = new Hashtable();
 	
@@ -172,12 +172,14 @@ public class Upgrade20 {
 					printline(pw,"RSSDLogin" , jmcf.getUserName());
 					printline(pw,"RSSDPassword" , jmcf.getPassword());
 
-					printline(pw,"RSSDLogin" , jmcf.getUserName());
-					printline(pw,"RSSDPassword" , jmcf.getPassword());
+					printline(pw,"RepAdapterLogin" , jmcf.getUserName());
+					printline(pw,"RepAdapterPassword" , jmcf.getPassword());
 
 					//copy lines from ManagedConnectionFactory.config_properties
 					//a factory without Client_Protocol is JMS, as in upgradeTo25
 					String outType = "JMS";
+					_nameMap.put("Client_Username", "JMS_Username");
+					_nameMap.put("Client_Password", "JMS_Password");
 					String mqurl = "iiop://localhost:9000";
 					Vector envProps = jmcf.getConfigProperties();
 					for (int i=0; i<envProps.size(); i++) {
@@ -191,7 +193,7 @@ public class Upgrade20 {
 						
 						// This rewrites the shared name map. The Client_Username and
 						// Client_Password keys are remapped to the MQ names only for properties
-						// copied after Client_Protocol, and the change carries over to every later
+						// copied after Client_Protocol, and the change lasts until the next
 						// factory.
 						if ( name.equals("Client_Protocol")){
 							if ( value.equals("MQ") || value.equals("MQJMS") ){
@@ -221,6 +223,8 @@ public class Upgrade20 {
 
 					//ibm mq needs few more properties
 					if ( outType.equals("IBMMQ")){
+						if ( mqurl.indexOf("://") >= 0 )
+							mqurl = mqurl.substring(mqurl.indexOf("://")+3);
 						String mqhost = mqurl;
 						String mqport = "1414";
 						if ( mqurl.indexOf(":") >= 0 ){
@@ -403,8 +407,10 @@ public class Upgrade20 {
 						EnvironmentProperty envProp = (EnvironmentProperty) envProps.elementAt(i);
 						String value = envProp.getValue();
 						String name = envProp.getName();
-						// Unlike upgrade(), empty values are kept here. A null value makes
-						// setProperty throw, which aborts the whole upgrade.
+						// Unlike upgrade(), empty values are kept here. A null value is
+						// skipped, since setProperty rejects null values.
+						if ( value == null )
+							continue;
 						props.setProperty(name, value);
 					}
                     
@@ -469,6 +475,8 @@ public class Upgrade20 {
 							}
                             
                             String mqurl = props.getProperty("JMS_ProviderURL", "iiop://localhost:9000");
+                            if ( mqurl.indexOf("://") >= 0 )
+                                mqurl = mqurl.substring(mqurl.indexOf("://")+3);
 							String mqhost = "localhost";
 							String mqport = "1414";
 							if ( mqurl.indexOf(":") >= 0 ){
@@ -485,6 +493,8 @@ public class Upgrade20 {
                             props.setProperty("MQ_Encoding", props.getProperty("MQJMS_Encode", "utf"));
 						}
 							
+                    if ( props.getProperty("Client_Password") != null )
+                        props.setProperty("Client_Password", RepraCipherUtil2.encrypt_ascii_pwd(props.getProperty("Client_Password")));
                     FileOutputStream fout = new FileOutputStream(fileName);
 					props.store(fout, RepraConst.FILE_WARNING);
 					fout.close();

@@ -74,6 +74,28 @@ public class Upgrade20Test {
     }
 
     @Test
+    public void upgradeWritesAnMqFactoryFromItsProviderUrlAndLeavesTheNextFactoryOnJms() throws Exception {
+	repository("Repra20");
+	write("Repository/Connector/Repra20.props", "managedConnectionFactories=RepAdapter_template,m1,c1");
+	write("Repository/ManagedConnectionFactory/m1.props", "userName=rssd\npassword=rssdpw\n"
+		+ "config.Client_Protocol=MQ\nconfig.Client_Username=mq\nconfig.Client_Password=mqpw\n"
+		+ "config.JMS_ProviderURL=iiop://mqhost:1414\n");
+
+	new Upgrade20().upgrade("admin", "", "localhost", "9000");
+
+	Properties m = load("repra/conf/m1.props");
+	assertEquals("rssd", m.getProperty("RepAdapterLogin"));
+	assertEquals(RepraCipherUtil2.encrypt_ascii_pwd("rssdpw"), m.getProperty("RepAdapterPassword"));
+	assertEquals("IBMMQ", m.getProperty("OutboundType"));
+	assertEquals("mq", m.getProperty("MQ_Username"));
+	assertEquals("mqhost", m.getProperty("MQ_Hostname"));
+	assertEquals("1414", m.getProperty("MQ_PortNumber"));
+	Properties p = load("repra/conf/c1.props");
+	assertEquals("jms", p.getProperty("JMS_Username"));
+	assertNull(p.getProperty("MQ_Username"));
+    }
+
+    @Test
     public void renameRepraUninstallsTheConnectorAndKeepsItsEntryAsRepra20() throws Exception {
 	repository("Repra");
 	new File(root, "java/classes/com/sybase/connector").mkdirs();
