@@ -182,7 +182,10 @@ class DSIInfo implements Serializable {
 				throw new Exception("REPERR_DSIFileLoadError");
 			}
 		} catch (Exception e) {
-			// file may not have existed or was unreadable; start fresh
+			// an existing file that cannot be read is an error; a missing file starts fresh
+			if (file.exists()) {
+				throw e;
+			}
 			dsi = new DSIInfo(infile);
 			flush(dsi);
 		}

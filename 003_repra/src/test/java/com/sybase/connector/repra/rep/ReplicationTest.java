@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sybase.connector.repra.RepraClient;
 import com.sybase.connector.repra.RepraConnectionFactoryImpl;
@@ -16,7 +17,9 @@ import com.sybase.jdbc3.jdbc.SybDriver;
 import com.sybase.jdbc3.tds.DsiClient;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -234,6 +237,23 @@ public class ReplicationTest
         {
             conn.close();
         }
+    }
+
+    @Test
+    public void unreadableDsiArchiveIsReportedAndKept() throws Exception
+    {
+        File archive = _tmp.newFile("DSI_dsi1_pdb.ser");
+        Files.write(archive.toPath(), "not a DSI archive".getBytes("US-ASCII"));
+        try
+        {
+            DSIInfo.input(archive.getPath());
+            fail("read an unreadable DSI archive");
+        }
+        catch (Exception expected)
+        {
+        }
+        // the committed queue ids in it are not overwritten by a blank state
+        assertEquals("not a DSI archive", new String(Files.readAllBytes(archive.toPath()), "US-ASCII"));
     }
 
     @Test
