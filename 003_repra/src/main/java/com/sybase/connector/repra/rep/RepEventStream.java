@@ -257,8 +257,7 @@ class RepEventStream {
                 try {
                     // For now, just re-retrieve the metadata.
                     _meta.load();
-                    // Unlike the first attempt, this path does not set the DB id, so the event
-                    // keeps dbId 0.
+                    // Like the first attempt, this path also sets the DB id on the event.
                     RepTable t = _meta.findTable(re._name);
                     t.setLogger(_log);
                     re._column.setMetaData(t);
@@ -266,6 +265,7 @@ class RepEventStream {
                     re._where.setMetaData(_meta.findTable(re._name));
                     re._dsName = _meta.getDsName();
                     re._dbName = _meta.getDbName();
+                    re.setDbId(t.getDbId());
                     //
                     // Retrieve the CURRENT_QID
                     //
