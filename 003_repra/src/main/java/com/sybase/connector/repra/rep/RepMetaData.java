@@ -58,14 +58,14 @@ public class RepMetaData {
         // Changes the default locale for the whole JVM, not just this object.
         Locale.setDefault( Locale.US );
 
-        // A default logger is created here, so setLogger() afterwards never replaces it.
+        // A default logger is created here; setLogger() afterwards replaces it.
         if (_log == null) _log = new RaLogger(0);
     }
 
     // Setter for sub objects
 
     public void setLogger(RaLogger log) {
-        if (_log == null) _log = log;
+        if (log != null) _log = log;
     }
 
     // Double any single quotes so a value can be embedded in a SQL string literal
