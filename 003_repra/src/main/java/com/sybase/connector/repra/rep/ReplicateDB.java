@@ -75,14 +75,15 @@ class ReplicateDB implements RepEventIdGenerator
          //
          try
          {
-             // If reading the archive fails, the exception is only logged, _dsi stays null, and
-             // the setSendOnce call below throws NullPointerException.
+             // If reading the archive fails, the exception is logged and rethrown with its cause,
+             // since the setSendOnce call below needs the DSIInfo instance.
              _dsi = DSIInfo.input(dsiFile);
              _log.debug("ReplicateDB.ReplicateDB.m1", dsiFile);
          }
          catch (Exception e)
          {
              _log.debug("ReplicateDB.ReplicateDB.m2", dsiFile, e );
+             throw new IllegalStateException("Unable to read DSI archive " + dsiFile, e);
          }
 
          // This must run after the archive is read, because the DSIInfo instance only exists from
