@@ -34,12 +34,6 @@ public class RepraControlServlet extends HttpServlet
 {
     private static RaLogger _log = null;
 
-    /**
-     * Shared across requests on this servlet instance; each POST resets it, so concurrent requests
-     * can see each other's configuration.
-     */
-    private Properties _enteredConfig = new Properties();
-
     private RepraControlUtil _controlUtil = null;
 
     /**
@@ -99,6 +93,7 @@ public class RepraControlServlet extends HttpServlet
 
         RaStatus raStatus = null;
         Vector raStatusVector = null;
+        Properties _enteredConfig = null;
         // Runs before the body is read, so a rejected login never deserializes the request body.
         boolean validLogin = validateLogin(request);
 
