@@ -7,10 +7,10 @@ public class TibrvDispatcher extends Thread {
     private final double _timeout;
 
     public TibrvDispatcher(TibrvQueue queue) {
-        this(null, "TibrvDispatcher", queue, 0);
+        this(null, "TibrvDispatcher", queue, -1);
     }
 
-    /** timeout: seconds each wait lasts before the thread checks that its queue still lives. */
+    /** timeout: seconds each wait lasts before the thread checks that its queue still lives (-1: no limit). */
     public TibrvDispatcher(ThreadGroup group, String name, TibrvQueue queue, double timeout) {
         super(group, name);
         if (queue == null)

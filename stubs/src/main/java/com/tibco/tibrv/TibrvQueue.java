@@ -14,17 +14,17 @@ public class TibrvQueue {
 
     /** Waits for the next message and runs its listener's callback. */
     public void dispatch() {
-        timedDispatch(0);
+        timedDispatch(-1);
     }
 
-    /** As dispatch, waiting at most timeout seconds (0: no limit); false when none came. */
-    boolean timedDispatch(double timeout) {
+    /** As dispatch, waiting at most timeout seconds (0: not at all, -1: no limit); false when none came. */
+    public boolean timedDispatch(double timeout) {
         Object[] event;
         synchronized (this) {
             long end = System.currentTimeMillis() + (long) (timeout * 1000);
             while (_valid && _events.isEmpty()) {
-                long wait = timeout > 0 ? end - System.currentTimeMillis() : 0;
-                if (timeout > 0 && wait <= 0)
+                long wait = timeout >= 0 ? end - System.currentTimeMillis() : 0;
+                if (timeout >= 0 && wait <= 0)
                     return false;
                 try {
                     wait(wait);

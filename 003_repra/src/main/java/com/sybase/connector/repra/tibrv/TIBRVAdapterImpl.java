@@ -152,10 +152,9 @@ public class TIBRVAdapterImpl extends TIBRVBase implements TibrvMsgCallback, Rep
         while (true) {
            //RV receiving
            _controlCmd = _connectionContainer.getControl(getConnectionName());
-           Tibrv.defaultQueue().dispatch();
+           Tibrv.defaultQueue().timedDispatch(3.0);
            if(_controlCmd.equals("") || (_controlCmd.equals("STOP")) ) 
                    break;
-           try{ Thread.sleep(3000); } catch(Exception ex) {}
         }
       } catch (Exception ex) {
       }
@@ -298,7 +297,7 @@ public class TIBRVAdapterImpl extends TIBRVBase implements TibrvMsgCallback, Rep
       TibrvMsg replyMsg = new TibrvMsg();
       replyMsg.setSendSubject(_errorDest);
       replyMsg.update("DATABASEEventStatus", msg);
-      _callbackListener.getTransport().send(replyMsg);
+      (_callbackListener != null ? _callbackListener.getTransport() : _rvTransport).send(replyMsg);
          
       _log.debug("TIBRVAdapterImpl.handleException.m1");
    } catch(Throwable tex){

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sybase.connector.repra.ConnectionContainer;
 import com.sybase.connector.repra.RepraConnectionFactoryImpl;
 import com.sybase.connector.repra.RepraConst;
 import com.sybase.connector.repra.RepraConnectionSpec;
@@ -110,6 +111,15 @@ public class TIBRVAdapterTest
         return got;
     }
 
+    // the running adapter thread of connection name
+    private static TIBRVAdapterImpl adapter(String name)
+    {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof TIBRVAdapterImpl && t.isAlive() && name.equals(((TIBRVAdapterImpl) t).getConnectionName()))
+                return (TIBRVAdapterImpl) t;
+        return null;
+    }
+
     private static TibrvMsg msg(String subject, String field, String sql)
     {
         TibrvMsg msg = new TibrvMsg();
@@ -144,6 +154,33 @@ public class TIBRVAdapterTest
         for (int i = 0; i < 100 && rows() == 0; i++)
             Thread.sleep(100);
         assertEquals(1, rows());
+    }
+
+    @Test
+    public void rvSelectAnswersStatusDestinationBeforeAnyFailure() throws Exception
+    {
+        start("busrvselect", "RV", "repra.sel");
+        TibrvRvdTransport bus = new TibrvRvdTransport("busrvselect", "localhost", "tcp:7500");
+        BlockingQueue<TibrvMsg> statusDestination = listen(bus, "StatusQueue");
+
+        bus.send(msg("repra.sel", "RepEvent", "select * from t"));
+
+        TibrvMsg reply = statusDestination.poll(10, TimeUnit.SECONDS);
+        assertNotNull(reply);
+        assertEquals("select * from t", RaXMLBuilder.getErrorEventId((String) reply.get("DATABASEEventStatus")));
+    }
+
+    @Test
+    public void rvAdapterEndsOnStopWhileNoMessageArrives() throws Exception
+    {
+        start("busrvidle", "RV", "repra.idle");
+        TIBRVAdapterImpl adapter = adapter("busrvidle");
+        assertNotNull(adapter);
+
+        ConnectionContainer.getInstance().setControl("busrvidle", "STOP");
+
+        adapter.join(10000);
+        assertFalse(adapter.isAlive());
     }
 
     @Test
