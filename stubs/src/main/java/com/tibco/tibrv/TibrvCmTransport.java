@@ -106,6 +106,14 @@ public class TibrvCmTransport extends TibrvTransport {
         return _rvd.busKey();
     }
 
+    /** Ends certified delivery on this transport; the ledger file stays as it is. */
+    public void destroy() {
+        synchronized (_certified) {
+            _certified.remove(this);
+        }
+        super.destroy();
+    }
+
     /** The listener confirmed the message: it leaves the ledger, and a delivery advisory goes out. */
     void confirm(long sequence, String cmName) {
         TibrvMsg advisory = new TibrvMsg();

@@ -1,5 +1,6 @@
 // Stand-in for the Rendezvous-style message bus (com.tibco.tibrv): an in-process subject bus.
-// A daemon thread that dispatches a queue from its construction until the queue is destroyed.
+// A daemon thread that dispatches a queue from its construction until the queue is destroyed
+// or, with a timeout, until no message came for that long.
 package com.tibco.tibrv;
 
 public class TibrvDispatcher extends Thread {
@@ -10,7 +11,11 @@ public class TibrvDispatcher extends Thread {
         this(null, "TibrvDispatcher", queue, -1);
     }
 
-    /** timeout: seconds each wait lasts before the thread checks that its queue still lives (-1: no limit). */
+    public TibrvDispatcher(ThreadGroup group, String name, TibrvQueue queue) {
+        this(group, name, queue, -1);
+    }
+
+    /** timeout: seconds without a message after which the thread ends (-1: no limit). */
     public TibrvDispatcher(ThreadGroup group, String name, TibrvQueue queue, double timeout) {
         super(group, name);
         if (queue == null)
@@ -24,7 +29,8 @@ public class TibrvDispatcher extends Thread {
     public void run() {
         while (_queue.isValid() && !isInterrupted()) {
             try {
-                _queue.timedDispatch(_timeout);
+                if (!_queue.timedDispatch(_timeout))
+                    break;
             } catch (RuntimeException ex) {
                 if (_queue.isValid() && !isInterrupted())
                     ex.printStackTrace();

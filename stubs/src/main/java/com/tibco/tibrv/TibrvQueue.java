@@ -52,7 +52,8 @@ public class TibrvQueue {
         return _valid;
     }
 
-    synchronized void destroy() {
+    /** Ends the queue: its messages go, and a thread waiting in dispatch wakes and fails. */
+    public synchronized void destroy() {
         _valid = false;
         _events.clear();
         notifyAll();

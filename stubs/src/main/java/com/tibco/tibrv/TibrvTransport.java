@@ -13,6 +13,7 @@ public abstract class TibrvTransport {
     static final List<TibrvCmTransport> _certified = new ArrayList<>();
 
     private final int _generation;
+    private volatile boolean _destroyed = false;
 
     TibrvTransport() {
         _generation = Tibrv.generation();
@@ -24,7 +25,15 @@ public abstract class TibrvTransport {
     abstract String busKey();
 
     boolean isValid() {
-        return Tibrv.isCurrent(_generation);
+        return !_destroyed && Tibrv.isCurrent(_generation);
+    }
+
+    /** Ends the transport: later sends are refused, and the listeners that use it go. */
+    public void destroy() {
+        _destroyed = true;
+        for (TibrvListener listener : listeners(busKey()))
+            if (listener.getTransport() == this)
+                listener.destroy();
     }
 
     /** Refuses msg on a closed transport or without a send subject. */

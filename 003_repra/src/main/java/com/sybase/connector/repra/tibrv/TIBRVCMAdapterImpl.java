@@ -101,8 +101,8 @@ public class TIBRVCMAdapterImpl
             _cmListener.setExplicitConfirm();
 
             // Dispatcher threads live in _dispatcherGroup so cleanup can destroy them together;
-            // 3000.0 is the dispatch timeout passed to the library.
-            _dispatcher = new TibrvDispatcher(_dispatcherGroup,"Dispatcher",_queue,3000.0);
+            // no timeout is passed, so the dispatcher runs until it is stopped.
+            _dispatcher = new TibrvDispatcher(_dispatcherGroup,"Dispatcher",_queue);
 
             _log.debug("TIBRVCMAdapterImpl.configureRVCMListener.m4");
         } 
@@ -155,7 +155,7 @@ public class TIBRVCMAdapterImpl
         {
             try
             {
-                _dispatcher.join();
+                _dispatcher.join(1000);
             }
             catch (Exception ex)
             {
@@ -213,9 +213,25 @@ public class TIBRVCMAdapterImpl
         }
         catch (Exception ex) { }
         try {
-        // The dispatcher group is destroyed only if a dispatcher was created.
+        if (_cmListener != null)
+            _cmListener.destroy();
+        if (_cmTransport != null)
+            _cmTransport.destroy();
+        if (_rvTransport != null)
+            _rvTransport.destroy();
+        if (_queue != null)
+            _queue.destroy();
+        }
+        catch (Exception ex) { }
+        try {
+        // The dispatcher is stopped and its group destroyed only if a dispatcher was created.
         if (_dispatcher != null)
+        {
+            _dispatcher.interrupt();
+            if (Thread.currentThread() != _dispatcher)
+                _dispatcher.join();
             _dispatcherGroup.destroy();
+        }
         }
         catch (Exception ex) { }
     }

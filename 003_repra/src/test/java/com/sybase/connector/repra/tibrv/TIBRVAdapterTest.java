@@ -3,6 +3,7 @@ package com.sybase.connector.repra.tibrv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.sybase.connector.repra.ConnectionContainer;
@@ -120,6 +121,23 @@ public class TIBRVAdapterTest
         return null;
     }
 
+    // a live dispatcher thread of a certified adapter, after waiting up to 10 s for them to end
+    private static Thread certifiedDispatcher() throws Exception
+    {
+        Thread live = null;
+        for (int i = 0; i < 100; i++)
+        {
+            live = null;
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t instanceof TibrvDispatcher && t.isAlive() && "Dispatcher".equals(t.getName()))
+                    live = t;
+            if (live == null)
+                break;
+            Thread.sleep(100);
+        }
+        return live;
+    }
+
     private static TibrvMsg msg(String subject, String field, String sql)
     {
         TibrvMsg msg = new TibrvMsg();
@@ -181,6 +199,21 @@ public class TIBRVAdapterTest
 
         adapter.join(10000);
         assertFalse(adapter.isAlive());
+    }
+
+    @Test
+    public void certifiedAdapterEndsOnStopAndReleasesItsDispatcher() throws Exception
+    {
+        start("buscmidle", "RVCM", "repra.cm");
+        TIBRVAdapterImpl adapter = adapter("buscmidle");
+        assertNotNull(adapter);
+
+        ConnectionContainer.getInstance().setControl("buscmidle", "STOP");
+
+        adapter.join(10000);
+        assertFalse(adapter.isAlive());
+        // the adapter's certified listener no longer takes messages off the bus
+        assertNull(certifiedDispatcher());
     }
 
     @Test
