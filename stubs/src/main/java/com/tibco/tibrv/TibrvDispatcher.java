@@ -6,6 +6,7 @@ package com.tibco.tibrv;
 public class TibrvDispatcher extends Thread {
     private final TibrvQueue _queue;
     private final double _timeout;
+    private volatile boolean _destroyed = false;
 
     public TibrvDispatcher(TibrvQueue queue) {
         this(null, "TibrvDispatcher", queue, -1);
@@ -27,7 +28,7 @@ public class TibrvDispatcher extends Thread {
     }
 
     public void run() {
-        while (_queue.isValid() && !isInterrupted()) {
+        while (!_destroyed && _queue.isValid() && !isInterrupted()) {
             try {
                 if (!_queue.timedDispatch(_timeout))
                     break;
@@ -38,7 +39,13 @@ public class TibrvDispatcher extends Thread {
         }
     }
 
+    /** Ends the thread: at once when it waits, else when the callback it runs returns. */
+    public void destroy() {
+        _destroyed = true;
+        interrupt();
+    }
+
     public boolean isValid() {
-        return isAlive() && _queue.isValid();
+        return !_destroyed && isAlive() && _queue.isValid();
     }
 }

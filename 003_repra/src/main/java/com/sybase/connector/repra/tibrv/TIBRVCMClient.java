@@ -215,10 +215,10 @@ extends TIBRVClient implements TibrvMsgCallback {
         catch (Exception ex)
         {
             try {
-                // On failure the dispatcher is joined and the whole Tibrv environment is closed
+                // On failure the dispatcher is stopped and the whole Tibrv environment is closed
                 // before the error is rethrown.
                 if (_dispatcher != null && _dispatcher.isValid() == true)
-                _dispatcher.join();
+                _dispatcher.destroy();
                 Tibrv.close();
             }
             catch (Exception ex2) { }
