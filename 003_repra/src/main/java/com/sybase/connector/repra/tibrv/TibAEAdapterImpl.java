@@ -53,7 +53,7 @@ class TibAEAdapterImpl extends MApp
                 _subject = _customerProps.getProperty("pub_subject");
 // preRegisterListener
                 
-                String subscriberNames = _customerProps.getProperty("pre_registered_subscribers");
+                String subscriberNames = _customerProps.getProperty("pre_registered_subscribers", "");
                 
                 _pub = registry.getPublisher(natPubName);
                 _pub.addListener(_mEventListener);
