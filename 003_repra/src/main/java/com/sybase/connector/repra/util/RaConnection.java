@@ -33,6 +33,7 @@ public class RaConnection {
 
     private String   _url = null;
     private String   _uri = null;
+    private int      _credLen = 0;
     
 
     private boolean _verbose = false;
@@ -74,10 +75,22 @@ public class RaConnection {
             setURI("loginuser", _user);
         if (_password != null)
             setURI("loginpass", RepraCipherUtil2.encrypt_ascii_pwd(_password));
+        _credLen = (_uri == null) ? 0 : _uri.length();
+    }
+
+    private void resetCredentials() {
+        String rest = (_uri == null) ? "" : _uri.substring(_credLen);
+        _uri = null;
+        init();
+        if (rest.length() > 0)
+            _uri = (_uri == null) ? rest.substring(1) : _uri + rest;
     }
 
     public void setUser(String user) {
-        if (user != null && !user.equals("")) _user = user;
+        if (user != null && !user.equals("")) {
+            _user = user;
+            resetCredentials();
+        }
     }
 
     public void setServletName(String servletName) {
@@ -89,7 +102,10 @@ public class RaConnection {
     }
 
     public void setPassword(String password) {
-        if (password != null && !password.equals("")) _password = password;
+        if (password != null && !password.equals("")) {
+            _password = password;
+            resetCredentials();
+        }
     }
 
 
