@@ -17,7 +17,11 @@ public class RaException extends Exception implements Serializable {
   }
 
   public RaException(Exception ex) {
-    super();
+    super(ex);
+    _originEx = ex;
+    if (ex != null) {
+      _message = ex.toString();
+    }
   }
 
   public RaException(String message, Exception ex) {
