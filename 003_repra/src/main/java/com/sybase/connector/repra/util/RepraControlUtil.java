@@ -724,10 +724,16 @@ public class RepraControlUtil implements RaUtils
                                   connProps.getProperty(propName,""));
             }
 
-            // The boolean from saveConnection is ignored. A failed write is logged there but still
-            // reported here as code 0.
-            saveConnection(connName, props);
-            raStatus.setCode(0);
+            // A failed write is logged by saveConnection and reported here as code 4.
+            if (saveConnection(connName, props))
+            {
+                raStatus.setCode(0);
+            }
+            else
+            {
+                raStatus.setCode(4);
+                raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.updateConnection.ms2"));
+            }
 
             _log.debug("RepraControlUtil.updateConnection.m1",connName,null);
 
@@ -882,10 +888,14 @@ public class RepraControlUtil implements RaUtils
             props.setProperty("ConnectionName", newConnName);
 
             // createConnection can return warning code 2 when plugin property files are missing.
-            // That code is overwritten with 0 here, although its message is kept.
+            // That code is overwritten with 0 here, although its message is kept. Code 4 is kept.
             raStatus = createConnection(newConnName, props, false);
             raStatus.setCommand(12);
-            raStatus.setCode(0);
+
+            if (raStatus.getCode() != 4)
+            {
+                raStatus.setCode(0);
+            }
 
             _log.debug("RepraControlUtil.copyConnection.m3",connName,newConnName,null);
 

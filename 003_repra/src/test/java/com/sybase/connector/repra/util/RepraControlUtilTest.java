@@ -112,6 +112,16 @@ public class RepraControlUtilTest
     }
 
     @Test
+    public void copyOntoAFileThatIsNoConnectionWritesNothingAndSaysSo() throws Exception
+    {
+        _util.createConnection("src", connection("src"), false);
+        File leftover = new File(_conf, "leftover.props");
+        assertTrue(leftover.createNewFile());
+        assertEquals(4, _util.copyConnection("src", "leftover").getCode());
+        assertEquals(0, leftover.length());
+    }
+
+    @Test
     public void propertyValues() throws Exception
     {
         _util.createConnection("vals", connection("vals"), false);
