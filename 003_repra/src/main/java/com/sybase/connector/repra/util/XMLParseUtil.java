@@ -913,9 +913,14 @@ public class XMLParseUtil implements DBEventParser
 		stmtBuffer.append(WHERE_STR);
 
 		List cells = value.getCells();
-		if ((cells == null || cells.isEmpty()))
+		if ((cells == null || cells.isEmpty())
+			&& (value.getCellGroups() == null || value.getCellGroups().isEmpty()))
 		{
 			return "";
+		}
+		if (cells == null)
+		{
+			cells = new ArrayList();
 		}
 		
         boolean firstCell = true;
@@ -963,13 +968,17 @@ public class XMLParseUtil implements DBEventParser
 
 			if (group.getCellsSize() < 1)
 			{
-				return stmtBuffer.toString();
+				continue;
 			}
 
 			String condition = group.getCondition();
 			String operator = group.getOperator();
 
-			if (condition != null)
+			if (firstCell)
+			{
+				firstCell = false;
+			}
+			else if (condition != null)
 			{
 				stmtBuffer.append(SPACE + condition + SPACE);
 			}

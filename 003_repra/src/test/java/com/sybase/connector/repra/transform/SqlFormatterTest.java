@@ -49,6 +49,20 @@ public class SqlFormatterTest
     }
 
     @Test
+    public void deleteWhoseKeysAreACellgroupDeletesOnlyTheMatchingRow() throws Exception
+    {
+        String delete = EVENT.replace("<insert schema=\"item\">\n"
+                                      + "      <values>\n", "<delete schema=\"item\">\n"
+                                      + "      <oldValues>\n        <cellgroup>\n")
+            .replace("      </values>\n"
+                     + "    </insert>\n", "        </cellgroup>\n      </oldValues>\n"
+                     + "    </delete>\n");
+        assertEquals(Arrays.asList("delete from item  where (id=7  and  day='20240102'"
+                                   + "  and  at='20240102 10:11:12:000'  and  data=0x0a0b)"),
+                     new SqlFormatter().format(delete));
+    }
+
+    @Test
     public void mainPrintsTheSqlOfAnEventFile() throws Exception
     {
         File file = _tmp.newFile("event.xml");
