@@ -40,6 +40,8 @@ public class EASDeleteThread extends Thread implements RCThread {
 				deleteExistingApp("EASDelete15");
 			}
 		} catch (Exception e) {
+			System.setProperty("INSTALLATION", "NO");
+			System.setProperty("REASONS", e.getMessage());
 			e.printStackTrace();
 			_action
 					.logEvent(this, "err",
@@ -52,7 +54,7 @@ public class EASDeleteThread extends Thread implements RCThread {
 		}
 	}
 
-	private int deleteExistingApp(String earName) {
+	private int deleteExistingApp(String earName) throws Exception {
 		int returnCode = 0;
 		try {
 			String[] cmdArray = null;
@@ -83,14 +85,14 @@ public class EASDeleteThread extends Thread implements RCThread {
 
 				_action.logEvent(this, "dbg",
 						"The existing RepConnector has been removed successfully");
-			}
+			} else
+				throw new Exception("The uninstall script exited with code " + returnCode);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			_action.logEvent(this, "err",
 					"Failed to remove the exising RepConnector");
-			// Failures are turned into return code 1 rather than thrown, so run never sees them;
-			// nothing checks the returned code.
-			returnCode = 0x1;
+			// Rethrown so that run marks INSTALLATION as NO.
+			throw ex;
 		}
 
 		return returnCode;
