@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.InetAddress;
 
 import javax.swing.Timer;
@@ -587,14 +588,26 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
    * Runs a helper script and turns its output into a status: 0 means the check passed, 1 means it
    * failed. Each stdout line that contains "error", "exception", "no mbeans found" or "fail"
    * counts as a failure. A line that contains "Sending 1 ping of 1 byte." sets the status back to
-   * passing. Any line on stderr forces a failure. Stdout is read to the end before stderr, so a
-   * script that writes a lot to stderr first can block until the process is destroyed.
+   * passing. Any line on stderr, or a nonzero exit code, forces a failure. Stderr is drained on its
+   * own thread while stdout is read, so neither pipe can fill and block the script.
    */
   public int detachedExecution(Process p)	    throws Exception	  {
 		int returnVal=1;
 		String str="";
 		InputStreamReader isr = new InputStreamReader(p.getInputStream());
 		BufferedReader br = new BufferedReader(isr);
+		final StringBuffer errText=new StringBuffer();
+		final BufferedReader errReader=new BufferedReader(new InputStreamReader(p.getErrorStream()));
+		Thread errThread=new Thread(){
+			public void run(){
+				try{
+					String errLine;
+					while((errLine=errReader.readLine())!=null)
+						errText.append(errLine).append('\n');
+				}catch(Exception e){}
+			}
+		};
+		errThread.start();
 		while((str=br.readLine())!=null){
 			// The first line of output stops the timeout timer. From then on, a script that keeps
 			// running is no longer killed by actionPerformed.
@@ -622,8 +635,8 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
 				returnVal=0;
 			logEvent(this,"dbg",str);
 		}
-		InputStreamReader isrError = new InputStreamReader(p.getErrorStream());
-		BufferedReader brError = new BufferedReader(isrError);
+		errThread.join();
+		BufferedReader brError = new BufferedReader(new StringReader(errText.toString()));
 		String strError=null;
 		while((strError=brError.readLine())!=null){
 			if(returnVal == 1){
