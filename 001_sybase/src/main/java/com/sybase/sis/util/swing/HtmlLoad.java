@@ -146,6 +146,8 @@ public class HtmlLoad {
 
         URLConnection conn = pageSource.openConnection();
         String contentType = conn.getContentType();
+        // The connection is opened for its headers only; the page is read through pageStream.
+        conn.getInputStream().close();
 
         if (contentType == null) {
             contentType = kit.getContentType();
