@@ -203,9 +203,8 @@ public class InstallRoots implements InstallRootManager {
                 return _props;
             }
 
-            try {
-                // The input stream is never closed.
-                _props.load(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                _props.load(in);
             } catch (IOException e) {
                 LOG.error("Can't read property file");
                 _props = null;
