@@ -129,6 +129,10 @@ public class TIBRVCMAdapterImpl
 
         }
         catch (Throwable ex) {
+            try {
+                _rvTransport = new TibrvRvdTransport(_service, _network, _daemon);
+            }
+            catch (Exception rvEx) { }
             handleException(ex.toString());
             _log.error("TIBRVCMAdapterImpl.configureJDBCClient.e1");
             _connectionContainer.setControl(getConnectionName(),"STOP");
