@@ -234,10 +234,12 @@ public class ConnectionElement extends ElementModel {
      * @see ElementModel#setPropertyValue(Object, Object)
      */
     public void setPropertyValue(Object id, Object value) {
-        // Any property edit renames the element, whatever the id, and then notifies listeners on
+        // Only an edit of the name property renames the element, and then notifies listeners on
         // the tree root.
-        name = value.toString();
-        firePropertyChange("list",getInvisibleRoot(),this);	
+        if (id.equals(P_ELEMENT_ID)) {
+            name = value.toString();
+            firePropertyChange("list",getInvisibleRoot(),this);	
+        }
     }
 	
 	/**
