@@ -238,8 +238,10 @@ public class ProfileElement extends ElementModel {
      */
     public void setPropertyValue(Object id, Object value) {
             
-        this.name = value.toString();
-        firePropertyChange("list", this.getInvisibleRoot(), this);
+        if (id.equals(P_PROFILENAME)) {
+            this.name = value.toString();
+            firePropertyChange("list", this.getInvisibleRoot(), this);
+        }
     }
 
     
