@@ -21,6 +21,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.net.InetAddress;
 
 import javax.swing.Timer;
@@ -506,6 +507,9 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
 		execCommand[1] = "UNIXSupport/EASList20.sh";
 		execCommand[2] = _target;
 	      }
+	      if(_pingTimer.isRunning())
+		  _pingTimer.stop();
+	      _pingTimer.restart();
 	      this._proc = Runtime.getRuntime().exec(execCommand);
 	      int returnVal=detachedExecution(_proc);
 	      if(returnVal!=0)
@@ -584,14 +588,26 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
    * Runs a helper script and turns its output into a status: 0 means the check passed, 1 means it
    * failed. Each stdout line that contains "error", "exception", "no mbeans found" or "fail"
    * counts as a failure. A line that contains "Sending 1 ping of 1 byte." sets the status back to
-   * passing. Any line on stderr forces a failure. Stdout is read to the end before stderr, so a
-   * script that writes a lot to stderr first can block until the process is destroyed.
+   * passing. Any line on stderr, or a nonzero exit code, forces a failure. Stderr is drained on its
+   * own thread while stdout is read, so neither pipe can fill and block the script.
    */
   public int detachedExecution(Process p)	    throws Exception	  {
 		int returnVal=1;
 		String str="";
 		InputStreamReader isr = new InputStreamReader(p.getInputStream());
 		BufferedReader br = new BufferedReader(isr);
+		final StringBuffer errText=new StringBuffer();
+		final BufferedReader errReader=new BufferedReader(new InputStreamReader(p.getErrorStream()));
+		Thread errThread=new Thread(){
+			public void run(){
+				try{
+					String errLine;
+					while((errLine=errReader.readLine())!=null)
+						errText.append(errLine).append('\n');
+				}catch(Exception e){}
+			}
+		};
+		errThread.start();
 		while((str=br.readLine())!=null){
 			// The first line of output stops the timeout timer. From then on, a script that keeps
 			// running is no longer killed by actionPerformed.
@@ -619,8 +635,8 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
 				returnVal=0;
 			logEvent(this,"dbg",str);
 		}
-		InputStreamReader isrError = new InputStreamReader(p.getErrorStream());
-		BufferedReader brError = new BufferedReader(isrError);
+		errThread.join();
+		BufferedReader brError = new BufferedReader(new StringReader(errText.toString()));
 		String strError=null;
 		while((strError=brError.readLine())!=null){
 			if(returnVal == 1){
@@ -628,17 +644,17 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
 			}
 			logEvent(this,"err",strError);
 		}
-		// The status is already fixed by this point. waitFor only makes sure the process has ended
-		// before the caller starts the next one. The process exit code is never looked at.
-		p.waitFor();
-		if(returnVal==1)
+		// waitFor makes sure the process has ended before the caller starts the next one. A
+		// nonzero exit code, for example after actionPerformed destroyed the process, is a failure.
+		int exitCode=p.waitFor();
+		if(returnVal==1&&exitCode==0)
 			return 0;
 		else return 1;
 	}
 /**
  * Timer callback. When the timeout set in pingServer runs out, it kills the running helper
- * process. readLine then hits end of stream and detachedExecution returns with whatever status it
- * had built up.
+ * process. readLine then hits end of stream and detachedExecution reports a failure, because the
+ * killed process exits with a nonzero code.
  */
 public void actionPerformed(ActionEvent ae) {
         if(ae.getSource() == _pingTimer){

@@ -168,7 +168,7 @@ public class ConnectionElement extends ElementModel {
     	// status code 4: attempt to start an already running connection
     	if( raStatus.getCode() !=  4 ) {
     		//make property take for selected inbound/outbound.
-    		setProperties(props);
+    		setProperties(properties);
     	}
         return raStatus;
        
@@ -234,10 +234,12 @@ public class ConnectionElement extends ElementModel {
      * @see ElementModel#setPropertyValue(Object, Object)
      */
     public void setPropertyValue(Object id, Object value) {
-        // Any property edit renames the element, whatever the id, and then notifies listeners on
+        // Only an edit of the name property renames the element, and then notifies listeners on
         // the tree root.
-        name = value.toString();
-        firePropertyChange("list",getInvisibleRoot(),this);	
+        if (id.equals(P_ELEMENT_ID)) {
+            name = value.toString();
+            firePropertyChange("list",getInvisibleRoot(),this);	
+        }
     }
 	
 	/**
@@ -298,10 +300,10 @@ public class ConnectionElement extends ElementModel {
 	 * @param string
 	 */
 	public Properties getBufferedProps(String string) {
-		// Each request for GENERAL re-snapshots props, but only if a GENERAL entry already exists.
-		// The first call returns null until one is set.
+		// The first request for GENERAL snapshots props. Later requests return the existing
+		// buffered entry.
 		if( string.equals("GENERAL") ) {
-		     if( bufferedProps.containsKey("GENERAL") ) {
+		     if( !bufferedProps.containsKey("GENERAL") ) {
 		     	// A clone is stored so edits in the buffer do not touch props until
 		     	// modifyGeneralProps copies them back.
 		     	bufferedProps.put("GENERAL", props.clone() );

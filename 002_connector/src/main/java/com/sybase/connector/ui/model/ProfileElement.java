@@ -129,10 +129,10 @@ public class ProfileElement extends ElementModel {
      */
     public void removeAll() {
 
-        while (size() != 0) {
+        while (connections.size() != 0) {
 
             remove((ConnectionElement) connections
-                    .remove(size() - 1));
+                    .remove(connections.size() - 1));
             
         }
     }
@@ -238,8 +238,10 @@ public class ProfileElement extends ElementModel {
      */
     public void setPropertyValue(Object id, Object value) {
             
-        this.name = value.toString();
-        firePropertyChange("list", this.getInvisibleRoot(), this);
+        if (id.equals(P_PROFILENAME)) {
+            this.name = value.toString();
+            firePropertyChange("list", this.getInvisibleRoot(), this);
+        }
     }
 
     

@@ -3,8 +3,10 @@ package com.sybase.connector.repra.tibrv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.sybase.connector.repra.ConnectionContainer;
 import com.sybase.connector.repra.RepraConnectionFactoryImpl;
 import com.sybase.connector.repra.RepraConst;
 import com.sybase.connector.repra.RepraConnectionSpec;
@@ -110,6 +112,32 @@ public class TIBRVAdapterTest
         return got;
     }
 
+    // the running adapter thread of connection name
+    private static TIBRVAdapterImpl adapter(String name)
+    {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof TIBRVAdapterImpl && t.isAlive() && name.equals(((TIBRVAdapterImpl) t).getConnectionName()))
+                return (TIBRVAdapterImpl) t;
+        return null;
+    }
+
+    // a live dispatcher thread of a certified adapter, after waiting up to 10 s for them to end
+    private static Thread certifiedDispatcher() throws Exception
+    {
+        Thread live = null;
+        for (int i = 0; i < 100; i++)
+        {
+            live = null;
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t instanceof TibrvDispatcher && t.isAlive() && "Dispatcher".equals(t.getName()))
+                    live = t;
+            if (live == null)
+                break;
+            Thread.sleep(100);
+        }
+        return live;
+    }
+
     private static TibrvMsg msg(String subject, String field, String sql)
     {
         TibrvMsg msg = new TibrvMsg();
@@ -144,6 +172,48 @@ public class TIBRVAdapterTest
         for (int i = 0; i < 100 && rows() == 0; i++)
             Thread.sleep(100);
         assertEquals(1, rows());
+    }
+
+    @Test
+    public void rvSelectAnswersStatusDestinationBeforeAnyFailure() throws Exception
+    {
+        start("busrvselect", "RV", "repra.sel");
+        TibrvRvdTransport bus = new TibrvRvdTransport("busrvselect", "localhost", "tcp:7500");
+        BlockingQueue<TibrvMsg> statusDestination = listen(bus, "StatusQueue");
+
+        bus.send(msg("repra.sel", "RepEvent", "select * from t"));
+
+        TibrvMsg reply = statusDestination.poll(10, TimeUnit.SECONDS);
+        assertNotNull(reply);
+        assertEquals("select * from t", RaXMLBuilder.getErrorEventId((String) reply.get("DATABASEEventStatus")));
+    }
+
+    @Test
+    public void rvAdapterEndsOnStopWhileNoMessageArrives() throws Exception
+    {
+        start("busrvidle", "RV", "repra.idle");
+        TIBRVAdapterImpl adapter = adapter("busrvidle");
+        assertNotNull(adapter);
+
+        ConnectionContainer.getInstance().setControl("busrvidle", "STOP");
+
+        adapter.join(10000);
+        assertFalse(adapter.isAlive());
+    }
+
+    @Test
+    public void certifiedAdapterEndsOnStopAndReleasesItsDispatcher() throws Exception
+    {
+        start("buscmidle", "RVCM", "repra.cm");
+        TIBRVAdapterImpl adapter = adapter("buscmidle");
+        assertNotNull(adapter);
+
+        ConnectionContainer.getInstance().setControl("buscmidle", "STOP");
+
+        adapter.join(10000);
+        assertFalse(adapter.isAlive());
+        // the adapter's certified listener no longer takes messages off the bus
+        assertNull(certifiedDispatcher());
     }
 
     @Test
