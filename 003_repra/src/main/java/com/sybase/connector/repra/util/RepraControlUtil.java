@@ -203,12 +203,12 @@ public class RepraControlUtil implements RaUtils
      */
     public RaStatus getConnections() throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(14, "");
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_LIST, "");
 
         try
         {
             raStatus.setReturnObject(getConnectionNames());
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
 
             return raStatus;
         }
@@ -323,7 +323,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus getConnectionProps(String connName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(18, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_GET_PROPS, connName);
 
         try
         {
@@ -332,11 +332,11 @@ public class RepraControlUtil implements RaUtils
             if (isConnection(connName))
             {
                 raStatus.setReturnObject(getConfigProps(connName));
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.getConnectionProps.ms2"));
             }
 
@@ -362,13 +362,13 @@ public class RepraControlUtil implements RaUtils
     public RaStatus getConnectionPropValue(String connName, String propName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(19,
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_GET_PROP_VALUE,
                                          connName);
 
         try
         {
             checkName(connName);
-            raStatus.setCode(4);
+            raStatus.setCode(RA_RESULT_FAILURE);
 
             if (isConnection(connName))
             {
@@ -377,7 +377,7 @@ public class RepraControlUtil implements RaUtils
                 if (props.containsKey(propName))
                 {
                     raStatus.setReturnObject(props.getProperty(propName));
-                    raStatus.setCode(0);
+                    raStatus.setCode(RA_RESULT_SUCCESS);
                     _log.debug("RepraControlUtil.getConnectionPropValue.m1",connName,propName,
                             props.getProperty(propName), null);
                 }
@@ -417,13 +417,13 @@ public class RepraControlUtil implements RaUtils
     public RaStatus setConnectionPropValue(String connName, String propName,
         String propValue) throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(20,
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_SET_PROP_VALUE,
                                          connName);
 
         try
         {
             checkName(connName);
-            raStatus.setCode(4);
+            raStatus.setCode(RA_RESULT_FAILURE);
 
             if (isConnection(connName))
             {
@@ -432,7 +432,7 @@ public class RepraControlUtil implements RaUtils
 
                 if (saveConnection(connName, props))
                 {
-                    raStatus.setCode(0);
+                    raStatus.setCode(RA_RESULT_SUCCESS);
                     _log.debug("RepraControlUtil.setConnectionPropValue.m1",
                                 connName,propName,propValue,null);
                 }
@@ -704,7 +704,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus updateConnection(String connName, Properties connProps)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(8,
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_UPDATE,
                                          connName);
 
         try
@@ -727,11 +727,11 @@ public class RepraControlUtil implements RaUtils
             // A failed write is logged by saveConnection and reported here as code 4.
             if (saveConnection(connName, props))
             {
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.updateConnection.ms2"));
             }
 
@@ -759,7 +759,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus createConnection(String connName, Properties connProps,
         boolean override) throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(28, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_CREATE, connName);
 
         try
         {
@@ -773,7 +773,7 @@ public class RepraControlUtil implements RaUtils
             if (!override && fptr.exists())
             {
                 _log.error("RepraControlUtil.createConnection.m1",connName + ":" + filename,null);
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage
                     (_log.getResourceBundle().getString("RepraControlUtil.createConnection.ms1"));
 
@@ -786,7 +786,7 @@ public class RepraControlUtil implements RaUtils
             Properties encProps = RepraPropertyUtil.encProperties(connProps);
 
             //check that the custom plugin property files exist
-            int customStatus = 0;
+            int customStatus = RA_RESULT_SUCCESS;
             String ResultMessage = "";
 
             String outboundType = encProps.getProperty("OutboundType", "JMS");
@@ -807,7 +807,7 @@ public class RepraControlUtil implements RaUtils
                     ResultMessage += _log.getResourceBundle().getString("RepraControlUtil.createConnection.w1") + "\n" +
                         connName + ":" + propFile;
                     _log.warn(ResultMessage);
-                    customStatus = 2;
+                    customStatus = RA_RESULT_WARNING;
                     raStatus.setMessage(ResultMessage);
                     ResultMessage += "\n";
                 }
@@ -824,7 +824,7 @@ public class RepraControlUtil implements RaUtils
                     if (!(new File(propFile).exists()))
                     {
                         _log.warn(_log.getResourceBundle().getString("RepraControlUtil.createConnection.w2"),connName + ":" + propFile);
-                        customStatus = 2;
+                        customStatus = RA_RESULT_WARNING;
                         ResultMessage +=  _log.getResourceBundle().getString("RepraControlUtil.createConnection.w2") + "\n" +
                          connName + ":" + propFile;
                         _log.warn(ResultMessage);
@@ -859,7 +859,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus copyConnection(String connName, String newConnName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(12, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_COPY, connName);
 
         try
         {
@@ -868,7 +868,7 @@ public class RepraControlUtil implements RaUtils
 
             if (!isConnection(connName))
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.copyConnection.ms1"));
                 _log.error("RepraControlUtil.copyConnection.m1", connName, null);
 
@@ -877,7 +877,7 @@ public class RepraControlUtil implements RaUtils
 
             if (isConnection(newConnName))
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.copyConnection.ms2"));
                 _log.error("RepraControlUtil.copyConnection.m2", newConnName, null);
 
@@ -890,11 +890,11 @@ public class RepraControlUtil implements RaUtils
             // createConnection can return warning code 2 when plugin property files are missing.
             // That code is overwritten with 0 here, although its message is kept. Code 4 is kept.
             raStatus = createConnection(newConnName, props, false);
-            raStatus.setCommand(12);
+            raStatus.setCommand(RaConst.RA_CMD_COPY);
 
-            if (raStatus.getCode() != 4)
+            if (raStatus.getCode() != RA_RESULT_FAILURE)
             {
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
             }
 
             _log.debug("RepraControlUtil.copyConnection.m3",connName,newConnName,null);
@@ -920,7 +920,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus renameConnection(String connName, String newConnName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(11, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_RENAME, connName);
 
         try
         {
@@ -934,7 +934,7 @@ public class RepraControlUtil implements RaUtils
             if (container.getControl(connName).equals("STARTING") ||
                     container.getControl(connName).equals("RUNNING"))
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 _log.error("RepraControlUtil.renameConnection.m1", connName, null);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.renameConnection.ms1"));
 
@@ -943,7 +943,7 @@ public class RepraControlUtil implements RaUtils
 
             if (!isConnection(connName))
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.renameConnection.ms2"));
                 _log.error("RepraControlUtil.renameConnection.m2", connName, null);
 
@@ -952,7 +952,7 @@ public class RepraControlUtil implements RaUtils
 
             if (isConnection(newConnName))
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.renameConnection.ms3"));
                 _log.error("RepraControlUtil.renameConnection.m3", newConnName, null);
 
@@ -971,11 +971,11 @@ public class RepraControlUtil implements RaUtils
                 // reports the rename as successful.
                 deleteConnection(connName);
                 _log.debug("RepraControlUtil.renameConnection.m4",connName,newConnName,null);
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.renameConnection.ms5"));
 
                 if (isConnection(newConnName))
@@ -1021,7 +1021,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus deleteConnection(String connName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(9, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_DELETE, connName);
 
         try
         {
@@ -1039,7 +1039,7 @@ public class RepraControlUtil implements RaUtils
             if (container.getControl(connName).equals("STARTING") ||
                     container.getControl(connName).equals("RUNNING"))
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 _log.error("RepraControlUtil.deleteConnection.m1");
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.deleteConnection.ms1"));
 
@@ -1051,12 +1051,12 @@ public class RepraControlUtil implements RaUtils
             if (fptr.exists())
             {
                 fptr.delete();
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
                 _log.debug("RepraControlUtil.deleteConnection.m2",connName, null);
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 _log.error("RepraControlUtil.deleteConnection.m3",connName, null);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.deleteConnection.ms3") +
                     connName);
@@ -1100,7 +1100,7 @@ public class RepraControlUtil implements RaUtils
                 }
 
                 connName = (String) conns.elementAt(i);
-                RaStatus raStatus = new RaStatus(10, connName);
+                RaStatus raStatus = new RaStatus(RaConst.RA_CMD_DELETE_ALL, connName);
 
                 try
                 {
@@ -1108,18 +1108,18 @@ public class RepraControlUtil implements RaUtils
                 }
                 catch(RaException raEx)
                 {
-                    raStatus.setCode(4);
+                    raStatus.setCode(RA_RESULT_FAILURE);
                     raStatus.setMessage(raEx.getMessage());
                 }
                 catch (Exception ex)
                 {
-                    raStatus.setCode(4);
+                    raStatus.setCode(RA_RESULT_FAILURE);
                     raStatus.setMessage(_log.getResourceBundle().
                                         getString("RepraControlUtil.deleteConnection.ms4") + connName);
                     raStatus.appendMessage(ex.getMessage());
                 }
 
-                raStatus.setCommand(10);
+                raStatus.setCommand(RaConst.RA_CMD_DELETE_ALL);
                 deleteVector.add(raStatus);
             }
 
@@ -1202,7 +1202,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus getConnectionStatus()
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(16, "");
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_STATUS_ALL, "");
 
         try
         {
@@ -1232,7 +1232,7 @@ public class RepraControlUtil implements RaUtils
                 statusProps.setProperty(elemName, elemStatus);
             }
 
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
             raStatus.setReturnObject(statusProps);
 
             _log.debug("RepraControlUtil.getConnectionStatus.m1",null, null);
@@ -1257,7 +1257,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus getConnectionStatus(String connName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(15, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_STATUS, connName);
 
         try
         {
@@ -1276,14 +1276,14 @@ public class RepraControlUtil implements RaUtils
                 }
 
                 statusProp.setProperty(connName, status);
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
                 raStatus.setReturnObject(statusProp);
             
                 _log.debug("RepraControlUtil.getConnectionStatus.m1",null,null);
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.getConnectionStatus.ms2"));
                 _log.error("RepraControlUtil.getConnectionStatus.m2",connName,null);
             }
@@ -1308,7 +1308,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus isRunning(String connName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(27, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_ISRUNNING, connName);
         try
         {
             checkName(connName);
@@ -1332,12 +1332,12 @@ public class RepraControlUtil implements RaUtils
                     raStatus.setReturnObject(new Boolean(false));
                 }
 
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
                 _log.debug("RepraControlUtil.isRunning.m1", connName, status, null);
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.isRunning.ms2"));
                 _log.error("RepraControlUtil.isRunning.m2",connName,null);
             }
@@ -1364,7 +1364,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus validateConnection(String connName, Properties props)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(13,connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_VALIDATE,connName);
         try
         {
             checkName(connName);
@@ -1377,7 +1377,7 @@ public class RepraControlUtil implements RaUtils
                 if (!isConnection(connName) && props == null)
                 {
                     _log.error("RepraControlUtil.validateConnection.m1",connName);
-                    raStatus.setCode(4);
+                    raStatus.setCode(RA_RESULT_FAILURE);
                     raStatus.setMessage(_log.getResourceBundle().
                                         getString("RepraControlUtil.validateConnection.ms1"));
 
@@ -1395,11 +1395,11 @@ public class RepraControlUtil implements RaUtils
 
             if (retCode == RepraControlUtil.VALIDATE_SUCCESS)
             {
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
 
                 if (retCode == RepraControlUtil.VALIDATE_FAIL_INBOUND)
                 {
@@ -1425,13 +1425,13 @@ public class RepraControlUtil implements RaUtils
                 {
                     // Plugin-file problems are downgraded from code 4 to warning code 2 and reuse
                     // the createConnection warning texts.
-                    raStatus.setCode(2);
+                    raStatus.setCode(RA_RESULT_WARNING);
                     raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.createConnection.w1"));
                     _log.warn("RepraControlUtil.createConnection.w1");
                 }
                 else if (retCode == RepraControlUtil.VALIDATE_FAIL_CUSTOMFORMATTER)
                 {
-                    raStatus.setCode(2);
+                    raStatus.setCode(RA_RESULT_WARNING);
                     raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.createConnection.w2"));
                     _log.warn("RepraControlUtil.createConnection.w2");
                 }
@@ -1440,7 +1440,7 @@ public class RepraControlUtil implements RaUtils
                     String ResultMessage = _log.getResourceBundle().getString("RepraControlUtil.createConnection.w1") +
                         "\n" + _log.getResourceBundle().getString("RepraControlUtil.createConnection.w2");
                     _log.warn(ResultMessage);
-                    raStatus.setCode(2);
+                    raStatus.setCode(RA_RESULT_WARNING);
                     raStatus.setMessage(ResultMessage);
                 }
             }
@@ -1725,7 +1725,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus startConnection(String connName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(1, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_START, connName);
 
         try
         {
@@ -1736,7 +1736,7 @@ public class RepraControlUtil implements RaUtils
             if (!isConnection(connName))
             {
                 _log.error("RepraControlUtil.startConnection.m1",connName,null);
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.startConnection.ms1"));
 
                 return raStatus;
@@ -1746,7 +1746,7 @@ public class RepraControlUtil implements RaUtils
             if (container.getControl(connName).equals("RUNNING"))
             {
                 _log.warn("RepraControlUtil.startConnection.m2",connName,null);
-                raStatus.setCode(2);
+                raStatus.setCode(RA_RESULT_WARNING);
                 raStatus.appendMessage(_log.getResourceBundle().getString("RepraControlUtil.startConnection.ms2"));
 
                 return raStatus;
@@ -1756,7 +1756,7 @@ public class RepraControlUtil implements RaUtils
             if (container.getControl(connName).equals("STARTING"))
             {
                 _log.warn("RepraControlUtil.startConnection.m3",connName,null);
-                raStatus.setCode(2);
+                raStatus.setCode(RA_RESULT_WARNING);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.startConnection.ms3"));
 
                 return raStatus;
@@ -1794,7 +1794,7 @@ public class RepraControlUtil implements RaUtils
                 }
             }
 
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
 
             return raStatus;
         }
@@ -1815,7 +1815,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus stopConnection(String connName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(3, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_STOP, connName);
 
         try
         {
@@ -1826,7 +1826,7 @@ public class RepraControlUtil implements RaUtils
             if (!isConnection(connName))
             {
                 _log.error("RepraControlUtil.stopConnection.m1",connName,null);
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.stopConnection.ms1"));
 
                 return raStatus;
@@ -1839,7 +1839,7 @@ public class RepraControlUtil implements RaUtils
                     container.getControl(connName).equals("STOP"))
             {
                 _log.warn("RepraControlUtil.stopConnection.m2",connName,null);
-                raStatus.setCode(2);
+                raStatus.setCode(RA_RESULT_WARNING);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.stopConnection.ms2"));
 
                 return raStatus;
@@ -1873,7 +1873,7 @@ public class RepraControlUtil implements RaUtils
                 _log.debug("RepraControlUtil.stopConnection.m3", connName, null);
             }
 
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
 
             return raStatus;
         }
@@ -1895,7 +1895,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus refreshConnection(String connName)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(5, connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_REFRESH, connName);
 
         try
         {
@@ -1912,7 +1912,7 @@ public class RepraControlUtil implements RaUtils
 
             // Code 4 from stop aborts the refresh. Code 2, meaning it was not running, also stops
             // here, so refreshing a stopped connection never starts it.
-            if (ctrlStatus.getCode() == 4)
+            if (ctrlStatus.getCode() == RA_RESULT_FAILURE)
             {
                 _log.error("RepraControlUtil.refreshConnection.m1", connName, null);
                 raStatus.setCode(ctrlStatus.getCode());
@@ -1920,10 +1920,10 @@ public class RepraControlUtil implements RaUtils
 
                 return raStatus;
             }
-            else if (ctrlStatus.getCode() == 2)
+            else if (ctrlStatus.getCode() == RA_RESULT_WARNING)
             {
                 _log.error("RepraControlUtil.refreshConnection.m4", connName, null);
-                raStatus.setCode(2);
+                raStatus.setCode(RA_RESULT_WARNING);
                 raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.refreshConnection.ms4"));
 
                 return raStatus;
@@ -1931,7 +1931,7 @@ public class RepraControlUtil implements RaUtils
 
             ctrlStatus = startConnection(connName);
 
-            if (ctrlStatus.getCode() == 4)
+            if (ctrlStatus.getCode() == RA_RESULT_FAILURE)
             {
                 _log.error("RepraControlUtil.refreshConnection.m2", connName, null);
                 raStatus.setCode(ctrlStatus.getCode());
@@ -1941,7 +1941,7 @@ public class RepraControlUtil implements RaUtils
             }
 
             _log.debug("RepraControlUtil.refreshConnection.m3", connName, null);
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
 
             return raStatus;
         }
@@ -1985,7 +1985,7 @@ public class RepraControlUtil implements RaUtils
                     continue;
                 }
 
-                RaStatus raStatus = new RaStatus(2, connName);
+                RaStatus raStatus = new RaStatus(RaConst.RA_CMD_START_ALL, connName);
 
                 // Connections that fail validation are not started. They are reported with warning
                 // code 2. An exception thrown by validate itself leaves this method through the
@@ -2001,7 +2001,7 @@ public class RepraControlUtil implements RaUtils
                     }
                     catch (Exception ex)
                     {
-                        raStatus.setCode(4);
+                        raStatus.setCode(RA_RESULT_FAILURE);
                         raStatus.setMessage(_log.getResourceBundle().getString
                                 ("RepraControlUtil.startConnection.ms5") + ex.getMessage());
                     }
@@ -2010,13 +2010,13 @@ public class RepraControlUtil implements RaUtils
                 {
                     _log.warn("RepraControlUtil.startConnectionAll.m2",
                         connName, null);
-                    raStatus = new RaStatus(2,
-                        connName, 2,
+                    raStatus = new RaStatus(RaConst.RA_CMD_START_ALL,
+                        connName, RA_RESULT_WARNING,
                         _log.getResourceBundle().getString("RepraControlUtil.startConnectionAll.ms2"));
 
                 }
 
-                raStatus.setCommand(2);
+                raStatus.setCommand(RaConst.RA_CMD_START_ALL);
                 statusVector.add(raStatus);
             }
 
@@ -2063,7 +2063,7 @@ public class RepraControlUtil implements RaUtils
                     continue;
                 }
 
-                RaStatus raStatus = new RaStatus(4, connName);
+                RaStatus raStatus = new RaStatus(RaConst.RA_CMD_STOP_ALL, connName);
 
                 try
                 {
@@ -2072,11 +2072,11 @@ public class RepraControlUtil implements RaUtils
                 }
                 catch (Exception ex)
                 {
-                    raStatus.setCode(4);
+                    raStatus.setCode(RA_RESULT_FAILURE);
                     raStatus.setMessage(_log.getResourceBundle().getString("RepraControlUtil.stopConnection.ms4") );
                 }
 
-                raStatus.setCommand(4);
+                raStatus.setCommand(RaConst.RA_CMD_STOP_ALL);
                 statusVector.add(raStatus);
             }
 
@@ -2123,7 +2123,7 @@ public class RepraControlUtil implements RaUtils
                     continue;
                 }
 
-                RaStatus refreshStatus = new RaStatus(6,
+                RaStatus refreshStatus = new RaStatus(RaConst.RA_CMD_REFRESH_ALL,
                                                      connName);
 
                 // stopConnection can throw RaException. That escapes to the outer catch and
@@ -2131,30 +2131,30 @@ public class RepraControlUtil implements RaUtils
                 RaStatus stopStatus = stopConnection(connName);
                 RaStatus startStatus = null;
 
-                if (stopStatus.getCode() != 4)
+                if (stopStatus.getCode() != RA_RESULT_FAILURE)
                 {
                     startStatus = startConnection(connName);
 
-                    if (startStatus.getCode() == 4)
+                    if (startStatus.getCode() == RA_RESULT_FAILURE)
                     {
                         _log.error("RepraControlUtil.refreshConnectionAll.m1", connName, null);
-                        refreshStatus.setCode(4);
+                        refreshStatus.setCode(RA_RESULT_FAILURE);
                         refreshStatus.setMessage(startStatus.getMessage());
                     }
                     else
                     {
                         _log.debug("RepraControlUtil.refreshConnectionAll.m2", connName, null);
-                        refreshStatus.setCode(0);
+                        refreshStatus.setCode(RA_RESULT_SUCCESS);
                     }
                 }
                 else
                 {
                     _log.error("RepraControlUtil.refreshConnectionAll.m3", connName, null);
-                    refreshStatus.setCode(4);
+                    refreshStatus.setCode(RA_RESULT_FAILURE);
                     refreshStatus.setMessage(stopStatus.getMessage());
                 }
 
-                refreshStatus.setCommand(6);
+                refreshStatus.setCommand(RaConst.RA_CMD_REFRESH_ALL);
                 refreshVector.add(refreshStatus);
             }
 
@@ -2173,7 +2173,7 @@ public class RepraControlUtil implements RaUtils
     {
         try
         {
-            RaStatus raStatus = new RaStatus(25,"");
+            RaStatus raStatus = new RaStatus(RaConst.RA_CMD_INBOUND_TYPE,"");
             Vector typeVector = new Vector();
 
             for (int i = 0; i < RepraConst.INBOUND_LIST.length; i++)
@@ -2181,7 +2181,7 @@ public class RepraControlUtil implements RaUtils
                 typeVector.add(RepraConst.INBOUND_LIST[i]);
             }
 
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
             raStatus.setReturnObject(typeVector);
 
             _log.debug("RepraControlUtil.getInboundTypes.m1",null,null);
@@ -2201,7 +2201,7 @@ public class RepraControlUtil implements RaUtils
     {
         try
         {
-            RaStatus raStatus = new RaStatus(26,"");
+            RaStatus raStatus = new RaStatus(RaConst.RA_CMD_OUTBOUND_TYPE,"");
             Vector typeVector = new Vector();
 
             for (int i = 0; i < RepraConst.OUTBOUND_LIST.length; i++)
@@ -2209,7 +2209,7 @@ public class RepraControlUtil implements RaUtils
                 typeVector.add(RepraConst.OUTBOUND_LIST[i]);
             }
 
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
             raStatus.setReturnObject(typeVector);
 
             _log.debug("RepraControlUtil.getOutboundTypes.m1", null, null);
@@ -2229,7 +2229,7 @@ public class RepraControlUtil implements RaUtils
     {
         try
         {
-            RaStatus raStatus = new RaStatus(25,
+            RaStatus raStatus = new RaStatus(RaConst.RA_CMD_INBOUND_TYPE,
                                              "");
             Vector typeVector = new Vector();
 
@@ -2254,7 +2254,7 @@ public class RepraControlUtil implements RaUtils
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 _log.error("RepraControlUtil.getInboundTypesByOutbound.m1",
                             outboundType, null);
                 raStatus.setMessage(_log.getResourceBundle().getString
@@ -2263,7 +2263,7 @@ public class RepraControlUtil implements RaUtils
                 return raStatus;
             }
 
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
             raStatus.setReturnObject(typeVector);
             _log.debug("RepraControlUtil.getInboundTypesByOutbound.m2",
                 outboundType, null);
@@ -2285,7 +2285,7 @@ public class RepraControlUtil implements RaUtils
     {
         try
         {
-            RaStatus raStatus = new RaStatus(26,
+            RaStatus raStatus = new RaStatus(RaConst.RA_CMD_OUTBOUND_TYPE,
                                              "");
             Vector typeVector = new Vector();
 
@@ -2308,13 +2308,13 @@ public class RepraControlUtil implements RaUtils
                      inboundType.equals("TIBCO") ||
                      inboundType.equals("IBMMQ"))
             {
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
                 typeVector.add("DATABASE");
                 raStatus.setReturnObject(typeVector);
             }
             else
             {
-                raStatus.setCode(4);
+                raStatus.setCode(RA_RESULT_FAILURE);
                 _log.error("RepraControlUtil.getOutboundTypesByInbound.m1",
                             inboundType, null);
                 raStatus.setMessage(_log.getResourceBundle().getString
@@ -2344,7 +2344,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus getGeneralParams(Properties props) throws RaException
     {
         String connName = props.getProperty("ConnectionName","");
-        RaStatus raStatus = new RaStatus(21,
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_GETGENPARAM,
                                          connName);
 
         try
@@ -2352,7 +2352,7 @@ public class RepraControlUtil implements RaUtils
             checkName(connName);
 
             raStatus.setReturnObject(getGenConfigParams(props));
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
 
             _log.debug("RepraControlUtil.getGenParams.m1", connName, null);
 
@@ -2371,14 +2371,14 @@ public class RepraControlUtil implements RaUtils
         throws RaException
     {
         String connName = props.getProperty("ConnectionName","");
-        RaStatus raStatus = new RaStatus(22,
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_GETINPARAM,
                                          connName);
 
         try
         {
             checkName(connName);
             raStatus.setReturnObject(getInboundConfigParams(props));
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
 
             _log.debug("RepraControlUtil.getInboundParams.m1", connName, null);
 
@@ -2397,13 +2397,13 @@ public class RepraControlUtil implements RaUtils
         throws RaException
     {
         String connName = props.getProperty("ConnectionName","");
-        RaStatus raStatus = new RaStatus(23,connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_GETOUTPARAM,connName);
 
         try
         {
             checkName(connName);
             raStatus.setReturnObject(getOutboundConfigParams(props));
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
 
             _log.debug("RepraControlUtil.getOutboundParams.m1", connName, null);
 
@@ -2421,13 +2421,13 @@ public class RepraControlUtil implements RaUtils
         throws RaException
     {
         String connName = props.getProperty("ConnectionName","");
-        RaStatus raStatus = new RaStatus(24,connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_GETPLUGINPARAM,connName);
 
         try
         {
             checkName(connName);
             raStatus.setReturnObject(getPluginConfigParams(props));
-            raStatus.setCode(0);
+            raStatus.setCode(RA_RESULT_SUCCESS);
 
             _log.debug("RepraControlUtil.getPluginParams.m1", connName, null);
 
@@ -2453,7 +2453,7 @@ public class RepraControlUtil implements RaUtils
     public RaStatus getLogInfo(String connName, int startLine, int endLine)
         throws com.sybase.connector.repra.util.RaException
     {
-        RaStatus raStatus = new RaStatus(17,connName);
+        RaStatus raStatus = new RaStatus(RaConst.RA_CMD_GET_LOGINFO,connName);
 
         try
         {
@@ -2480,7 +2480,7 @@ public class RepraControlUtil implements RaUtils
             {
                 StringBuffer sb = view.getLog(connName);
                 raStatus.setReturnObject(sb);
-                raStatus.setCode(0);
+                raStatus.setCode(RA_RESULT_SUCCESS);
             }
             catch (java.lang.Throwable ex)
             {
@@ -2633,8 +2633,8 @@ public class RepraControlUtil implements RaUtils
             retStatus.addElement(handleResult (connName, type, false));
             return retStatus;
         }catch(Throwable ex){
-            RaStatus status = new RaStatus (29, connName);
-            status.setCode(4);
+            RaStatus status = new RaStatus (RaConst.RA_CMD_PING, connName);
+            status.setCode(RA_RESULT_FAILURE);
             status.setMessage (ex.toString());
             _log.error ("RepraControlUtil.ping.m1", connName, ex);
             retStatus.addElement(status);
@@ -2660,8 +2660,8 @@ public class RepraControlUtil implements RaUtils
                 result = pingRssd(props);
                 status = handleResult (connName, inbound, result);
             }catch(Throwable ex){
-                status = new RaStatus(29, connName);
-                status.setCode(4);
+                status = new RaStatus(RaConst.RA_CMD_PING, connName);
+                status.setCode(RA_RESULT_FAILURE);
                 status.setMessage (ex.toString());
             }
             retStatus.addElement(status);
@@ -2672,8 +2672,8 @@ public class RepraControlUtil implements RaUtils
                 result = pingDest (outbound, props);
                 status = handleResult (connName, outbound, result);
             }catch(Throwable ex){
-                status = new RaStatus(29, connName);
-                status.setCode(4);
+                status = new RaStatus(RaConst.RA_CMD_PING, connName);
+                status.setCode(RA_RESULT_FAILURE);
                 status.setMessage (ex.toString());
             }
             retStatus.addElement(status);
@@ -2683,8 +2683,8 @@ public class RepraControlUtil implements RaUtils
                 result = pingDest(inbound, props);
                 status = handleResult(connName, inbound, result);
            }catch(Throwable ex){
-                status = new RaStatus(29, connName);
-                status.setCode(4);
+                status = new RaStatus(RaConst.RA_CMD_PING, connName);
+                status.setCode(RA_RESULT_FAILURE);
                 status.setMessage(ex.toString());
            }
            retStatus.addElement(status);
@@ -2692,8 +2692,8 @@ public class RepraControlUtil implements RaUtils
               result = pingDb(props);
               status = handleResult(connName, outbound, result);
            }catch(Throwable ex){
-              status = new RaStatus(29, connName);
-              status.setCode(4);
+              status = new RaStatus(RaConst.RA_CMD_PING, connName);
+              status.setCode(RA_RESULT_FAILURE);
               status.setMessage(ex.toString());
            }
            retStatus.addElement(status);
@@ -2727,15 +2727,15 @@ public class RepraControlUtil implements RaUtils
      */
     private RaStatus handleResult (String connName, String type, boolean result)
     {
-        RaStatus status = new RaStatus (29, connName);
+        RaStatus status = new RaStatus (RaConst.RA_CMD_PING, connName);
         if (result)
         {
-            status.setCode(0);
+            status.setCode(RA_RESULT_SUCCESS);
             status.setMessage ("Ping:" + type + " succeed");
         }
         else
         {
-            status.setCode(4);
+            status.setCode(RA_RESULT_FAILURE);
             status.setMessage (_log.getResourceBundle().getString("RepraControlUtil.ping.ms1"));
             _log.error("RepraControlUtil.ping.m1", connName, null);
         }
