@@ -53,14 +53,14 @@ public class RepraControlUtil implements RaUtils
 
         // Ping types map to the codes that ping() switches on. Lookups are case-sensitive.
         _pingTypeMap = new Hashtable();
-        _pingTypeMap.put("ALL", new Integer(100));
-        _pingTypeMap.put("INBOUND", new Integer(101));
-        _pingTypeMap.put("OUTBOUND", new Integer(102));
-        _pingTypeMap.put("JMS", new Integer(105));
-        _pingTypeMap.put("TIBCO", new Integer(106));
-        _pingTypeMap.put("IBMMQ", new Integer(108));
-        _pingTypeMap.put("DATABASE", new Integer(103));
-        _pingTypeMap.put("REPLICATION", new Integer(104));
+        _pingTypeMap.put("ALL", new Integer(RaConst.RA_PING_ALL));
+        _pingTypeMap.put("INBOUND", new Integer(RaConst.RA_PING_INBOUND));
+        _pingTypeMap.put("OUTBOUND", new Integer(RaConst.RA_PING_OUTBOUND));
+        _pingTypeMap.put("JMS", new Integer(RaConst.RA_PING_JMS));
+        _pingTypeMap.put("TIBCO", new Integer(RaConst.RA_PING_TIBCO));
+        _pingTypeMap.put("IBMMQ", new Integer(RaConst.RA_PING_MQ));
+        _pingTypeMap.put("DATABASE", new Integer(RaConst.RA_PING_DB));
+        _pingTypeMap.put("REPLICATION", new Integer(RaConst.RA_PING_RSSD));
 
         _configProps = new Hashtable();
     }
@@ -2597,33 +2597,33 @@ public class RepraControlUtil implements RaUtils
             // Codes 101 and 102 have no case because INBOUND and OUTBOUND never reach this switch.
             // A mapped type without a case falls through to a failed result.
             switch (pingType){
-                case 100:
+                case RaConst.RA_PING_ALL:
 
                    _log.debug("RepracontrolUtil.ping.all.debug.1", null, null);
                      Vector retResult = pingAll (connName, props);
                     return retResult;
 
-                case 103://database
+                case RaConst.RA_PING_DB://database
                     _log.debug ("Pinging DB Connection", null, null);
                     result = pingDb(props);
                     retStatus.addElement(handleResult (connName, type, result));
                     return retStatus;
-                case 104: //rssd
+                case RaConst.RA_PING_RSSD: //rssd
                     _log.debug ("Pinging RSSD Connection", null, null);
                     result = pingRssd(props);
                     retStatus.addElement(handleResult (connName, type, result));
                     return retStatus;
-                case 105: //jms
+                case RaConst.RA_PING_JMS: //jms
                     _log.debug ("Pinging JMS Connection", null, null);
                     result = pingJms(props);
                     retStatus.addElement(handleResult (connName, type, result));
                     return retStatus;
-                case 106: //tibco
+                case RaConst.RA_PING_TIBCO: //tibco
                     _log.debug ("Pinging TIBCO Connection", null, null);
                     result = pingTibco(props);
                     retStatus.addElement(handleResult (connName, type, result));
                     return retStatus;
-                case 108: //mq
+                case RaConst.RA_PING_MQ: //mq
                     _log.debug ("Pinging MQ Connection", null, null);
                     result = pingMq(props);
                     retStatus.addElement(handleResult (connName, type, result));
