@@ -2,6 +2,7 @@ package com.sybase.connector.repra.servlet;
 
 import com.sybase.connector.repra.license.RepraSySamClient;
 import com.sybase.connector.repra.logging.RaLogger;
+import com.sybase.connector.repra.util.RaConst;
 import com.sybase.connector.repra.util.RaStatus;
 import com.sybase.connector.repra.util.RepraCipherUtil2;
 import com.sybase.connector.repra.util.RepraControlUtil;
@@ -200,25 +201,25 @@ public class RepraControlServlet extends HttpServlet
 		// Commands 27 and 28 are not handled and fall to the default branch.
 		switch(cmdInt)
 		{
-		case 1:
+		case RaConst.RA_CMD_START:
                     raStatus = _controlUtil.startConnection(connName);
 		    break;
-		case 2:
+		case RaConst.RA_CMD_START_ALL:
                     raStatusVector = _controlUtil.startConnection();
 		    break;
-		case 3:
+		case RaConst.RA_CMD_STOP:
 		    raStatus = _controlUtil.stopConnection(connName);
 		    break;
-		case 4:
+		case RaConst.RA_CMD_STOP_ALL:
                     raStatusVector = _controlUtil.stopConnection();
 		    break;
-		case 5:
+		case RaConst.RA_CMD_REFRESH:
 		    raStatus = _controlUtil.refreshConnection(connName);
 		    break;
-		case 6:
+		case RaConst.RA_CMD_REFRESH_ALL:
                     raStatusVector = _controlUtil.refreshConnection();
 		    break;
-		case 7:
+		case RaConst.RA_CMD_IMPORT:
                     boolean overrideFlag = false;
                     // Any value other than a case-insensitive "true", including null, means no
                     // override.
@@ -228,22 +229,22 @@ public class RepraControlServlet extends HttpServlet
                     }
 		    raStatus = _controlUtil.createConnection(connName, _enteredConfig, overrideFlag);
 		    break;
-		case 8:
+		case RaConst.RA_CMD_UPDATE:
                     raStatus = _controlUtil.updateConnection(connName, _enteredConfig);
 		    break;
-		case 9:
+		case RaConst.RA_CMD_DELETE:
 		    raStatus = _controlUtil.deleteConnection(connName);
 		    break;
-		case 10:
+		case RaConst.RA_CMD_DELETE_ALL:
                     raStatusVector = _controlUtil.deleteConnection();
 		    break;
-		case 11:
+		case RaConst.RA_CMD_RENAME:
 		    raStatus = _controlUtil.renameConnection(connName, newConnName);
 		    break;
-		case 12:
+		case RaConst.RA_CMD_COPY:
 		    raStatus = _controlUtil.copyConnection(connName, newConnName);
 		    break;
-		case 13:
+		case RaConst.RA_CMD_VALIDATE:
 		    if(_enteredConfig != null)
                     {
 		  	raStatus = _controlUtil.validateConnection(connName, _enteredConfig);
@@ -253,40 +254,40 @@ public class RepraControlServlet extends HttpServlet
 		  	raStatus = _controlUtil.validateConnection(connName);
 		    }
 		    break;
-		case 14:
+		case RaConst.RA_CMD_LIST:
 		    raStatus = _controlUtil.getConnections();
 		    break;
-		case 15:
+		case RaConst.RA_CMD_STATUS:
 		    raStatus = _controlUtil.getConnectionStatus(connName);
 		    break;
-		case 16:
+		case RaConst.RA_CMD_STATUS_ALL:
 		    raStatus = _controlUtil.getConnectionStatus();
 		    break;
-		case 17:
+		case RaConst.RA_CMD_GET_LOGINFO:
 		    raStatus = _controlUtil.getLogInfo(connName);
 		    break;
-		case 18:
+		case RaConst.RA_CMD_GET_PROPS:
 		    raStatus = _controlUtil.getConnectionProps(connName);
 		    break;
-		case 19:
+		case RaConst.RA_CMD_GET_PROP_VALUE:
 		    raStatus = _controlUtil.getConnectionPropValue(connName, propName);
 		    break;
-		case 20:
+		case RaConst.RA_CMD_SET_PROP_VALUE:
 		    raStatus = _controlUtil.setConnectionPropValue(connName, propName, propValue);
 		    break;
-                case 21:
+                case RaConst.RA_CMD_GETGENPARAM:
                     raStatus = _controlUtil.getGeneralParams(_enteredConfig);
 		    break;
-                case 22:
+                case RaConst.RA_CMD_GETINPARAM:
                     raStatus = _controlUtil.getInboundParams(_enteredConfig);
 		    break;
-                case 23:
+                case RaConst.RA_CMD_GETOUTPARAM:
                     raStatus = _controlUtil.getOutboundParams(_enteredConfig);
 		    break;
-                case 24:
+                case RaConst.RA_CMD_GETPLUGINPARAM:
                     raStatus = _controlUtil.getPluginParams(_enteredConfig);
 		    break;
-                case 25:
+                case RaConst.RA_CMD_INBOUND_TYPE:
                     if(outtype == null || outtype.equals(""))
                     {
                         raStatus = _controlUtil.getInboundTypes();
@@ -296,7 +297,7 @@ public class RepraControlServlet extends HttpServlet
                         raStatus = _controlUtil.getInboundTypes(outtype);
                     }
 		    break;
-                case 26:
+                case RaConst.RA_CMD_OUTBOUND_TYPE:
                     if(intype == null || intype.equals(""))
                     {
                         raStatus = _controlUtil.getOutboundTypes();
@@ -306,7 +307,7 @@ public class RepraControlServlet extends HttpServlet
                         raStatus = _controlUtil.getOutboundTypes(intype);
                     }
 		    break;
-                case 29:
+                case RaConst.RA_CMD_PING:
                     raStatusVector = _controlUtil.ping(connName, source, _enteredConfig);
                     
                     break;
