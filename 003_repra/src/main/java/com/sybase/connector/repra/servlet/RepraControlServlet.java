@@ -94,7 +94,7 @@ public class RepraControlServlet extends HttpServlet
 
         RaStatus raStatus = null;
         Vector raStatusVector = null;
-        Properties _enteredConfig = null;
+        Properties enteredConfig = null;
         // Runs before the body is read, so a rejected login never deserializes the request body.
         boolean validLogin = validateLogin(request);
 
@@ -131,7 +131,7 @@ public class RepraControlServlet extends HttpServlet
             }
             // Cleared first so a request without a serialized body leaves it null; command 13
             // relies on that to choose the overload without a configuration.
-            _enteredConfig = null;
+            enteredConfig = null;
             // The body is expected to be a serialized Properties object; any other class in the
             // stream fails with InvalidClassException and is logged below.
             ObjectInputStream instream = createPropertiesInputStream(request.getInputStream());
@@ -140,10 +140,10 @@ public class RepraControlServlet extends HttpServlet
             // request.
             if(inobj != null && inobj instanceof Properties)
             {
-	      _enteredConfig = (Properties)inobj;
+	      enteredConfig = (Properties)inobj;
 	      // The configuration is passed through encProperties before logging.
 	      _log.debug("RepraControlServlet.doPost.m2",
-			 RepraPropertyUtil.encProperties(_enteredConfig).toString());
+			 RepraPropertyUtil.encProperties(enteredConfig).toString());
             }
 	}
 	catch(StreamCorruptedException eofex)
@@ -227,10 +227,10 @@ public class RepraControlServlet extends HttpServlet
                     {
                         overrideFlag = true;
                     }
-		    raStatus = _controlUtil.createConnection(connName, _enteredConfig, overrideFlag);
+		    raStatus = _controlUtil.createConnection(connName, enteredConfig, overrideFlag);
 		    break;
 		case RaConst.RA_CMD_UPDATE:
-                    raStatus = _controlUtil.updateConnection(connName, _enteredConfig);
+                    raStatus = _controlUtil.updateConnection(connName, enteredConfig);
 		    break;
 		case RaConst.RA_CMD_DELETE:
 		    raStatus = _controlUtil.deleteConnection(connName);
@@ -245,9 +245,9 @@ public class RepraControlServlet extends HttpServlet
 		    raStatus = _controlUtil.copyConnection(connName, newConnName);
 		    break;
 		case RaConst.RA_CMD_VALIDATE:
-		    if(_enteredConfig != null)
+		    if(enteredConfig != null)
                     {
-		  	raStatus = _controlUtil.validateConnection(connName, _enteredConfig);
+		  	raStatus = _controlUtil.validateConnection(connName, enteredConfig);
 		    }
                     else
 		    {
@@ -276,16 +276,16 @@ public class RepraControlServlet extends HttpServlet
 		    raStatus = _controlUtil.setConnectionPropValue(connName, propName, propValue);
 		    break;
                 case RaConst.RA_CMD_GETGENPARAM:
-                    raStatus = _controlUtil.getGeneralParams(_enteredConfig);
+                    raStatus = _controlUtil.getGeneralParams(enteredConfig);
 		    break;
                 case RaConst.RA_CMD_GETINPARAM:
-                    raStatus = _controlUtil.getInboundParams(_enteredConfig);
+                    raStatus = _controlUtil.getInboundParams(enteredConfig);
 		    break;
                 case RaConst.RA_CMD_GETOUTPARAM:
-                    raStatus = _controlUtil.getOutboundParams(_enteredConfig);
+                    raStatus = _controlUtil.getOutboundParams(enteredConfig);
 		    break;
                 case RaConst.RA_CMD_GETPLUGINPARAM:
-                    raStatus = _controlUtil.getPluginParams(_enteredConfig);
+                    raStatus = _controlUtil.getPluginParams(enteredConfig);
 		    break;
                 case RaConst.RA_CMD_INBOUND_TYPE:
                     if(outtype == null || outtype.equals(""))
@@ -308,7 +308,7 @@ public class RepraControlServlet extends HttpServlet
                     }
 		    break;
                 case RaConst.RA_CMD_PING:
-                    raStatusVector = _controlUtil.ping(connName, source, _enteredConfig);
+                    raStatusVector = _controlUtil.ping(connName, source, enteredConfig);
                     
                     break;
                 default:
