@@ -107,7 +107,7 @@ public class RaClientUtil implements RaUtils {
 		// Command 2 carries no connName and acts on all connectors. The reply is cast to Vector,
 		// so a reply of another type throws ClassCastException from this method rather than
 		// RaException.
-		_raConn.setURI("command", 2);
+		_raConn.setURI("command", RaConst.RA_CMD_START_ALL);
 		try {
 			returnObj = _raConn.send();
 		} catch (Exception ee) {
@@ -136,7 +136,7 @@ public class RaClientUtil implements RaUtils {
 
 		// Commands that target one connector send the code together with a "connName" entry.
 		// Command 1 is the single-connector form of start.
-		_raConn.setURI("command", 1);
+		_raConn.setURI("command", RaConst.RA_CMD_START);
 		// setURI is called with each key on every request. Keys set by an earlier call on this
 		// shared connection, such as "override" or "propName", are not cleared here.
 		_raConn.setURI("connName", connName);
@@ -163,7 +163,7 @@ public class RaClientUtil implements RaUtils {
 		Object returnObj = null;
 		// Command 4 stops all connectors and its reply is cast to Vector, while the
 		// single-connector form uses 3 and casts to RaStatus.
-		_raConn.setURI("command", 4);
+		_raConn.setURI("command", RaConst.RA_CMD_STOP_ALL);
 
 		try {
 			returnObj = _raConn.send();
@@ -190,7 +190,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(connName)) {
 			throw new RaException("Connection name is not valid.");
 		}
-		_raConn.setURI("command", 3);
+		_raConn.setURI("command", RaConst.RA_CMD_STOP);
 		_raConn.setURI("connName", connName);
 		try {
 			returnObj = _raConn.send();
@@ -212,7 +212,7 @@ public class RaClientUtil implements RaUtils {
 		}
 		Object returnObj = null;
 		// Command 6 refreshes all connectors, and command 5 below refreshes one.
-		_raConn.setURI("command", 6);
+		_raConn.setURI("command", RaConst.RA_CMD_REFRESH_ALL);
 
 		try {
 			returnObj = _raConn.send();
@@ -238,7 +238,7 @@ public class RaClientUtil implements RaUtils {
 
 		if (isNull(connName))
 			throw new RaException("Connection name is not valid.");
-		_raConn.setURI("command", 5);
+		_raConn.setURI("command", RaConst.RA_CMD_REFRESH);
 		_raConn.setURI("connName", connName);
 
 		try {
@@ -275,7 +275,7 @@ public class RaClientUtil implements RaUtils {
 			throw new RaException("Connection Props is not specified.");
 		}
 		
-		_raConn.setURI("command", 7);
+		_raConn.setURI("command", RaConst.RA_CMD_IMPORT);
 		// When no name is passed, the "ConnectionName" property supplies it. If that is also
 		// absent, no connName key is set and the request goes out with the properties alone.
 		if(connName == null){
@@ -311,7 +311,7 @@ public class RaClientUtil implements RaUtils {
 		Object returnObj = null;
 		// Command 10 deletes every connection and command 9 deletes one. Callers need the String
 		// overload to avoid the all-connections form.
-		_raConn.setURI("command", 10);
+		_raConn.setURI("command", RaConst.RA_CMD_DELETE_ALL);
 		try {
 			returnObj = _raConn.send();
 		} catch (Exception ee) {
@@ -337,7 +337,7 @@ public class RaClientUtil implements RaUtils {
 			throw new RaException("Connection name is not valid.");
 		}
 
-		_raConn.setURI("command", 9);
+		_raConn.setURI("command", RaConst.RA_CMD_DELETE);
 		_raConn.setURI("connName", connName);
 		try {
 			returnObj = _raConn.send();
@@ -372,7 +372,7 @@ public class RaClientUtil implements RaUtils {
 		}
 		// Copy uses 12 and rename uses 11. Both commands need both names, and both are checked
 		// before anything is sent.
-		_raConn.setURI("command", 12);
+		_raConn.setURI("command", RaConst.RA_CMD_COPY);
 		_raConn.setURI("connName", connName);
 		_raConn.setURI("newConnName", newConnName);
 		try {
@@ -404,7 +404,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(newConnName)) {
 			throw new RaException("new Connection name is not valid.");
 		}
-		_raConn.setURI("command", 11);
+		_raConn.setURI("command", RaConst.RA_CMD_RENAME);
 		_raConn.setURI("connName", connName);
 		_raConn.setURI("newConnName", newConnName);
 		try {
@@ -431,7 +431,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(connName)) {
 			throw new RaException("Connection name is not valid.");
 		}
-		_raConn.setURI("command", 13);
+		_raConn.setURI("command", RaConst.RA_CMD_VALIDATE);
 		_raConn.setURI("connName", connName);
 		try {
 			returnObj = _raConn.send();
@@ -468,7 +468,7 @@ public class RaClientUtil implements RaUtils {
 		}
 		// This uses the same command 13 as the name-only validate. The difference lies only in
 		// sending connProps as the body.
-		_raConn.setURI("command", 13);
+		_raConn.setURI("command", RaConst.RA_CMD_VALIDATE);
 		_raConn.setURI("connName", connName);
 		try {
 			returnObj = _raConn.send(connProps);
@@ -489,7 +489,7 @@ public class RaClientUtil implements RaUtils {
 			System.out.println("RaClientUtil[INFO]: getConnections()");
 		}
 		Object returnObj = null;
-		_raConn.setURI("command", 14);
+		_raConn.setURI("command", RaConst.RA_CMD_LIST);
 		try {
 			returnObj = _raConn.send();
 		} catch (Exception ee) {
@@ -512,7 +512,7 @@ public class RaClientUtil implements RaUtils {
 		Object returnObj = null;
 		// Command 16 covers all connections and command 15 covers one. Both replies are cast to
 		// RaStatus.
-		_raConn.setURI("command", 16);
+		_raConn.setURI("command", RaConst.RA_CMD_STATUS_ALL);
 		try {
 			returnObj = _raConn.send();
 		} catch (Exception ee) {
@@ -538,7 +538,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(connName)) {
 			throw new RaException("Connection name is not valid.");
 		}
-		_raConn.setURI("command", 15);
+		_raConn.setURI("command", RaConst.RA_CMD_STATUS);
 		_raConn.setURI("connName", connName);
 		try {
 			returnObj = _raConn.send();
@@ -567,7 +567,7 @@ public class RaClientUtil implements RaUtils {
 		}
 		// Command 27 asks about a single connector. The answer comes back inside the returned
 		// RaStatus, not as a boolean.
-		_raConn.setURI("command", 27);
+		_raConn.setURI("command", RaConst.RA_CMD_ISRUNNING);
 		_raConn.setURI("connName", connName);
 		try {
 			returnObj = _raConn.send();
@@ -594,7 +594,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(connName)) {
 			throw new RaException("Connection name is not valid.");
 		}
-		_raConn.setURI("command", 18);
+		_raConn.setURI("command", RaConst.RA_CMD_GET_PROPS);
 		_raConn.setURI("connName", connName);
 		try {
 			returnObj = _raConn.send();
@@ -630,7 +630,7 @@ public class RaClientUtil implements RaUtils {
 			throw new RaException("Property Key name is not specified.");
 		}
 
-		_raConn.setURI("command", 19);
+		_raConn.setURI("command", RaConst.RA_CMD_GET_PROP_VALUE);
 		_raConn.setURI("connName", connName);
 		_raConn.setURI("propName", propName);
 		try {
@@ -675,7 +675,7 @@ public class RaClientUtil implements RaUtils {
 			throw new RaException("Property Value name is not specified.");
 		}
 
-		_raConn.setURI("command", 20);
+		_raConn.setURI("command", RaConst.RA_CMD_SET_PROP_VALUE);
 		_raConn.setURI("connName", connName);
 		_raConn.setURI("propName", propName);
 		_raConn.setURI("propValue", propValue);
@@ -701,7 +701,7 @@ public class RaClientUtil implements RaUtils {
 		Object returnObj = null;
 		// Command 25 with no "OutboundType" key lists every inbound type. The String overload uses
 		// the same code and adds the filter key.
-		_raConn.setURI("command", 25);
+		_raConn.setURI("command", RaConst.RA_CMD_INBOUND_TYPE);
 		try {
 			returnObj = _raConn.send();
 		} catch (Exception ee) {
@@ -723,7 +723,7 @@ public class RaClientUtil implements RaUtils {
 		}
 		Object returnObj = null;
 		// Command 26 lists outbound types, and adding "InboundType" narrows the list.
-		_raConn.setURI("command", 26);
+		_raConn.setURI("command", RaConst.RA_CMD_OUTBOUND_TYPE);
 		try {
 			returnObj = _raConn.send();
 		} catch (Exception ee) {
@@ -749,7 +749,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(outboundType)) {
 			throw new RaException("Type is not specified.");
 		}
-		_raConn.setURI("command", 25);
+		_raConn.setURI("command", RaConst.RA_CMD_INBOUND_TYPE);
 		_raConn.setURI("OutboundType", outboundType);
 		try {
 			returnObj = _raConn.send();
@@ -776,7 +776,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(inboundType)) {
 			throw new RaException("Type is not specified.");
 		}
-		_raConn.setURI("command", 26);
+		_raConn.setURI("command", RaConst.RA_CMD_OUTBOUND_TYPE);
 		_raConn.setURI("InboundType", inboundType);
 
 		try {
@@ -807,7 +807,7 @@ public class RaClientUtil implements RaUtils {
 		}
 		// Commands 21 to 24 fetch the general, inbound, outbound and plugin parameter lists, each
 		// using the given properties as the body.
-		_raConn.setURI("command", 21);
+		_raConn.setURI("command", RaConst.RA_CMD_GETGENPARAM);
 		try {
 			returnObj = _raConn.send(connProps);
 		} catch (Exception ee) {
@@ -833,7 +833,7 @@ public class RaClientUtil implements RaUtils {
 		if (connProps == null || connProps.isEmpty()){
 			throw new RaException("Connection Props is not specified.");
 		}	
-		_raConn.setURI("command", 22);
+		_raConn.setURI("command", RaConst.RA_CMD_GETINPARAM);
 		try {
 			returnObj = _raConn.send(connProps);
 		} catch (Exception ee) {
@@ -859,7 +859,7 @@ public class RaClientUtil implements RaUtils {
 		if (connProps == null || connProps.isEmpty()){
 			throw new RaException("Connection Props is not specified.");
 		}	
-		_raConn.setURI("command", 23);
+		_raConn.setURI("command", RaConst.RA_CMD_GETOUTPARAM);
 
 		try {
 
@@ -887,7 +887,7 @@ public class RaClientUtil implements RaUtils {
 		if (connProps == null || connProps.isEmpty()){
 			throw new RaException("Connection Props is not specified.");
 		}	
-		_raConn.setURI("command", 24);
+		_raConn.setURI("command", RaConst.RA_CMD_GETPLUGINPARAM);
 		try {
 
 			returnObj = _raConn.send(connProps);
@@ -916,7 +916,7 @@ public class RaClientUtil implements RaUtils {
 		}
 		// All three getLogInfo overloads use command 17. They differ only in the extra keys: none,
 		// "sLine" and "eLine", or "size".
-		_raConn.setURI("command", 17);
+		_raConn.setURI("command", RaConst.RA_CMD_GET_LOGINFO);
 		_raConn.setURI("connName", connName);
 		try {
 			returnObj = _raConn.send();
@@ -945,7 +945,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(connName)) {
 			throw new RaException("Connection name is not valid.");
 		}
-		_raConn.setURI("command", 17);
+		_raConn.setURI("command", RaConst.RA_CMD_GET_LOGINFO);
 		_raConn.setURI("connName", connName);
 		// The line bounds go to setURI as ints. No range or order check is made, so a start line
 		// after the end line is still sent.
@@ -977,7 +977,7 @@ public class RaClientUtil implements RaUtils {
 		if (isNull(connName)) {
 			throw new RaException("Connection is not specified.");
 		}
-		_raConn.setURI("command", 17);
+		_raConn.setURI("command", RaConst.RA_CMD_GET_LOGINFO);
 		_raConn.setURI("connName", connName);
 		// The size is sent as a string, while sLine and eLine above are passed as ints. Zero and
 		// negative sizes are not rejected here.
@@ -1023,7 +1023,7 @@ public class RaClientUtil implements RaUtils {
 		if(!isEmpty(type)){
 			throw new RaException("sourcetype.null");
 		}
-		_raConn.setURI("command", 29);
+		_raConn.setURI("command", RaConst.RA_CMD_PING);
 		_raConn.setURI("connName", connName);
 		_raConn.setURI("Source", type);
 		try{
