@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 /**
  * Copies an existing connection on the RepRA to a new name. Arguments are the source connection
@@ -62,12 +63,12 @@ public class CopyCommand extends BaseCommand {
             RaStatus raS = (RaStatus) returnObj;
             // Status code 0 is success, 2 is logged at info level with a WARN tag, 4 is an error;
             // any other code produces no output.
-            if (raS.getCode() == 0) {
+            if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS) {
                 _log.info("RaCommand[INFO]:  Connection '" + connName + "'" + 
                           _resources.getString("copy.status.success"));
-            } else if (raS.getCode() == 2) {
+            } else if (raS.getCode() == RaUtils.RA_RESULT_WARNING) {
                 _log.info("RaCommand[WARN]:  " + raS.getMessage());
-            } else if (raS.getCode() == 4) {
+            } else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE) {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
                 _commandStatus = FAIL_STATUS;
             }

@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 import java.util.Vector;
 
@@ -69,11 +70,11 @@ public class DeleteAllCommand extends BaseCommand {
                 // Every element is cast to RaStatus; a different element type would throw
                 // ClassCastException, which the RaException handler does not catch.
                 RaStatus raS = (RaStatus) raV.elementAt(i);
-                if (raS.getCode() == 0) {
+                if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS) {
                     _log.info(raS.getConnectionName() + "\t\t" +
                               _resources.getString("deleteall.status.success"));
-                } else if ((raS.getCode() == 2) || 
-                        (raS.getCode() == 4)) {
+                } else if ((raS.getCode() == RaUtils.RA_RESULT_WARNING) || 
+                        (raS.getCode() == RaUtils.RA_RESULT_FAILURE)) {
                     _log.error(raS.getConnectionName() + "\t\t" + 
                             raS.getMessage());
                     _commandStatus = FAIL_STATUS;

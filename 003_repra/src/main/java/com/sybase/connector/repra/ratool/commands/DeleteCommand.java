@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 /**
  * Deletes a single named connection; only the first argument is used.
@@ -60,12 +61,12 @@ public void run() throws Exception {
             _log.debug("RaCommand[DEBUG]:  raStatus Object = " + raS.toString());
             // Code 0 is success, 2 a warning and 4 an error; any other code only appears in the
             // debug line above.
-            if (raS.getCode() == 0) {    
+            if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS) {    
                 _log.info("RaCommand[INFO]:  Connection '" + connName + "'" + 
                               _resources.getString("delete.status.success"));
-            } else if (raS.getCode() == 2) {
+            } else if (raS.getCode() == RaUtils.RA_RESULT_WARNING) {
                 _log.warn("RaCommand[WARN]:  " + raS.getMessage());
-            } else if (raS.getCode() == 4) {
+            } else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE) {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
                 _commandStatus = FAIL_STATUS;
             }

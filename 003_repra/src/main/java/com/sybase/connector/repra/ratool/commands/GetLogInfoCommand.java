@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 /**
  * Fetches log information for a connection and either prints it or writes it to a file.
@@ -71,7 +72,7 @@ public void run() throws Exception {
         _log.debug("RaCommand[DEBUG]:  raStatus Object = " + raS.toString());
         // On success the log text is expected as a StringBuffer inside the status; any other
         // payload type is reported as an unknown status.
-        if (raS.getCode() == 0) {
+        if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS) {
                 Object retObj = raS.getReturnObject();
                 if ((retObj == null) || !(retObj instanceof StringBuffer)) {
                     _log.error("RaCommand[ERROR]:  " + _resources.getString("status.unknown"));
@@ -88,9 +89,9 @@ public void run() throws Exception {
                 	_log.info(_resources.getString("getLogInfo.loginfo", new String[] {connName}));
                 	_log.info(loginfo.toString());
                 }  
-        } else if (raS.getCode() == 2) {
+        } else if (raS.getCode() == RaUtils.RA_RESULT_WARNING) {
         	_log.info("RaCommand[WARN]:  " + raS.getMessage());
-        } else if (raS.getCode() == 4) {
+        } else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE) {
         	_log.error("RaCommand[ERROR]:  " + raS.getMessage());
         	_commandStatus = FAIL_STATUS;
         }

@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.repra.util.RepraPropertyUtil;
 
 import java.util.Enumeration;
@@ -72,7 +73,7 @@ public class GetPropertyCommand extends BaseCommand {
             }
             RaStatus raS = (RaStatus) returnObj;
             _log.debug("RaCommand[DEBUG]:  raStatus Object = " + raS.toString());
-            if (raS.getCode() == 0) {
+            if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS) {
                 Object retObj = raS.getReturnObject();
                 if ((retObj == null) || !(retObj instanceof Properties)) {
                     _log.error("RaCommand[ERROR]:  " + _resources.getString("status.unknown"));
@@ -105,9 +106,9 @@ public class GetPropertyCommand extends BaseCommand {
                                 new String[] {propName, retPEncrypted.getProperty(propName)}));
                     }        
                 }
-            } else if (raS.getCode() == 2) {
+            } else if (raS.getCode() == RaUtils.RA_RESULT_WARNING) {
                 _log.info("RaCommand[WARN]:  " + raS.getMessage());
-            } else if (raS.getCode() == 4) {
+            } else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE) {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());  
                 _commandStatus = FAIL_STATUS;
             }

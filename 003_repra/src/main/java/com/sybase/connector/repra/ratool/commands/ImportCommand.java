@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.repra.util.RepraPropertyUtil;
 
 import java.util.Properties;
@@ -86,12 +87,12 @@ public class ImportCommand extends BaseCommand {
         RaStatus raS = (RaStatus) returnObj;
         _log.debug("RaCommand[DEBUG]:  " + _resources.getString("import.returnCode") +
                                  String.valueOf(raS.getCode()));
-        if (raS.getCode() == 0) {
+        if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS) {
             _log.info("RaCommand[INFO]:  Connection '" + connName + "'" + 
                           _resources.getString("import.status.success"));
-        } else if (raS.getCode() == 2) {
+        } else if (raS.getCode() == RaUtils.RA_RESULT_WARNING) {
             _log.info("RaCommand[WARN]:  " + raS.getMessage());
-        } else if (raS.getCode() == 4) {
+        } else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE) {
             _log.error("RaCommand[ERROR]:  " + raS.getMessage());
             _commandStatus = FAIL_STATUS;
         }

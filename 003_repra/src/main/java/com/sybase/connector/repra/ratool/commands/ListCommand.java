@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 import java.util.Vector;
 
@@ -48,11 +49,11 @@ public class ListCommand extends BaseCommand {
             RaStatus raS = (RaStatus) returnObj;
             // Any non-zero code ends the command. Code 2 is a warning and 4 an error; other codes
             // return with no message.
-            if (raS.getCode() != 0) {
-                if (raS.getCode() == 2) {
+            if (raS.getCode() != RaUtils.RA_RESULT_SUCCESS) {
+                if (raS.getCode() == RaUtils.RA_RESULT_WARNING) {
                     _log.warn("RaCommand[WARN]:  " + raS.getMessage());
                     return;
-                } else if (raS.getCode() == 4) {
+                } else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE) {
                     _log.error("RaCommand[ERROR]:  " + raS.getMessage());
                     _commandStatus = FAIL_STATUS;
                 }

@@ -7,6 +7,7 @@ import com.sybase.connector.repra.ratool.UsageException;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 import java.util.Vector;
 
@@ -79,12 +80,12 @@ public class PingCommand extends BaseCommand {
                     RaStatus raS = (RaStatus)raV.elementAt(i);
                     // Code 0 is success, 2 a warning and 4 a failure; any other code is silently
                     // skipped.
-                    if ( raS.getCode() == 0 ) {
+                    if ( raS.getCode() == RaUtils.RA_RESULT_SUCCESS ) {
                          _log.info("RaCommand[INFO]:  Connection '" + connName + "'" +
                                       _resources.getString("ping.status.success"));
-                    } else if ( raS.getCode() == 2 ) {
+                    } else if ( raS.getCode() == RaUtils.RA_RESULT_WARNING ) {
                         _log.warn("RaCommand[WARN]:  " + raS.getMessage());
-                    } else if ( raS.getCode() == 4 ) {
+                    } else if ( raS.getCode() == RaUtils.RA_RESULT_FAILURE ) {
                         _log.error("RaCommand[ERROR]:  " +
                           _resources.getString("ping.status.fail") + raS.getMessage()  );
                         _commandStatus = FAIL_STATUS;

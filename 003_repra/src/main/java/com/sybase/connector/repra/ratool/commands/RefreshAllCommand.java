@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 import java.util.Vector;
 
@@ -69,11 +70,11 @@ public class RefreshAllCommand extends BaseCommand
                       _log.debug("RaCommand[DEBUG]:  raStatus Object = " + raS.toString());
                       // Code 0 prints the success text; codes 2 and 4 are both logged as errors
                       // with the server message; other codes print nothing.
-                      if ( raS.getCode() == 0 ) {
+                      if ( raS.getCode() == RaUtils.RA_RESULT_SUCCESS ) {
                           _log.info(raS.getConnectionName() + "\t\t" +
                             _resources.getString("refreshall.status.success"));
-                      } else if ( raS.getCode() == 2 ||
-                          raS.getCode() == 4 ) {
+                      } else if ( raS.getCode() == RaUtils.RA_RESULT_WARNING ||
+                          raS.getCode() == RaUtils.RA_RESULT_FAILURE ) {
                           _log.error(raS.getConnectionName() +  "\t\t" + raS.getMessage());
                           _commandStatus = FAIL_STATUS;
                         }

@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 /**
  * Ratool command that refreshes one named connection; the server answers with a single RaStatus.
@@ -56,11 +57,11 @@ public class RefreshCommand extends BaseCommand
              RaStatus raS = (RaStatus)returnObj;
              // Code 2 is logged at info level with a WARN prefix, so it still shows at the INFO
              // log level.
-             if ( raS.getCode() == 0 ) {
+             if ( raS.getCode() == RaUtils.RA_RESULT_SUCCESS ) {
                _log.info("RaCommand[INFO]:  Connection '" + connName + "'" + _resources.getString("refresh.status.success"));
-             } else if ( raS.getCode() == 2) {
+             } else if ( raS.getCode() == RaUtils.RA_RESULT_WARNING) {
                _log.info("RaCommand[WARN]:  " + raS.getMessage());
-             } else if (raS.getCode() == 4 ) {
+             } else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE ) {
                  _log.error("RaCommand[ERROR]:  " + raS.getMessage());
                  _commandStatus = FAIL_STATUS;
              }

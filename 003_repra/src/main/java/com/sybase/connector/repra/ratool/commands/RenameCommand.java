@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 /**
  * Ratool command that renames a connection; it takes the existing name and then the new name.
@@ -59,11 +60,11 @@ public class RenameCommand extends BaseCommand
                    RaStatus raS = (RaStatus)returnObj;
                    _log.debug("RaCommand[DEBUG]:  raStatus Object = " + raS.toString());
                    // The success message shows the old name, connName, not the new one.
-                   if ( raS.getCode() == 0 ) {
+                   if ( raS.getCode() == RaUtils.RA_RESULT_SUCCESS ) {
                      _log.info("RaCommand[INFO]:  Connection '" + connName + "'" + _resources.getString("rename.status.success"));
-                   } else if ( raS.getCode() == 2) {
+                   } else if ( raS.getCode() == RaUtils.RA_RESULT_WARNING) {
                        _log.info("RaCommand[WARN]:  " + raS.getMessage());
-                   } else if (raS.getCode() == 4 ) {
+                   } else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE ) {
                        _log.error("RaCommand[ERROR]:  " + raS.getMessage());
                        _commandStatus = FAIL_STATUS;
                    }

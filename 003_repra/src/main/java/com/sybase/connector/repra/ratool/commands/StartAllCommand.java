@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 import java.util.Vector;
 
@@ -105,12 +106,12 @@ public class StartAllCommand extends BaseCommand
                 raS = (RaStatus) raV.elementAt(i);
                 // Code 0 prints the success text for the connection; codes 2 and 4 print the
                 // server message; any other code leaves no row for that connection.
-                if (raS.getCode() == 0)
+                if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS)
                 {
                     connName = raS.getConnectionName();
                     _log.info(connName + "\t\t" + _resources.getString("startall.status.success"));
                 }
-                else if (raS.getCode() == 2 || raS.getCode() == 4)
+                else if (raS.getCode() == RaUtils.RA_RESULT_WARNING || raS.getCode() == RaUtils.RA_RESULT_FAILURE)
                 {
                     _log.error(raS.getConnectionName() + "\t\t" + raS.getMessage());
                     _commandStatus = FAIL_STATUS;

@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 /**
  * Start command to start a connection
@@ -96,16 +97,16 @@ public class StartCommand extends BaseCommand
             _log.debug("RaCommand[DEBUG]:  " + "raStatus Object = " + raS.toString());
             // Code 0 is success, 2 is logged at info level with a WARN prefix, and 4 is an error;
             // other codes are silently ignored.
-            if (raS.getCode() == 0)
+            if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS)
             {
                 _log.info("RaCommand[INFO]:  " + "Connection '" + connName + "' "
                     + _resources.getString("start.status.success"));
             }
-            else if (raS.getCode() == 2)
+            else if (raS.getCode() == RaUtils.RA_RESULT_WARNING)
             {
                 _log.info("RaCommand[WARN]:  " + raS.getMessage());
             }
-            else if (raS.getCode() == 4)
+            else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE)
             {
                 _log.error("RaCommand[ERROR]:  "
                     + _resources.getString("start.status.fail") + raS.getMessage());

@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 import java.util.Enumeration;
 import java.util.Properties;
@@ -107,7 +108,7 @@ public class StatusCommand extends BaseCommand
             raS = (RaStatus) returnObj;
             // Only code 0 carries a payload; codes 2 and 4 log just the message, and other codes
             // print nothing.
-            if (raS.getCode() == 0)
+            if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS)
             {
                 Object retObj = raS.getReturnObject();
                 if (retObj != null)
@@ -154,11 +155,11 @@ public class StatusCommand extends BaseCommand
                         + _resources.getString("status.no.returnobject"));
                 }
             }
-            else if (raS.getCode() == 2)
+            else if (raS.getCode() == RaUtils.RA_RESULT_WARNING)
             {
                 _log.warn("RaCommand[WARN]:  " + raS.getMessage());
             }
-            else if (raS.getCode() == 4)
+            else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE)
             {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
                 _commandStatus = FAIL_STATUS;

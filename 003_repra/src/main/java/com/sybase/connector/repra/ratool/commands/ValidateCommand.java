@@ -6,6 +6,7 @@ import com.sybase.connector.repra.ratool.RTResourceManager;
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaException;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.repra.util.RepraPropertyUtil;
 
 import java.util.Properties;
@@ -123,17 +124,17 @@ public class ValidateCommand extends BaseCommand
 
             // Code 0 is success, 2 is logged at info level with a WARN prefix, and 4 is an error;
             // other codes print nothing.
-            if (raS.getCode() == 0)
+            if (raS.getCode() == RaUtils.RA_RESULT_SUCCESS)
             {
                 _log.info("RaCommand[INFO]:  " + "Connection '" + connName + "'"
                     + _resources.getString("validate.status.success"));
 
             }
-            else if (raS.getCode() == 2)
+            else if (raS.getCode() == RaUtils.RA_RESULT_WARNING)
             {
                 _log.info("RaCommand[WARN]:  " + raS.getMessage());
             }
-            else if (raS.getCode() == 4)
+            else if (raS.getCode() == RaUtils.RA_RESULT_FAILURE)
             {
                 _log.error("RaCommand[ERROR]:  " + raS.getMessage());
                 _commandStatus = FAIL_STATUS;
