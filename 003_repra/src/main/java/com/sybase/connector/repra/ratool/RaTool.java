@@ -31,7 +31,7 @@ public class RaTool extends BaseCommand
      */
     public static void main(String args[])
     {
-		int exitStatus = 0;
+		int exitStatus = SUCCESS_STATUS;
         _instance = new RaTool();
 
         try
@@ -45,7 +45,7 @@ public class RaTool extends BaseCommand
             // A fresh INFO logger is built here because a usage error can be thrown before run()
             // has created _log from the -logfile and -loglevel options.
             _log = new RaLogger(1, "INFO");
-			exitStatus = 2;
+			exitStatus = EXCEPTION_STATUS;
 			
             Command command = uex.getCommand();
 
@@ -70,7 +70,7 @@ public class RaTool extends BaseCommand
         }
         catch (Exception ex)
         {
-			exitStatus = 2;		
+			exitStatus = EXCEPTION_STATUS;		
             _log.error("RaCommand[ERROR]:  "
                     + _resources.getString("exception.encountered"), ex);
         }
