@@ -737,31 +737,31 @@ public class XMLParseUtil implements DBEventParser
 		switch (fieldType)
 		{
 			//byte stream types
-		case 1:
-		case 5:
-		case 19:
+		case BINARY:
+		case IMAGE:
+		case VARBINARY:
 			actualValue = new ByteArrayInputStream(new String(fieldValue).getBytes());
 			break;
 			
 			//integer types
-		case 6:
-		case 7:
-		case 8:
+		case TINYINT:
+		case SMALLINT:
+		case INT:
 			actualValue = new Integer(fieldValue);
 			break;
 
 			//double
-		case 9:
+		case REAL:
 			actualValue = new Double(fieldValue);
 			break;
 			
 			//float
-		case 10:
+		case FLOAT:
 			actualValue = new Float(fieldValue);
 			break;
 
 			//boolean
-		case 11:
+		case BIT:
 			actualValue = new Boolean(fieldValue);
 			break;
 
@@ -1070,37 +1070,37 @@ public class XMLParseUtil implements DBEventParser
         switch (fieldType)
         {
             //byte stream types
-        case 1:
-        case 5:
-        case 19:
-        case 29:
+        case BINARY:
+        case IMAGE:
+        case VARBINARY:
+        case UNITEXT:
             return massageBinaryFieldValue(dataValue);
             
             //numeric -- don't enclose in quotes
-        case 6:
-        case 7:
-        case 8:
-        case 9:
-        case 10:
-        case 11:
-        case 16:
-        case 17:
-        case 30:
-        case 31:
-        case 32:
-        case 33:
+        case TINYINT:
+        case SMALLINT:
+        case INT:
+        case REAL:
+        case FLOAT:
+        case BIT:
+        case NUMERIC:
+        case DECIMAL:
+        case BIGINT:
+        case USMALLINT:
+        case UINT:
+        case UBIGINT:
             return dataValue;
             
             //date / time types
-        case 12:
-        case 13:
-        case 27:
-        case 28:
+        case DATETIME:
+        case SMALLDATETIME:
+        case DATE:
+        case TIME:
             return massageDateTimeFieldValue(fieldType, dataValue);
             
             //money/real type
-        case 14:
-        case 15:
+        case MONEY:
+        case SMALLMONEY:
             return massageMoneyFieldValue(dataValue);
         
         default:
@@ -1172,11 +1172,11 @@ public class XMLParseUtil implements DBEventParser
 
     private String massageDateTimeFieldValue(int fieldType, String dataValue)
     {
-        if (fieldType == 28)
+        if (fieldType == TIME)
         {
             return massageTimeFieldValue(dataValue);
         }
-        else if (fieldType == 27)
+        else if (fieldType == DATE)
         {
             return massageDateFieldValue(dataValue);
         }
