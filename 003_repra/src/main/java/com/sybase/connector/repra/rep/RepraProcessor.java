@@ -37,7 +37,7 @@ public class RepraProcessor
      //  check whether this is a custom formatter: flag
      //  Only flag for using the xsd parser/formatter
      //
-     protected int _formatterFlag                = 100;
+     protected int _formatterFlag                = RepraConst.SCHEMA_FORMATTER;
      /**
       * When true, routeEvent passes the formatter output through unchanged. When false, it
       * converts the output to a byte stream with the built-in serializer.
@@ -124,7 +124,7 @@ public class RepraProcessor
                 if (_adapterImpl.getFormatterFlag() &&
                     RepraConst.DEFAULT_FORMATTER.equals(_adapterImpl.getFormatterPlugin()))
                     _formatterFlag = 0;
-                if (_formatterFlag == 100)
+                if (_formatterFlag == RepraConst.SCHEMA_FORMATTER)
                 {
                     _formatter = new XsdXmlFormatter();
                     ((XsdXmlFormatter)_formatter).setXsdUri( _adapterImpl.getDTD_URL() );
@@ -190,7 +190,7 @@ public class RepraProcessor
 			        _adapterImpl._finalMsg = e;
 		       else
 		       {		// built-in format -> convert to byte stream 
-                if (_formatterFlag == 100)
+                if (_formatterFlag == RepraConst.SCHEMA_FORMATTER)
                 {    
                     _adapterImpl._finalMsg =
                         XsdXmlFormatter.xmlDocString((org.dom4j.Document)e);
