@@ -47,7 +47,7 @@ public class DSIReceiver extends SrvReceiver {
 	private final static String					REPADAPTERSERVERID	= "Repra";
 
 	// default port number; replaced by the port passed to init
-	private int													_port	= 7000;
+	private int													_port	= RepConst.DEFAULT_DSI_PORT;
 
 	private RepAdapterImpl							_adapterImpl;
 

@@ -21,7 +21,7 @@ public class DataServer
 	private String _dsiName = "repra";
 	private String _url = "jdbc:sybase:Tds:localhost:4100/localhost_rs_RSSD";
 	private String _sqlInitStr = "set quoted_identifier off";
-	private int _dsiPort = 7000;
+	private int _dsiPort = RepConst.DEFAULT_DSI_PORT;
 	private String _rssdLogin = "sa";
 	private String _rssdPassword = "";
 	private String _adapterLogin = "sa";
