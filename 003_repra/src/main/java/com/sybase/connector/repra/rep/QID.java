@@ -10,8 +10,8 @@ import java.util.StringTokenizer;
 class QID implements Serializable {
 
     protected Integer _origin;
-    protected byte[] _QID  = new byte[36];
-    protected byte[] _SQID = new byte[36];
+    protected byte[] _QID  = new byte[DSIInfo.QIDLENGTH];
+    protected byte[] _SQID = new byte[DSIInfo.QIDLENGTH];
     protected String _originTime = null;
     protected static final byte[] ZEROQID = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -31,7 +31,7 @@ class QID implements Serializable {
      * StringIndexOutOfBoundsException, and a non-hex pair throws NumberFormatException.
      */
     protected static byte[] qidStringToBytes(String s) throws NumberFormatException {
-        byte[] qid = new byte[36];
+        byte[] qid = new byte[DSIInfo.QIDLENGTH];
 
         for (int i = 0; i < qid.length; i++)
             qid[i] = (byte) (Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16) & 0xFF);
@@ -114,7 +114,7 @@ class QID implements Serializable {
      * time.
      */
     protected static QID buildQID(QID qid, int increment) {
-        byte[] qidVal = new byte[36];
+        byte[] qidVal = new byte[DSIInfo.QIDLENGTH];
 
         byte[] srcQid;
         String origTime;
@@ -128,7 +128,7 @@ class QID implements Serializable {
             srcQid = qid._QID;
             origTime = qid._originTime;
         }
-        System.arraycopy(srcQid, 0, qidVal, 0, 36);
+        System.arraycopy(srcQid, 0, qidVal, 0, DSIInfo.QIDLENGTH);
         // Big-endian increment placed at bytes 30..33
         byte[] operId = new byte[4];
         for (int i = 0; i < operId.length; i++)
