@@ -61,7 +61,7 @@ public class ConnectionContainer {
   public void setConnection(String name, Connection conn) throws Exception {
     synchronized (_lockConnection) {
       if (_connectionSet.containsKey(name) != true) {
-        _connectionSet.put(name, (Connection) conn);
+        _connectionSet.put(name, conn);
       } else {
         throw new Exception(_log.getResourceBundle().getString(
             "ConnectionConatiner.setConnection.m1"));
@@ -96,7 +96,7 @@ public class ConnectionContainer {
         _threadSet.put(name, new Vector());
       }
       Vector threads = (Vector) _threadSet.get(name);
-      threads.add((Thread) thread);
+      threads.add(thread);
     }
   }
 

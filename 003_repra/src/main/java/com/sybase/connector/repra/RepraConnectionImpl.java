@@ -267,7 +267,7 @@ public class RepraConnectionImpl implements RepraConnection, Serializable {
    */
   public ConnectionMetaData getMetaData() throws ResourceException {
     // The managed connection may be null after close or invalidate, and it is passed as it stands.
-    ConnectionMetaData connMetaImpl = (ConnectionMetaData) (Object) new RepraMetaDataImpl(_rjmConn);
+    ConnectionMetaData connMetaImpl = new RepraMetaDataImpl(_rjmConn);
     return connMetaImpl;
   }
 

@@ -54,7 +54,7 @@ public class MQJMSTopicClient extends MQJMSBase{
                 String sub = "";
                 while(stoken.hasMoreTokens()) {
                     // Names are trimmed, so "a, b" registers "a" and "b".
-                    sub = (String)stoken.nextToken().trim();
+                    sub = stoken.nextToken().trim();
                     ((TopicSession)_session).createDurableSubscriber(_topic, sub);
                 }
             }

@@ -80,7 +80,7 @@ public class Utils {
 	 */
 	public static String formatEntityTypeList(String[] entityTypes) {
 		// The input is cloned before sorting so that the caller's array keeps its order.
-		String[] s = (String[]) entityTypes.clone();
+		String[] s = entityTypes.clone();
 		Arrays.sort(s);
 		String indent = _resources.getString("entityTypeIndent");
 		StringBuffer buf = new StringBuffer(256);

@@ -60,7 +60,7 @@ class QID implements Serializable {
       
         StringTokenizer st = new StringTokenizer(statement);
         while (st.hasMoreTokens()) {
-            String s = (String) st.nextToken();
+            String s = st.nextToken();
             if (s.equals("@origin")) {
                 st.nextToken();
                 String ss = st.nextToken();
@@ -77,7 +77,7 @@ class QID implements Serializable {
             if (s.startsWith("@origin_qid")) {
                 st.nextToken();
                 // Skips a two-character prefix and takes exactly 72 hex digits, which is 36 bytes.
-                String ss = (String)st.nextToken().substring(2, 74);
+                String ss = st.nextToken().substring(2, 74);
                 try {
                     qid = qidStringToBytes(ss);
                 } catch (NumberFormatException nfe) {
@@ -88,7 +88,7 @@ class QID implements Serializable {
             }
             if (s.startsWith("@secondary_qid")) {
                 st.nextToken();
-                String ss = (String) st.nextToken().substring(2, 74);
+                String ss = st.nextToken().substring(2, 74);
                 try {
                     sqid = qidStringToBytes(ss);
                 } catch (NumberFormatException nfe) {

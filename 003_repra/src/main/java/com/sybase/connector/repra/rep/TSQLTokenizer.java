@@ -98,7 +98,7 @@ class TSQLTokenizer {
 		_tokenVector.add("");
 		
 		while (stokenizer.hasMoreTokens()) {
-			tokensrc = (String)(stokenizer.nextToken());
+			tokensrc = stokenizer.nextToken();
 			test2 = "";
 			cnt = 0;
 			

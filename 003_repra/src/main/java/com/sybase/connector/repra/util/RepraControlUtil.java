@@ -1156,8 +1156,8 @@ public class RepraControlUtil implements RaUtils
             Properties authProps = new Properties();
             authProps.load(new FileInputStream(authFile));
 
-            String user = (String) authProps.getProperty("loginuser", "");
-            String pass = (String) authProps.getProperty("loginpass", "");
+            String user = authProps.getProperty("loginuser", "");
+            String pass = authProps.getProperty("loginpass", "");
 
             userPass[0] = user;
             userPass[1] = RepraPropertyUtil.decText(pass);
@@ -1633,7 +1633,7 @@ public class RepraControlUtil implements RaUtils
         // throws a NullPointerException.
         if (mqtype.equals("MQJMS"))
         {
-            String localClient = (String) props.getProperty("MQ_LocalClient", "false");
+            String localClient = props.getProperty("MQ_LocalClient", "false");
             return RepraPingUtil.pingIBMMQJMS(_log, host, port, channel, localClient,
                                               mgr, lqueue, mqUser, mqPass);
         }

@@ -664,7 +664,7 @@ public class XMLParseUtil implements DBEventParser
 	 */	
 	public Object getFieldValue(Hashtable field)
 	{
-		return (Object)field.get("FieldValue");
+		return field.get("FieldValue");
 	}
 
 	public String getFieldCondition(Hashtable field)
