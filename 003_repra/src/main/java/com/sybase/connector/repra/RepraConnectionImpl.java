@@ -267,8 +267,7 @@ public class RepraConnectionImpl implements RepraConnection, Serializable {
    */
   public ConnectionMetaData getMetaData() throws ResourceException {
     // The managed connection may be null after close or invalidate, and it is passed as it stands.
-    ConnectionMetaData connMetaImpl = new RepraMetaDataImpl(_rjmConn);
-    return connMetaImpl;
+    return new RepraMetaDataImpl(_rjmConn);
   }
 
   public LocalTransaction getLocalTransaction() throws ResourceException {

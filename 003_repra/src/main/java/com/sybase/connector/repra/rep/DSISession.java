@@ -53,8 +53,7 @@ class DSISession
 
 		if ((_statement == null) || (_statement.startsWith("bogus")) || (_statement.trim().length() == 0))
 		{
-			Result result = new Result();
-			return result;
+			return new Result();
 		}
 		else if (_statement.startsWith("use"))
 			return doUse();
@@ -64,8 +63,7 @@ class DSISession
 			return serverInfo();
 		else if (_statement.startsWith("set raw_object_serialization on"))
 		{
-            Result result = new Result();
-			return result;
+			return new Result();
 		}
 		else if (_statement.startsWith("select 'yes'"))
 		{
@@ -86,8 +84,7 @@ class DSISession
 		}
 		else if (_statement.startsWith("if @@error <> 0 rollback transaction"))
 		{
-			Result result = new Result();
-			return result;
+			return new Result();
 		}
 		else if (_db != null)
 		{

@@ -135,8 +135,7 @@ class QID implements Serializable {
             operId[operId.length - 1 - i] = (byte) ((increment & (0xFF << i * 8)) >> i * 8);
         System.arraycopy(operId, 0, qidVal, 30, operId.length);
         // The primary and secondary QIDs share the same array.
-        QID newQid = new QID(origDb, qidVal, qidVal, origTime);
-        return newQid;
+        return new QID(origDb, qidVal, qidVal, origTime);
     }
 
     public String toString() {

@@ -413,7 +413,6 @@ public class RaXMLBuilder {
    * @throws Exception
    */
   public String xmlDocString() throws Exception {
-    OutputFormat format = OutputFormat.createPrettyPrint();
     ByteArrayOutputStream baos = xmlDocByteArray();
     return baos.toString("UTF-8");
   }

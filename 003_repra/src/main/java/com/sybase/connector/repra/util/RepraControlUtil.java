@@ -298,9 +298,7 @@ public class RepraControlUtil implements RaUtils
             FileInputStream fin = new FileInputStream(propsFile);
             fin.close();
 
-            Properties props = RepraPropertyUtil.getProperties(connName);
-
-            return props;
+            return RepraPropertyUtil.getProperties(connName);
         }
         catch (FileNotFoundException fne)
         {
@@ -2600,8 +2598,7 @@ public class RepraControlUtil implements RaUtils
                 case RaConst.RA_PING_ALL:
 
                    _log.debug("RepracontrolUtil.ping.all.debug.1", null, null);
-                     Vector retResult = pingAll (connName, props);
-                    return retResult;
+                    return pingAll (connName, props);
 
                 case RaConst.RA_PING_DB://database
                     _log.debug ("Pinging DB Connection", null, null);

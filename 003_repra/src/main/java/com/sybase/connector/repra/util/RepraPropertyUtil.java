@@ -80,8 +80,7 @@ public class RepraPropertyUtil
           props.load( fin );
           fin.close();
           
-          Properties decProps = decProperties(props);
-          return decProps;
+          return decProperties(props);
           
       }
       catch (Exception ex)
@@ -97,11 +96,9 @@ public class RepraPropertyUtil
    */
   public static String getConfigPath(String configFile)
   {
-      String filePath = getConfigDir()
+      return getConfigDir()
                           + File.separator
                           + configFile + ".props";
-
-      return filePath;
   }
 
 
@@ -112,11 +109,9 @@ public class RepraPropertyUtil
    */
   public static String getConfigDir()
   {
-      String fileDir = getRepraDir()
+      return getRepraDir()
                           + File.separator
                           + "conf";
-
-      return fileDir;
   }
 
 
@@ -127,11 +122,9 @@ public class RepraPropertyUtil
    */
    public static String getSecurityDir()
    {
-      String fileDir = getRepraDir()
+      return getRepraDir()
                           + File.separator
                           + "security";
-
-      return fileDir;
    }
   
    
@@ -142,11 +135,9 @@ public class RepraPropertyUtil
    */
   public static String getSerDir()
   {
-      String fileDir = getRepraDir()
+      return getRepraDir()
                           + File.separator
                           + "sers";
-
-      return fileDir;
   }
 
 
@@ -192,8 +183,7 @@ public class RepraPropertyUtil
       if( (instr.startsWith("\"") && instr.endsWith("\"")) ||
           (instr.startsWith("'") && instr.endsWith("'")) )
       {
-          String naked = instr.substring(1, instr.length()-1);
-          return naked;
+          return instr.substring(1, instr.length()-1);
       }
 
       return instr;
@@ -294,9 +284,7 @@ public class RepraPropertyUtil
 
       try {
 
-        String encPassword = RepraCipherUtil2.encrypt_ascii_pwd(plainPass);
-
-        return encPassword;
+        return RepraCipherUtil2.encrypt_ascii_pwd(plainPass);
 
       }
       catch( Exception ex ) {
@@ -319,9 +307,7 @@ public class RepraPropertyUtil
 
       try {
 
-          String plainPass = RepraCipherUtil2.decrypt_ascii_pwd(cipherPass);
-
-          return plainPass;
+          return RepraCipherUtil2.decrypt_ascii_pwd(cipherPass);
 
       }
       catch( Exception ex ) {
