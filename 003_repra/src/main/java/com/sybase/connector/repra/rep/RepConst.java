@@ -97,7 +97,7 @@ public class RepConst {
      * This is a relative path, so it resolves against the process working directory and not
      * against DSIBaseDir.
      */
-    public static final String DEFAULT_TRACE_DIRr        = "../repra";
+    public static final String DEFAULT_TRACE_DIR         = "../repra";
     public static final String DEFAULT_LOG_LEVEL         = "INFO";
 
     /********************************************************************
