@@ -10,8 +10,8 @@ import java.util.StringTokenizer;
 class QID implements Serializable {
 
     protected Integer _origin;
-    protected byte[] _QID  = new byte[36];
-    protected byte[] _SQID = new byte[36];
+    protected byte[] _QID  = new byte[DSIInfo.QIDLENGTH];
+    protected byte[] _SQID = new byte[DSIInfo.QIDLENGTH];
     protected String _originTime = null;
     protected static final byte[] ZEROQID = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
         0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
@@ -31,7 +31,7 @@ class QID implements Serializable {
      * StringIndexOutOfBoundsException, and a non-hex pair throws NumberFormatException.
      */
     protected static byte[] qidStringToBytes(String s) throws NumberFormatException {
-        byte[] qid = new byte[36];
+        byte[] qid = new byte[DSIInfo.QIDLENGTH];
 
         for (int i = 0; i < qid.length; i++)
             qid[i] = (byte) (Integer.parseInt(s.substring(i * 2, i * 2 + 2), 16) & 0xFF);
@@ -60,7 +60,7 @@ class QID implements Serializable {
       
         StringTokenizer st = new StringTokenizer(statement);
         while (st.hasMoreTokens()) {
-            String s = (String) st.nextToken();
+            String s = st.nextToken();
             if (s.equals("@origin")) {
                 st.nextToken();
                 String ss = st.nextToken();
@@ -77,7 +77,7 @@ class QID implements Serializable {
             if (s.startsWith("@origin_qid")) {
                 st.nextToken();
                 // Skips a two-character prefix and takes exactly 72 hex digits, which is 36 bytes.
-                String ss = (String)st.nextToken().substring(2, 74);
+                String ss = st.nextToken().substring(2, 74);
                 try {
                     qid = qidStringToBytes(ss);
                 } catch (NumberFormatException nfe) {
@@ -88,7 +88,7 @@ class QID implements Serializable {
             }
             if (s.startsWith("@secondary_qid")) {
                 st.nextToken();
-                String ss = (String) st.nextToken().substring(2, 74);
+                String ss = st.nextToken().substring(2, 74);
                 try {
                     sqid = qidStringToBytes(ss);
                 } catch (NumberFormatException nfe) {
@@ -114,7 +114,7 @@ class QID implements Serializable {
      * time.
      */
     protected static QID buildQID(QID qid, int increment) {
-        byte[] qidVal = new byte[36];
+        byte[] qidVal = new byte[DSIInfo.QIDLENGTH];
 
         byte[] srcQid;
         String origTime;
@@ -128,15 +128,14 @@ class QID implements Serializable {
             srcQid = qid._QID;
             origTime = qid._originTime;
         }
-        System.arraycopy(srcQid, 0, qidVal, 0, 36);
+        System.arraycopy(srcQid, 0, qidVal, 0, DSIInfo.QIDLENGTH);
         // Big-endian increment placed at bytes 30..33
         byte[] operId = new byte[4];
         for (int i = 0; i < operId.length; i++)
             operId[operId.length - 1 - i] = (byte) ((increment & (0xFF << i * 8)) >> i * 8);
         System.arraycopy(operId, 0, qidVal, 30, operId.length);
         // The primary and secondary QIDs share the same array.
-        QID newQid = new QID(origDb, qidVal, qidVal, origTime);
-        return newQid;
+        return new QID(origDb, qidVal, qidVal, origTime);
     }
 
     public String toString() {
