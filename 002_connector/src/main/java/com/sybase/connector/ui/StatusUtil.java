@@ -1,6 +1,7 @@
 package com.sybase.connector.ui;
 
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.widgets.Shell;
@@ -57,13 +58,13 @@ public class StatusUtil
         String msg = rastatus.getMessage();
         switch (rastatus.getCode())
         {
-            case 4: // error
+            case RaUtils.RA_RESULT_FAILURE: // error
                 MessageDialog.openError(shell, title, msg);
                 break;
-            case 0: // ok
+            case RaUtils.RA_RESULT_SUCCESS: // ok
                 MessageDialog.openInformation(shell, title, msg);
                 break;
-            case 2: // warning
+            case RaUtils.RA_RESULT_WARNING: // warning
                 MessageDialog.openWarning(shell, title, msg);
                 break;
             default:

@@ -2,6 +2,7 @@ package com.sybase.connector.ui.actions;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.model.ConnectionElement;
 import com.sybase.connector.ui.model.ProfileElement;
@@ -72,8 +73,8 @@ public class DeleteConnAction extends DeleteAction {
 					int iStatus = status.getCode();
 					// Status codes 0 and 1 both count as success; any other code stops the loop,
 					// and connections removed before it stay removed.
-					if (! (iStatus==0 ||
-									  iStatus==1))
+					if (! (iStatus==RaUtils.RA_RESULT_SUCCESS ||
+									  iStatus==RaUtils.RA_RESULT_INFO))
 						throw new Exception (status.getMessage());
 					// The tree node is removed only after the server delete succeeds.
 					parent.remove(connection);					

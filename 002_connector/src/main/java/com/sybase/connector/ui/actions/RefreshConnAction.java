@@ -2,6 +2,7 @@ package com.sybase.connector.ui.actions;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.StatusUtil;
 import com.sybase.connector.ui.model.ConnectionElement;
@@ -102,7 +103,7 @@ public class RefreshConnAction extends BaseAction{
 
             // Code 0 with no message gets a default success text, so the status dialog is never
             // blank.
-            if((errorCode == 0) && ((errorMessage == null) || errorMessage.equals(""))){
+            if((errorCode == RaUtils.RA_RESULT_SUCCESS) && ((errorMessage == null) || errorMessage.equals(""))){
                 _raStatus.setMessage("Connection Successfully Refreshed.");
             }
             // Set regardless of errorCode; any returned status counts as running.

@@ -2,6 +2,7 @@ package com.sybase.connector.ui.actions;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.model.ConnectionElement;
 import com.sybase.connector.ui.persistance.Profile;
@@ -61,7 +62,7 @@ public class RenameConnAction extends RenameAction {
             int rc = raStatus.getCode();
             // Codes 0 and 1 both count as success; any other code becomes an exception shown in
             // the error dialog.
-            if (rc != 0 && rc != 1)
+            if (rc != RaUtils.RA_RESULT_SUCCESS && rc != RaUtils.RA_RESULT_INFO)
                 throw new Exception(raStatus.getMessage());
 
             connElem0.setName(newName0);

@@ -2,6 +2,7 @@ package com.sybase.connector.ui.actions;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.model.ConnectionElement;
 import com.sybase.connector.ui.persistance.Profile;
@@ -64,7 +65,7 @@ public class SaveAsConnAction extends BaseAction {
 
 			int rc = raStatus.getCode();
 			// As with rename, codes 0 and 1 both count as success.
-			if (rc != 0 && rc != 1)
+			if (rc != RaUtils.RA_RESULT_SUCCESS && rc != RaUtils.RA_RESULT_INFO)
 				throw new Exception(raStatus.getMessage());
 
 			// The copy is added locally without a status; the server is not asked for it again.

@@ -2,6 +2,7 @@ package com.sybase.connector.ui.actions;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.StatusUtil;
 import com.sybase.connector.ui.model.ConnectionElement;
@@ -103,7 +104,7 @@ public class StartConnAction extends BaseAction {
 
 			// A zero code with no server message gets the localized success text so the dialog is
 			// never blank.
-			if ((status == 0) && (msg == null || msg.equals("")))
+			if ((status == RaUtils.RA_RESULT_SUCCESS) && (msg == null || msg.equals("")))
 				_raStatus.setMessage(getResourceString("action.start.success"));
 
 			// Set regardless of the returned code, so any start call that returns without throwing

@@ -2,6 +2,7 @@ package com.sybase.connector.ui.actions;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.StatusUtil;
 import com.sybase.connector.ui.model.ConnectionElement;
@@ -102,12 +103,12 @@ public class StopConnAction extends BaseAction {
 			int status = _raStatus.getCode();
 			String msg = _raStatus.getMessage();
 
-			if ((status == 0) && (msg == null || msg.equals("")))
+			if ((status == RaUtils.RA_RESULT_SUCCESS) && (msg == null || msg.equals("")))
 				_raStatus.setMessage(getResourceString("action.stop.success"));
 
 			// Only code 0 moves the element to STOP; any other code keeps it running and enables
 			// the running-state menu.
-			if (status == 0) {
+			if (status == RaUtils.RA_RESULT_SUCCESS) {
 				_connElem.setStatus("STOP");
 				mainView.modifyConnectionMenu(false);
 				StatusUtil.createStatusDialog(_shell, title, _raStatus);

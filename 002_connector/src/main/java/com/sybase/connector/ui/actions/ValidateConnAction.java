@@ -2,6 +2,7 @@ package com.sybase.connector.ui.actions;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.StatusUtil;
 import com.sybase.connector.ui.model.ConnectionElement;
@@ -90,7 +91,7 @@ public class ValidateConnAction extends BaseAction  {
 						String message = _status.getMessage();
 						// A zero code with an empty message gets the localized success text so the
 						// dialog is not blank.
-						if ((_status.getCode() == 0) && 
+						if ((_status.getCode() == RaUtils.RA_RESULT_SUCCESS) && 
 							(message == null || message.equals("")))
 							
 							_status.setMessage(getResourceString("action.validate.success"));

@@ -2,6 +2,7 @@ package com.sybase.connector.ui.model;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.persistance.Profile;
 
 import java.util.ArrayList;
@@ -166,7 +167,7 @@ public class ConnectionElement extends ElementModel {
     		 raStatus =raClientUtil.createConnection(getName(),properties,true);
     	}
     	// status code 4: attempt to start an already running connection
-    	if( raStatus.getCode() !=  4 ) {
+    	if( raStatus.getCode() !=  RaUtils.RA_RESULT_FAILURE ) {
     		//make property take for selected inbound/outbound.
     		setProperties(properties);
     	}

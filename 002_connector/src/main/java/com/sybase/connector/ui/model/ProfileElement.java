@@ -2,6 +2,7 @@ package com.sybase.connector.ui.model;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.persistance.Profile;
 
 import java.util.ArrayList;
@@ -378,7 +379,7 @@ public class ProfileElement extends ElementModel {
     	RaClientUtil raClientUtil = new RaClientUtil(profile.getHostname(),profile.getPort(),profile.getUsername(),profile.getPassword()); 
     	RaStatus raStatus = raClientUtil.createConnection(name,p,false);
         // Add the new connection to the tree unless the server returned status code 4
-        if(raStatus.getCode() != 4) {
+        if(raStatus.getCode() != RaUtils.RA_RESULT_FAILURE) {
         	ConnectionElement repraModel = new ConnectionElement(name);
         	repraModel.setProperties(p);
         	add(repraModel);

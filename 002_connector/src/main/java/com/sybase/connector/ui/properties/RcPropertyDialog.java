@@ -1,6 +1,7 @@
 package com.sybase.connector.ui.properties;
 
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.StatusUtil;
 import com.sybase.connector.ui.model.ConnectionElement;
@@ -56,7 +57,7 @@ public class RcPropertyDialog extends PropertyDialog
 
 	    RaStatus status = _element.updateConnection(connectionName, null);
 
-	    if (status.getCode() == 0) {
+	    if (status.getCode() == RaUtils.RA_RESULT_SUCCESS) {
 		status.setMessage("Connection Successfully Updated.");
 	    }
 

@@ -1,6 +1,7 @@
 package com.sybase.connector.ui.wizards;
 
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.model.IElement;
 
@@ -216,13 +217,13 @@ public class SummaryWizardPage extends BaseWizardPage implements IWizardPage
                   // error branch.
                   rc = new RaStatus(7,"testing");
                   if (_testSuccess) {
-                        rc.setCode(0);
+                        rc.setCode(RaUtils.RA_RESULT_SUCCESS);
                         rc.setMessage("This is success message.");
                   } else if (_testWarning) {
-                        rc.setCode(2);
+                        rc.setCode(RaUtils.RA_RESULT_WARNING);
                         rc.setMessage("This is warning message.");
                   } else if (_testFailure) {
-                        rc.setCode(4);
+                        rc.setCode(RaUtils.RA_RESULT_FAILURE);
                         rc.setMessage("This is failure message.");
                   } else if (_testException)
                          throw new Exception("This is an exception message.");
@@ -233,7 +234,7 @@ public class SummaryWizardPage extends BaseWizardPage implements IWizardPage
             }
             
             
-            if(rc.getCode() == 0)
+            if(rc.getCode() == RaUtils.RA_RESULT_SUCCESS)
             {
                 dialog = new MessageDialog(
                                 this.currentWizard.getShell(),
@@ -246,7 +247,7 @@ public class SummaryWizardPage extends BaseWizardPage implements IWizardPage
               dialog.setBlockOnOpen(true);
              dialog.open();
             }
-            else if(rc.getCode() == 2)
+            else if(rc.getCode() == RaUtils.RA_RESULT_WARNING)
             {
             	dialog = new MessageDialog(
                          this.currentWizard.getShell(),
