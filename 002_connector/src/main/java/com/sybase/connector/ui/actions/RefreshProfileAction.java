@@ -11,6 +11,7 @@ import com.sybase.connector.ui.view.ConnectionView;
 import java.util.Enumeration;
 import java.util.Properties;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
@@ -80,14 +81,13 @@ public class RefreshProfileAction extends RefreshAction {
                 mainView.resetSelection(profileElem);
             } catch (Exception e) {
                 RepConnectorUIPlugin.log(e);
-                // Severity 4 matches IStatus.ERROR, so the error dialog shows this as an error.
                 MultiStatus mstatus = new MultiStatus(
 						RepConnectorUIPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
 						4,
 						getResourceString("RefreshProfileAction.doRun.error.reason"),
 						e);
                 String clsName = getClass().getName();
-                mstatus.add(new Status(4,
+                mstatus.add(new Status(IStatus.ERROR,
 									    RepConnectorUIPlugin.getDefault().getDescriptor()
 									    .getUniqueIdentifier(), 4,
 									    getResourceString("RefreshProfileAction.doRun.error.location")

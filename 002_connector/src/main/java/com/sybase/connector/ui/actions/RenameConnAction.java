@@ -8,6 +8,7 @@ import com.sybase.connector.ui.model.ConnectionElement;
 import com.sybase.connector.ui.persistance.Profile;
 import com.sybase.connector.ui.view.ConnectionView;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
@@ -75,7 +76,7 @@ public class RenameConnAction extends RenameAction {
 				getResourceString("RenameConnAction.doRun.error.reason"),
 				t);
             String clsName = getClass().getName();
-            mstatus.add(new Status(4,
+            mstatus.add(new Status(IStatus.ERROR,
 								    RepConnectorUIPlugin.getDefault().getDescriptor().getUniqueIdentifier(),
 								    4,
 								    t.getMessage() + "  "

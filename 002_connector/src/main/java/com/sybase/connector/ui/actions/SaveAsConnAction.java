@@ -8,6 +8,7 @@ import com.sybase.connector.ui.model.ConnectionElement;
 import com.sybase.connector.ui.persistance.Profile;
 import com.sybase.connector.ui.view.ConnectionView;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
@@ -83,7 +84,7 @@ public class SaveAsConnAction extends BaseAction {
 					4,
 					getResourceString("SaveAsConnAction.run.error.reason"), t);
 			String clsName = this.getClass().getName();
-			mstatus.add(new Status(4,
+			mstatus.add(new Status(IStatus.ERROR,
 					RepConnectorUIPlugin.getDefault().getDescriptor()
 							.getUniqueIdentifier(), 4,
 					t.getMessage()  + " "
