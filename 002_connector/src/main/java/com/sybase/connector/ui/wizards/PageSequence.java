@@ -1,5 +1,7 @@
 package com.sybase.connector.ui.wizards;
 
+import com.sybase.connector.ui.ContentConstants;
+
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -49,16 +51,16 @@ public class PageSequence {
         _pageMap.put("SummaryWizard","com.sybase.connector.ui.wizards.SummaryWizardPage");
 
         /*inbound/ibType types*/
-        _typeCodes.put("REPLICATION", new Integer(0));
-        _typeCodes.put("JMS", new Integer(2));
-        _typeCodes.put("TIBCO", new Integer(3));
-        _typeCodes.put("IBMMQ", new Integer(4));
-        _typeCodes.put("CUSTOM", new Integer(5));
+        _typeCodes.put("REPLICATION", new Integer(ContentConstants.REPSERVER_INT));
+        _typeCodes.put("JMS", new Integer(ContentConstants.JMS_INT));
+        _typeCodes.put("TIBCO", new Integer(ContentConstants.TIBCO_INT));
+        _typeCodes.put("IBMMQ", new Integer(ContentConstants.MQ_INT));
+        _typeCodes.put("CUSTOM", new Integer(ContentConstants.CUSTOM_INT));
 
 
         /*outbound/obType types*/
-        _typeCodes.put("DATABASE", new Integer(1));
-        _typeCodes.put("JMS", new Integer(2));
+        _typeCodes.put("DATABASE", new Integer(ContentConstants.DATASERVER_INT));
+        _typeCodes.put("JMS", new Integer(ContentConstants.JMS_INT));
 
     }
 
@@ -165,22 +167,22 @@ public class PageSequence {
         int obCode = ((Integer)this._typeCodes.get(this._obType)).intValue();
 
         switch(ibCode){
-        case 0:
+        case ContentConstants.REPSERVER_INT:
             /*REP*/
             switch(obCode){
-                case 2:
+                case ContentConstants.JMS_INT:
                     // REP -> JMS
                     _currPageSequence = this._RepToJms;
                     break;
-                case 3:
+                case ContentConstants.TIBCO_INT:
                     // REP -> TIBCO
                     _currPageSequence = this._RepToTibco;
                     break;
-                case 4:
+                case ContentConstants.MQ_INT:
                     // REP -> MQ
                     _currPageSequence = this._RepToMq;
                     break;
-                case 5:
+                case ContentConstants.CUSTOM_INT:
                     // REP -> CUSTOM
                     _currPageSequence = this._RepToCustom;
                     break;
@@ -188,15 +190,15 @@ public class PageSequence {
                     break;
             }
             break;
-        case 2:
+        case ContentConstants.JMS_INT:
             /*JMS -> Database*/
             _currPageSequence = this._JmsToDb;
             break;
-        case 3:
+        case ContentConstants.TIBCO_INT:
             /*TIBCO -> Database*/
             _currPageSequence= this._TibcoToDb;
             break;
-        case 4:
+        case ContentConstants.MQ_INT:
             /*MQ -> Database*/
             _currPageSequence = this._MqToDb;
             break;
@@ -205,7 +207,7 @@ public class PageSequence {
     	}
 
         // the custom page may only be skipped for replication to a non-custom outbound
-        checkForCustom = (ibCode==0)&&(obCode!=5);
+        checkForCustom = (ibCode==ContentConstants.REPSERVER_INT)&&(obCode!=ContentConstants.CUSTOM_INT);
         _currPageName = null;
     }
 
