@@ -1,5 +1,6 @@
 package com.sybase.connector.ui.layouts;
 
+import com.sybase.connector.ui.ContentConstants;
 import com.sybase.connector.ui.StatusUtil;
 
 import org.eclipse.swt.SWT;
@@ -90,7 +91,7 @@ public class DSIInfoPane extends BaseInfoPane {
 		_dsiPort = new Text(_composite, SWT.BORDER);
 		// Default port 7000; any integer, including negative or out of range ports, passes the
 		// traverse check.
-		_dsiPort.setText(Integer.toString(7000));
+		_dsiPort.setText(Integer.toString(ContentConstants.DEFAULT_DSI_PORT));
 		GridData portNameGD = new GridData();
 
 		portNameGD.horizontalSpan = 2;
