@@ -38,7 +38,7 @@ public class EclipseDestinationPanel
     private boolean _isSilent = false;
     private boolean _debug = false;
 
-    private int uiType = 2;
+    private int uiType = RCInstallConst.WITH_ECLIPSE;
 
 
     private String destinationCaption = "";
@@ -184,13 +184,13 @@ public class EclipseDestinationPanel
         // the old directory aside, 1 and 3 reject it, and 3 also requires an existing Eclipse
         // tree.
         if( resolveString("$W(UITypeBean.UIType)").equals("1") ) {
-            uiType = 1;
+            uiType = RCInstallConst.ECLIPSE_PLUGIN;
             setDescription("$L(com.sybase.connector.repra.installer.RepraResource, EclipseDestinationPanel.m1, $P(displayName))" );
         } else if( resolveString("$W(UITypeBean.UIType)").equals("3") ) {
-            uiType = 3;
+            uiType = RCInstallConst.IO_PLUGIN;
             setDescription("$L(com.sybase.connector.repra.installer.RepraResource, EclipseDestinationPanel.m3, $P(displayName))" );
         } else {
-            uiType = 2;
+            uiType = RCInstallConst.WITH_ECLIPSE;
             setDescription("$L(com.sybase.connector.repra.installer.RepraResource, EclipseDestinationPanel.m2, $P(displayName))" );
             // Only uiType 2 forces a full deployment here; validateDestination may also set ALL
             // when no Eclipse tree is found.
@@ -297,7 +297,7 @@ public class EclipseDestinationPanel
             // If here then they have the wrong eclipse install
 		    if( instdir.isDirectory())
             {
-                if( uiType == 2 ) {
+                if( uiType == RCInstallConst.WITH_ECLIPSE ) {
                     DebugOut("=== Trying to copy over eclipse ===");
                     // move the existing eclipse directory aside
                     File oldDir = new File(dest);
@@ -321,7 +321,7 @@ public class EclipseDestinationPanel
         if( !pluginsDir.isDirectory() && !productFile.isFile() ) {
             // This inner test is always true once the outer one holds, so uiType 3 alone decides
             // the error.
-            if( uiType == 3 && ( !pluginsDir.isDirectory() || !productFile.isFile() ) ) {
+            if( uiType == RCInstallConst.IO_PLUGIN && ( !pluginsDir.isDirectory() || !productFile.isFile() ) ) {
                 showErrorMsg( BUNDLE, "EclipseDestinationPanel.errorTitle","EclipseDestinationPanel.errorMsgIO");
                 return false;
             }
