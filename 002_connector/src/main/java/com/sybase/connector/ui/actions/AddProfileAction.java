@@ -47,7 +47,7 @@ public class AddProfileAction extends AddAction {
 						if (!mainView.getProfileHandler().hasProfile(profile.getProperty("ProfileName"))) { 
 							mainView.getProfileHandler().addProfile(profile);
 							currentProfile = new ProfileElement(profile);
-							((ProfileContainer) container).add(currentProfile);
+							container.add(currentProfile);
 							break;
 						} 
 						else {

@@ -78,19 +78,19 @@ public class BaseAction extends Action{
 	 * Each getter returns null when its key has never been set.
 	 */
 	public String getProfileName(){
-		return (String)profile.getProperty("ProfileName");
+		return profile.getProperty("ProfileName");
 	}
 	public String getProfileHost(){
-		return (String)profile.getProperty("ProfileHost");
+		return profile.getProperty("ProfileHost");
 	}
 	public String getProfilePort(){
-		return (String)profile.getProperty("ProfilePort");
+		return profile.getProperty("ProfilePort");
 	}
 	public String getProfileUser(){
-		return (String)profile.getProperty("ProfileUser");
+		return profile.getProperty("ProfileUser");
 	}
 	public String getProfilePass(){
-		return (String)profile.getProperty("ProfilePass");
+		return profile.getProperty("ProfilePass");
 	}
 
 	public void pressedOKButton(boolean pressed){

@@ -60,7 +60,7 @@ public class DeleteConnAction extends DeleteAction {
 					ConnectionElement connection = (ConnectionElement)iter.next();
 					connName=connection.getName();
 					ProfileElement parent=connection.getParent();
-					Profile currentProfile = ((Profile) parent.getLoginInfo());
+					Profile currentProfile = parent.getLoginInfo();
 					// A new client is built for each connection from its parent profile's login
 					// data, so a selection can span several profiles.
 					RaClientUtil client = new RaClientUtil(currentProfile.getHostname(),

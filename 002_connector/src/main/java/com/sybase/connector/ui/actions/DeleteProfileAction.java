@@ -31,9 +31,7 @@ public class DeleteProfileAction extends DeleteAction {
                 String msg = getResourceString("DeleteProfileAction.doRun.m2");
                 boolean result = MessageDialog.openConfirm(shell, title, msg);
                 if(result==true){
-                	// The parent is cast to ProfileElement; a parent of another type throws
-                	// ClassCastException, which the inner catch does not cover.
-                	ProfileElement parent = ((ProfileElement)profile.getParent());
+                	ProfileElement parent = profile.getParent();
                 	try {
                 		// Removes from the handler before the tree, so when the handler throws,
                 		// the node stays visible.

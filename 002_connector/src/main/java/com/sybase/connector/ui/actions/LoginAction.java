@@ -70,7 +70,7 @@ public class LoginAction extends BaseAction {
 				element = (ProfileElement) model;
 				// The dialog edits the profile's own Properties object, so its changes appear on
 				// the element even before setProfile.
-				profile = (Properties) (element.getProfile());
+				profile = element.getProfile();
 
 				page = new ProfileDialogPage2(getView().getSite()
 						.getWorkbenchWindow().getShell(), profile, this);

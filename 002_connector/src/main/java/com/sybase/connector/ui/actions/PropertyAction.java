@@ -111,7 +111,7 @@ public class PropertyAction extends PropertyDialogAction implements IAction{
      */
     private String getName(IAdaptable element){
         IWorkbenchAdapter adapter =
-            (IWorkbenchAdapter) element.getAdapter(IWorkbenchAdapter.class);
+            element.getAdapter(IWorkbenchAdapter.class);
         if(adapter != null)
             return adapter.getLabel(element);
         else

@@ -106,7 +106,7 @@ public class RefreshProfileAction extends RefreshAction {
         } else {
             // For a non-profile selection only its parent is refreshed in the viewer, with no
             // server call.
-            profileElem = (ProfileElement)element.getParent();
+            profileElem = element.getParent();
         }
         busy.dispose();
         control.setCursor (new Cursor(null, SWT.CURSOR_ARROW));

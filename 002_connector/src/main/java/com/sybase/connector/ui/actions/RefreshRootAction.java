@@ -23,9 +23,7 @@ public class RefreshRootAction extends RefreshAction {
         if (element instanceof ProfileElement) {
             profileElem = (ProfileElement)element;
         } else {
-            // Assumes a non-profile element's parent is a ProfileElement; a different parent fails
-            // this cast.
-            profileElem = (ProfileElement)element.getParent();
+            profileElem = element.getParent();
         }
         getViewer().refresh (profileElem);
     }

@@ -116,7 +116,7 @@ public class ConnectionElement extends ElementModel {
     * @throws Exception
     */
    public Profile getLoginInfo() throws Exception {
-        return (Profile) parent.getLoginInfo();
+        return parent.getLoginInfo();
     }
     /**
      * updateConnection

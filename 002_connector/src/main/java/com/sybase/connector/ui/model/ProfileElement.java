@@ -356,7 +356,7 @@ public class ProfileElement extends ElementModel {
     
     
     public RaStatus updateConnection(String name, Properties p) throws Exception {
-    	IElement model = (IElement)getConnection(name);
+    	IElement model = getConnection(name);
         RaStatus raStatus = null;
         if(model instanceof ConnectionElement) {
         	ConnectionElement repraModel = (ConnectionElement)model;

@@ -36,16 +36,16 @@ public class NewConnectionWizard
      * Adding the pages to the wizard.
      */
     public void addPages() {
-        addPage(new ConnectionInitPage("NewWizard", this._selection, (NewConnectionWizard)this));
-        addPage(new ConnectionGeneralWizardPage("GeneralWizard",this._selection,(NewConnectionWizard)this));
-        addPage(new RepServerInboundWizardPage("RepWizard",this._selection, (NewConnectionWizard)this));
-        addPage(new RssdWizardPage("RssdWizard", this._selection, (NewConnectionWizard)this));
-        addPage(new JmsWizardPage("JmsWizard",this._selection, (NewConnectionWizard)this));
-        addPage(new TibcoWizardPage("TibcoWizard",this._selection, (NewConnectionWizard)this));
-        addPage(new MqWizardPage("MqWizard",this._selection,(NewConnectionWizard)this));
-        addPage(new CustomWizardPage("CustomWizard",this._selection,(NewConnectionWizard)this));
-        addPage(new JdbcWizardPage("JdbcWizard",this._selection, (NewConnectionWizard)this));
-        addPage(new SummaryWizardPage("SummaryWizard",this._selection,(NewConnectionWizard)this));
+        addPage(new ConnectionInitPage("NewWizard", this._selection, this));
+        addPage(new ConnectionGeneralWizardPage("GeneralWizard",this._selection,this));
+        addPage(new RepServerInboundWizardPage("RepWizard",this._selection, this));
+        addPage(new RssdWizardPage("RssdWizard", this._selection, this));
+        addPage(new JmsWizardPage("JmsWizard",this._selection, this));
+        addPage(new TibcoWizardPage("TibcoWizard",this._selection, this));
+        addPage(new MqWizardPage("MqWizard",this._selection,this));
+        addPage(new CustomWizardPage("CustomWizard",this._selection,this));
+        addPage(new JdbcWizardPage("JdbcWizard",this._selection, this));
+        addPage(new SummaryWizardPage("SummaryWizard",this._selection,this));
     }
 
     public void createPageControls(Composite pageContainer) {

@@ -107,7 +107,7 @@ public class WorkbenchCheck implements IStartup {
         // Window > Show View > Other...: the dialog, where the view is chosen by category and name
         IViewDescriptor descriptor = workbench.getViewRegistry().find(VIEW_ID);
         seen.setLength(0);
-        ((IHandlerService) workbench.getService(IHandlerService.class)).executeCommand(
+        workbench.getService(IHandlerService.class).executeCommand(
                 "org.eclipse.ui.views.showView", null);
         view = (ConnectionView) page.findView(VIEW_ID);
         ProfileContainer container = (ProfileContainer) tree()[0];
