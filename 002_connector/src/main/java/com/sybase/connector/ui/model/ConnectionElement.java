@@ -253,8 +253,7 @@ public class ConnectionElement extends ElementModel {
      */
     public RaStatus validateConnection(String nodeName, Properties prop) throws Exception{
            // Pings this connection with mode "ALL". nodeName is not forwarded.
-           RaStatus raStatus = ping(getName(), "ALL",prop);
-           return raStatus;
+           return ping(getName(), "ALL",prop);
     }
 	
 	  /**

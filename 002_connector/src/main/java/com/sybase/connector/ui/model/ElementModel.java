@@ -336,7 +336,6 @@ public abstract class ElementModel implements ISelection, IPropertySource, IAdap
 				profile.getPassword());
 				
 		// Requests the log for this element's own name.
-		RaStatus nodeLog = raClientUtil.getLogInfo(name);
-		return nodeLog;
+		return raClientUtil.getLogInfo(name);
 	}
 }

@@ -370,8 +370,7 @@ public class ProfileElement extends ElementModel {
     
     public RaStatus validateConnection(String name, Properties p) throws Exception {
     	// ping --> Validate the connection with the added properties
-    	RaStatus raStatus = ping(name,"ALL",p);
-        return raStatus;
+    	return ping(name,"ALL",p);
     }
         
     public RaStatus createConnection(String name, Properties p) throws Exception {
