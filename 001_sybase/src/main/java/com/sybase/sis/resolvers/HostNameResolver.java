@@ -39,8 +39,7 @@ public class HostNameResolver extends SybaseStringResolver {
 
 	public String invokeWithValidation(String[] args) throws StringResolverException {
 		try{
-			String hostName = getHostName(args.length > 0 ? args[0] : null);
-			return hostName;
+			return getHostName(args.length > 0 ? args[0] : null);
 		} catch (UnknownHostException uhe){
 			LOG.error("Could not resolve host name: ", uhe);
 			throw new StringResolverException(uhe.getMessage());

@@ -34,8 +34,7 @@ public class HostResolver extends SybaseStringResolver {
 			return dns;
 		}
 		
-		String host = dns.substring(0, index);
-		return host;
+		return dns.substring(0, index);
 	}
 
 }
