@@ -29,7 +29,7 @@ public class RenameConnAction extends RenameAction {
      * renaming process.
      */
     public void run() {
-        ConnectionElement connElem0 = null;
+        ConnectionElement connElem = null;
         TreeViewer v  = getView().getViewer();
         IStructuredSelection s = (IStructuredSelection) v.getSelection();
         // A multi-selection does nothing; an empty one reaches the cast with null and fails on
@@ -37,28 +37,28 @@ public class RenameConnAction extends RenameAction {
         if (s.size() > 1)
             return;
         try {
-            connElem0 = (ConnectionElement) s.getFirstElement();
-            String oldName0 = connElem0.getName();
-            String newName0 = getNewName (oldName0);
-            if (newName0 == null || newName0.trim().equals("")) {
+            connElem = (ConnectionElement) s.getFirstElement();
+            String currentName = connElem.getName();
+            String newName = getNewName (currentName);
+            if (newName == null || newName.trim().equals("")) {
                 return;
             }
 
             // A change of letter case alone is treated as no change, and so is one differing only
             // in outer spaces.
-            if (newName0.trim().equalsIgnoreCase(oldName0)) {
+            if (newName.trim().equalsIgnoreCase(currentName)) {
                 return;
             }
 
-            /* get the profile which ConnectionElement connElem0 belongs to*/
-            Profile prof = connElem0.getLoginInfo();
+            /* get the profile which ConnectionElement connElem belongs to*/
+            Profile prof = connElem.getLoginInfo();
             RaClientUtil raClient =
                 new RaClientUtil(prof.getHostname(),
                 prof.getPort(), prof.getUsername(), prof.getPassword());
 
             /* do the renaming */
             RaStatus raStatus =
-                raClient.renameConnection(connElem0.getName(), newName0);
+                raClient.renameConnection(connElem.getName(), newName);
 
             int rc = raStatus.getCode();
             // Codes 0 and 1 both count as success; any other code becomes an exception shown in
@@ -66,7 +66,7 @@ public class RenameConnAction extends RenameAction {
             if (rc != RaUtils.RA_RESULT_SUCCESS && rc != RaUtils.RA_RESULT_INFO)
                 throw new Exception(raStatus.getMessage());
 
-            connElem0.setName(newName0);
+            connElem.setName(newName);
             v.refresh();
 
         } catch (Throwable t) {
@@ -88,6 +88,6 @@ public class RenameConnAction extends RenameAction {
 						    	mstatus);
         }
         // Runs after errors too, with a null element when the cast or lookup failed.
-        mainView.resetSelection(connElem0);
+        mainView.resetSelection(connElem);
     }
 }

@@ -38,15 +38,15 @@ public class SaveAsConnAction extends BaseAction {
 	 * and then copies the ConnectionElement under the input new name.
 	 */
 	public void run() {
-		ConnectionElement connElem0 = null;
+		ConnectionElement connElem = null;
 		ConnectionElement newElem = null;
 		TreeViewer v = getView().getViewer();
 		IStructuredSelection s = (IStructuredSelection) v.getSelection();
 		if (s.size() > 1)
 			return;
 		try {
-			connElem0 = (ConnectionElement) s.getFirstElement();
-			String newName = getNewName(connElem0
+			connElem = (ConnectionElement) s.getFirstElement();
+			String newName = getNewName(connElem
 					.getName());
 			// Cancel or a blank name ends the action before any server call; the selection reset
 			// below is skipped too.
@@ -54,14 +54,14 @@ public class SaveAsConnAction extends BaseAction {
 				return;
 			}
 
-			/* get the profile which ConnectionElement connElem0 belongs to */
-			Profile prof = connElem0.getLoginInfo();
+			/* get the profile which ConnectionElement connElem belongs to */
+			Profile prof = connElem.getLoginInfo();
 			RaClientUtil raClient = new RaClientUtil(
 					prof.getHostname(), prof.getPort(), prof
 							.getUsername(), prof.getPassword());
 
 			/* do the copying */
-			RaStatus raStatus = raClient.copyConnection(connElem0
+			RaStatus raStatus = raClient.copyConnection(connElem
 					.getName(), newName);
 
 			int rc = raStatus.getCode();
@@ -73,7 +73,7 @@ public class SaveAsConnAction extends BaseAction {
 			newElem = new ConnectionElement(newName);			
 			// Adds to the original's parent; a connection with no parent throws here after the
 			// server copy already succeeded.
-			connElem0.getParent().add(newElem);
+			connElem.getParent().add(newElem);
 			
 			v.refresh();
 
@@ -95,7 +95,7 @@ public class SaveAsConnAction extends BaseAction {
 							.getShell(), getResourceString("SaveAsConnAction.run.error.title"),
 							getResourceString("SaveAsConnAction.run.error.text"), mstatus);
 		}
-		mainView.resetSelection(connElem0);
+		mainView.resetSelection(connElem);
 	}
 
 
