@@ -2,11 +2,13 @@ package com.sybase.connector.ui.actions;
 
 import com.sybase.connector.repra.util.RaClientUtil;
 import com.sybase.connector.repra.util.RaStatus;
+import com.sybase.connector.repra.util.RaUtils;
 import com.sybase.connector.ui.RepConnectorUIPlugin;
 import com.sybase.connector.ui.model.ConnectionElement;
 import com.sybase.connector.ui.persistance.Profile;
 import com.sybase.connector.ui.view.ConnectionView;
 
+import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.MultiStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.dialogs.ErrorDialog;
@@ -36,15 +38,15 @@ public class SaveAsConnAction extends BaseAction {
 	 * and then copies the ConnectionElement under the input new name.
 	 */
 	public void run() {
-		ConnectionElement connElem0 = null;
+		ConnectionElement connElem = null;
 		ConnectionElement newElem = null;
 		TreeViewer v = getView().getViewer();
 		IStructuredSelection s = (IStructuredSelection) v.getSelection();
 		if (s.size() > 1)
 			return;
 		try {
-			connElem0 = (ConnectionElement) s.getFirstElement();
-			String newName = getNewName(connElem0
+			connElem = (ConnectionElement) s.getFirstElement();
+			String newName = getNewName(connElem
 					.getName());
 			// Cancel or a blank name ends the action before any server call; the selection reset
 			// below is skipped too.
@@ -52,26 +54,26 @@ public class SaveAsConnAction extends BaseAction {
 				return;
 			}
 
-			/* get the profile which ConnectionElement connElem0 belongs to */
-			Profile prof = connElem0.getLoginInfo();
+			/* get the profile which ConnectionElement connElem belongs to */
+			Profile prof = connElem.getLoginInfo();
 			RaClientUtil raClient = new RaClientUtil(
 					prof.getHostname(), prof.getPort(), prof
 							.getUsername(), prof.getPassword());
 
 			/* do the copying */
-			RaStatus raStatus = raClient.copyConnection(connElem0
+			RaStatus raStatus = raClient.copyConnection(connElem
 					.getName(), newName);
 
 			int rc = raStatus.getCode();
 			// As with rename, codes 0 and 1 both count as success.
-			if (rc != 0 && rc != 1)
+			if (rc != RaUtils.RA_RESULT_SUCCESS && rc != RaUtils.RA_RESULT_INFO)
 				throw new Exception(raStatus.getMessage());
 
 			// The copy is added locally without a status; the server is not asked for it again.
 			newElem = new ConnectionElement(newName);			
 			// Adds to the original's parent; a connection with no parent throws here after the
 			// server copy already succeeded.
-			connElem0.getParent().add(newElem);
+			connElem.getParent().add(newElem);
 			
 			v.refresh();
 
@@ -82,7 +84,7 @@ public class SaveAsConnAction extends BaseAction {
 					4,
 					getResourceString("SaveAsConnAction.run.error.reason"), t);
 			String clsName = this.getClass().getName();
-			mstatus.add(new Status(4,
+			mstatus.add(new Status(IStatus.ERROR,
 					RepConnectorUIPlugin.getDefault().getDescriptor()
 							.getUniqueIdentifier(), 4,
 					t.getMessage()  + " "
@@ -93,7 +95,7 @@ public class SaveAsConnAction extends BaseAction {
 							.getShell(), getResourceString("SaveAsConnAction.run.error.title"),
 							getResourceString("SaveAsConnAction.run.error.text"), mstatus);
 		}
-		mainView.resetSelection(connElem0);
+		mainView.resetSelection(connElem);
 	}
 
 
