@@ -1,5 +1,7 @@
 package com.sybase.connector.repra.transform;
 
+import com.sybase.connector.repra.BaseConst;
+
 /**
  * This class transforms a xml data into a list of Oracle-style 
  * sql statements.
@@ -13,6 +15,6 @@ public class OracleSqlFormatter extends SqlFormatter {
    protected void initParser(String event)  throws Exception { 
       super.initParser(event);
       // 1 selects the Oracle database type
-      _parser.setDatabaseType(1);
+      _parser.setDatabaseType(BaseConst.DBTYPE_ORACLE);
    }
 }

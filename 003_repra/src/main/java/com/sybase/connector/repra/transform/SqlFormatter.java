@@ -1,5 +1,6 @@
 package com.sybase.connector.repra.transform;
 
+import com.sybase.connector.repra.BaseConst;
 import com.sybase.connector.repra.util.DBEventParserFactory;
 import com.sybase.connector.repra.util.XMLParseUtil;
 
@@ -70,7 +71,7 @@ public class SqlFormatter implements EventFormatter {
       _parser.validate(true);
       _parser.setLogger(_log); 
       // 0 selects the default database type
-      _parser.setDatabaseType(0);
+      _parser.setDatabaseType(BaseConst.DBTYPE_SYBASE);
    }
 
    /**

@@ -866,7 +866,7 @@ public class XMLParseUtil implements DBEventParser
 		StringBuffer stmtBuffer = new StringBuffer();
         
         //Oracle takes positional parameters in parentheses, others named @parameters
-        boolean isOracle = (getDatabaseType() == 1);
+        boolean isOracle = (getDatabaseType() == DBTYPE_ORACLE);
 
 		if (dataV != null)
 		{
@@ -1135,7 +1135,7 @@ public class XMLParseUtil implements DBEventParser
         // if the column is money and the string representation starts
         // with $ and the database type is not Sybase, then need to
         // get rid of $ prior to construction.
-        if (dataValue.startsWith("$") && (getDatabaseType() != 0))
+        if (dataValue.startsWith("$") && (getDatabaseType() != DBTYPE_SYBASE))
         {
             moneyValue = dataValue.substring(dataValue.indexOf("$")+1);
         }
@@ -1154,7 +1154,7 @@ public class XMLParseUtil implements DBEventParser
         }
 
         // for Oracle, remove 0x in front of data string.
-        if (getDatabaseType() == 1)
+        if (getDatabaseType() == DBTYPE_ORACLE)
         {
             String newDataValue = dataValue;
             if (dataValue.startsWith("0x"))
@@ -1180,7 +1180,7 @@ public class XMLParseUtil implements DBEventParser
         {
             return massageDateFieldValue(dataValue);
         }
-        if (getDatabaseType() == 1)
+        if (getDatabaseType() == DBTYPE_ORACLE)
         {
             String newDateValue = null;
             try 
@@ -1210,7 +1210,7 @@ public class XMLParseUtil implements DBEventParser
 
     private String massageDateFieldValue(String dataValue)
     {
-        if (getDatabaseType() == 1)
+        if (getDatabaseType() == DBTYPE_ORACLE)
         {
             return (ORA_TO_DATE_COMMAND + LEFT_PAREN_STR + 
                         quoteLiteral(dataValue) + COMMA + SPACE +
@@ -1222,7 +1222,7 @@ public class XMLParseUtil implements DBEventParser
 
     private String massageTimeFieldValue(String dataValue)
     {
-        if (getDatabaseType() == 1)
+        if (getDatabaseType() == DBTYPE_ORACLE)
         {
             // prefix the time with the default date.
             String massageTime = ORA_DEFAULT_DATE + " " +
