@@ -213,8 +213,7 @@ public class SummaryWizardPage extends BaseWizardPage implements IWizardPage
             MessageDialog dialog;
                         
             if (_testing) {
-                  // The initial code 7 stays only if no test flag is set, which then falls to the
-                  // error branch.
+                  // 7 is the command; with no test flag set the code stays 0, the success branch.
                   rc = new RaStatus(7,"testing");
                   if (_testSuccess) {
                         rc.setCode(RaUtils.RA_RESULT_SUCCESS);
