@@ -305,9 +305,11 @@ public abstract class JMSClient extends Thread implements RepraAdapter, RepraJms
   }
 
   /**
-   * Closes the JMS connection
+   * Closes the JMS connection. One close at a time: the adapter thread and
+   * the thread stopping it both close it, and two at once can stop a vm://
+   * broker that other connections still use.
    */
-  public void close(){
+  public synchronized void close(){
     try{
       if(_jConnection != null)
        _jConnection.close();
