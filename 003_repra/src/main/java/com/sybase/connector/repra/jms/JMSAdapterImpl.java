@@ -202,7 +202,8 @@ public class JMSAdapterImpl extends JMSClient{
     cleanup();
   }
 
-  private void cleanup(){
+  // one cleanup at a time: the adapter thread and the thread stopping it both run it
+  private synchronized void cleanup(){
     try{
       if(_jdbcClient != null)
         _jdbcClient.close();
