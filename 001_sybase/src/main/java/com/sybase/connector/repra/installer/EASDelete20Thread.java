@@ -131,26 +131,9 @@ public class EASDelete20Thread extends Thread implements RCThread {
 					.getInputStream());
 			BufferedReader stdout = new BufferedReader(ir);
 
-			InputStreamReader er = new InputStreamReader(executeProcess
-					.getErrorStream());
-			final BufferedReader stderr = new BufferedReader(er);
-
 			// Stderr is drained on its own thread while stdout is read here, so neither stream
 			// can fill up and block the script.
-			Thread stderrThread = new Thread() {
-				public void run() {
-					try {
-						String stderrLine = null;
-
-						while ((stderrLine = stderr.readLine()) != null) {
-							_action.logEvent(EASDelete20Thread.this, "err", stderrLine);
-
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			};
+			Thread stderrThread = new StderrReader(executeProcess, line -> _action.logEvent(this, "err", line));
 			stderrThread.start();
 
 			String errLine = "";

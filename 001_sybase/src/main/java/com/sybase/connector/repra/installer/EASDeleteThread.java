@@ -106,24 +106,7 @@ public class EASDeleteThread extends Thread implements RCThread {
 		int returnCode = 0;
 		try {
 
-			InputStreamReader er = new InputStreamReader(executeProcess
-					.getErrorStream());
-			final BufferedReader stderr = new BufferedReader(er);
-
-			Thread stderrThread = new Thread() {
-				public void run() {
-					try {
-						String stderrLine = null;
-
-						while ((stderrLine = stderr.readLine()) != null) {
-							_action.logEvent(EASDeleteThread.this, "err", stderrLine);
-
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			};
+			Thread stderrThread = new StderrReader(executeProcess, line -> _action.logEvent(this, "err", line));
 			stderrThread.start();
 
 			InputStreamReader ir = new InputStreamReader(executeProcess

@@ -146,22 +146,7 @@ public class EASDeployThread extends Thread implements RCThread {
 		int returnCode = 0;
 		try {
 
-			InputStreamReader er = new InputStreamReader(executeProcess
-					.getErrorStream());
-			final BufferedReader stderr = new BufferedReader(er);
-
-			Thread errDrain = new Thread() {
-				public void run() {
-					try {
-						String stderrLine = null;
-						while ((stderrLine = stderr.readLine()) != null) {
-							_action.logEvent(EASDeployThread.this, "err", stderrLine);
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-			};
+			Thread errDrain = new StderrReader(executeProcess, line -> _action.logEvent(this, "err", line));
 			errDrain.start();
 
 			InputStreamReader ir = new InputStreamReader(executeProcess

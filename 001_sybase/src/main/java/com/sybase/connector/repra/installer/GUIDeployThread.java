@@ -107,20 +107,7 @@ public class GUIDeployThread extends Thread implements RCThread
         try{
             // stderr is read on a separate thread while stdout is read here, so neither pipe
             // can fill up and block the script.
-            InputStreamReader isr2 = new InputStreamReader (p.getErrorStream());
-            final BufferedReader bx2 = new BufferedReader (isr2);
-            Thread errReader = new Thread() {
-                public void run() {
-                    try {
-                        String eLine2 = null;
-                        while ((eLine2 = bx2.readLine()) != null) {
-                            _action.logEvent(GUIDeployThread.this, "err", eLine2);
-                        }
-                    } catch (Exception ex) {
-                        _action.logEvent(GUIDeployThread.this, "dbg", ex);
-                    }
-                }
-            };
+            Thread errReader = new StderrReader(p, line -> _action.logEvent(this, "err", line));
             errReader.start();
             InputStreamReader isr = new InputStreamReader (p.getInputStream());
             BufferedReader bx = new BufferedReader (isr);

@@ -597,16 +597,7 @@ private static String WLS_INSTALL_ELEMENT="installdir=";
 		InputStreamReader isr = new InputStreamReader(p.getInputStream());
 		BufferedReader br = new BufferedReader(isr);
 		final StringBuffer errText=new StringBuffer();
-		final BufferedReader errReader=new BufferedReader(new InputStreamReader(p.getErrorStream()));
-		Thread errThread=new Thread(){
-			public void run(){
-				try{
-					String errLine;
-					while((errLine=errReader.readLine())!=null)
-						errText.append(errLine).append('\n');
-				}catch(Exception e){}
-			}
-		};
+		Thread errThread=new StderrReader(p, errLine -> errText.append(errLine).append('\n'));
 		errThread.start();
 		while((str=br.readLine())!=null){
 			// The first line of output stops the timeout timer. From then on, a script that keeps

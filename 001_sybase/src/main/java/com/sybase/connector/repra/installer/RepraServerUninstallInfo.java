@@ -611,17 +611,7 @@ public class RepraServerUninstallInfo extends ExtendedWizardPanel implements AWT
         BufferedReader br  = new BufferedReader( istrStdErr );
 
         final StringBuffer errText = new StringBuffer();
-        final BufferedReader errReader = new BufferedReader
-                    ( new InputStreamReader( process.getErrorStream() ) );
-        Thread errThread = new Thread() {
-            public void run() {
-                try {
-                    String errLine;
-                    while( (errLine = errReader.readLine()) != null )
-                        errText.append(errLine).append('\n');
-                } catch (Exception e) {}
-            }
-        };
+        Thread errThread = new StderrReader( process, errLine -> errText.append(errLine).append('\n') );
         errThread.start();
 
         String line = "";

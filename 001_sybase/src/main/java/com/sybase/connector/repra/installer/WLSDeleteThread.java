@@ -154,26 +154,7 @@ public class WLSDeleteThread  extends Thread implements RCThread
         int returnCode = 0;
         try
         {
-            InputStreamReader errorISR = new InputStreamReader(proc.getErrorStream());
-            final BufferedReader errorOutput = new BufferedReader(errorISR);
-            Thread errorReader = new Thread()
-            {
-                public void run()
-                {
-                    try
-                    {
-                        String errorLineOutput = null;
-                        while((errorLineOutput = errorOutput.readLine())!= null)
-                        {
-                            _action.logEvent(WLSDeleteThread.this, "err", errorLineOutput);
-                        }
-                    }
-                    catch (Exception e)
-                    {
-                        e.printStackTrace();
-                    }
-                }
-            };
+            Thread errorReader = new StderrReader(proc, line -> _action.logEvent(this, "err", line));
             errorReader.start();
 
             InputStreamReader stdISR = new InputStreamReader(proc.getInputStream());

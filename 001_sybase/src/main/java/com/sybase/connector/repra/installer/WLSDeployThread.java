@@ -209,26 +209,7 @@ public class WLSDeployThread  extends Thread implements RCThread
         int returnCode = 0;
         try
         {
-            InputStreamReader errorISR = new InputStreamReader(proc.getErrorStream());
-            final BufferedReader errorOutput = new BufferedReader(errorISR);
-            Thread errThread = new Thread()
-            {
-                public void run()
-                {
-                    try
-                    {
-                        String errorLineOutput = null;
-                        while((errorLineOutput = errorOutput.readLine())!= null)
-                        {
-                            _action.logEvent(WLSDeployThread.this, "err", errorLineOutput);
-                        }
-                    }
-                    catch (Exception e)
-                    {
-                        e.printStackTrace();
-                    }
-                }
-            };
+            Thread errThread = new StderrReader(proc, line -> _action.logEvent(this, "err", line));
             errThread.start();
 
             InputStreamReader stdISR = new InputStreamReader(proc.getInputStream());
