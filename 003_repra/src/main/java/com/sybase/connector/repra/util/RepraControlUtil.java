@@ -174,10 +174,10 @@ public class RepraControlUtil implements RaUtils
             // scanning. A connection whose file has a different name is therefore written to a
             // second file.
             String propsFile = getPropsFileName(connName);
-            FileOutputStream fout = new FileOutputStream(propsFile);
             // Properties are encoded by RepraPropertyUtil before storing, so readers must decode
             // them. validate() calls decProperties for this reason.
             Properties encProps = RepraPropertyUtil.encProperties(props);
+            FileOutputStream fout = new FileOutputStream(propsFile);
             encProps.store(fout, BaseConst.FILE_WARNING);
             fout.flush();
             fout.close();
@@ -780,8 +780,8 @@ public class RepraControlUtil implements RaUtils
 
             // Opening the stream truncates or creates the file at once. An exception in the plugin
             // checks below leaves the file empty or partly written.
-            FileOutputStream fout = new FileOutputStream(filename);
             Properties encProps = RepraPropertyUtil.encProperties(connProps);
+            FileOutputStream fout = new FileOutputStream(filename);
 
             //check that the custom plugin property files exist
             int customStatus = RA_RESULT_SUCCESS;
@@ -1004,8 +1004,8 @@ public class RepraControlUtil implements RaUtils
         throws Exception
     {
         String filename = getPropsFileName(connName);
-        FileOutputStream fout = new FileOutputStream(filename);
         Properties encProps = RepraPropertyUtil.encProperties(props);
+        FileOutputStream fout = new FileOutputStream(filename);
         encProps.store(fout, BaseConst.FILE_WARNING);
         fout.close();
     }

@@ -347,8 +347,8 @@ public class RepraPropertyUtil
           oldProps.load(fin);
           fin.close();
 
-          fout = new FileOutputStream(confFile);
           newProps = decProperties(oldProps);
+          fout = new FileOutputStream(confFile);
           newProps.store(fout, RepraConst.FILE_WARNING);
           fout.close();
 
@@ -361,8 +361,8 @@ public class RepraPropertyUtil
       oldProps.load(fin);
       fin.close();
 
-      fout = new FileOutputStream(confFile);
       newProps = decProperties(oldProps);
+      fout = new FileOutputStream(confFile);
       newProps.store(fout, RepraConst.FILE_WARNING);
       fout.close();
 
@@ -397,8 +397,8 @@ public class RepraPropertyUtil
           oldProps.load(fin);
           fin.close();
 
-          fout = new FileOutputStream(confFile);
           newProps = encProperties(oldProps);
+          fout = new FileOutputStream(confFile);
           newProps.store(fout, RepraConst.FILE_WARNING);
           fout.close();
 
@@ -411,8 +411,8 @@ public class RepraPropertyUtil
       oldProps.load(fin);
       fin.close();
 
-      fout = new FileOutputStream(confFile);
       newProps = encProperties(oldProps);
+      fout = new FileOutputStream(confFile);
       newProps.store(fout, RepraConst.FILE_WARNING);
       fout.close();
 

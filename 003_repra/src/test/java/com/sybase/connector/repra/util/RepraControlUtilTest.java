@@ -10,6 +10,7 @@ import com.sybase.connector.repra.RepraConst;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Properties;
 import java.util.Vector;
@@ -158,5 +159,71 @@ public class RepraControlUtilTest
         assertEquals(Arrays.asList(RepraConst.OUTBOUND_LIST), _util.getOutboundTypes().getReturnObject());
         assertEquals(Arrays.asList("DATABASE"), _util.getOutboundTypes("JMS").getReturnObject());
         assertEquals(4, _util.getOutboundTypes("NONE").getCode());
+    }
+
+    private static Properties load(File file) throws Exception
+    {
+        Properties props = new Properties();
+        FileInputStream in = new FileInputStream(file);
+        props.load(in);
+        in.close();
+        return props;
+    }
+
+    private static void store(Properties props, File file) throws Exception
+    {
+        FileOutputStream out = new FileOutputStream(file);
+        props.store(out, null);
+        out.close();
+    }
+
+    @Test
+    public void aPasswordThatFailsToEncryptOrDecryptLeavesTheFileAsItWas() throws Exception
+    {
+        _util.createConnection("kept", connection("kept"), false);
+        assertEquals(4, _util.setConnectionPropValue("kept", "JMS_Password", "a password of more than thirty characters").getCode());
+        assertEquals("jmsSecret", _util.getConnectionPropValue("kept", "JMS_Password").getReturnObject());
+
+        File home = _tmp.newFolder("cipherhome");
+        File conn = new File(home, "conf/long.props");
+        File key = new File(home, "security/repralogin.key");
+        conn.getParentFile().mkdirs();
+        key.getParentFile().mkdirs();
+        Properties props = connection("long");
+        props.setProperty("JMS_Password", "a password of more than thirty characters");
+        store(props, conn);
+        Properties login = new Properties();
+        login.setProperty("loginuser", "repraadmin");
+        login.setProperty("loginpass", "0xab");
+        store(login, key);
+        System.setProperty(RepraConst.BEA_REPRA_HOME, home.getPath());
+        try
+        {
+            try
+            {
+                RepraPropertyUtil.encryptAll();
+                fail("a password too long to encrypt was encrypted");
+            }
+            catch (StringIndexOutOfBoundsException expected)
+            {
+            }
+            assertEquals(props, load(conn));
+
+            props.setProperty("JMS_Password", "short");
+            store(props, conn);
+            try
+            {
+                RepraPropertyUtil.decryptAll();
+                fail("a login password that is no cipher was decrypted");
+            }
+            catch (StringIndexOutOfBoundsException expected)
+            {
+            }
+            assertEquals(login, load(key));
+        }
+        finally
+        {
+            System.setProperty(RepraConst.BEA_REPRA_HOME, _conf.getParent());
+        }
     }
 }
