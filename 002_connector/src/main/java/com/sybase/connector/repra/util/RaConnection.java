@@ -1,6 +1,7 @@
 package com.sybase.connector.repra.util;
 
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
@@ -23,6 +24,11 @@ public class RaConnection
   private String _url = null;
   private String _uri = null;
   private boolean _verbose = false;
+
+  // the classes of the servlet's answers: a RaStatus or a Vector of them, and what they carry
+  private static final ObjectInputFilter REPLY_CLASSES = ObjectInputFilter.Config.createFilter(
+	"com.sybase.connector.repra.util.RaStatus;java.util.Vector;java.util.Properties;java.util.Hashtable;"
+	+ "java.util.Map$Entry;java.lang.Boolean;java.lang.StringBuffer;java.lang.Object;!*");
   
   public RaConnection(String host, String port)  
   {
@@ -102,12 +108,6 @@ public class RaConnection
   private void init()
   {
     _url = "http://" + _host + ":" + _port;
-
-    if (_user != null)	
-      setURI(RaConst.RA_URI_USERNAME, _user);
-      
-  	if (_password != null)	
-  		setURI(RaConst.RA_URI_PASSWORD, RepraCipherUtil2.encrypt_ascii_pwd(_password));
   }   
 
   public void setUser(String user)
@@ -115,7 +115,6 @@ public class RaConnection
     if ((user != null) && (!user.equals("")))
     {
       _user = user;
-      replaceURI(RaConst.RA_URI_USERNAME, _user);
     }
   }
 
@@ -135,34 +134,8 @@ public class RaConnection
     if ((password != null) && (!password.equals("")))
     {
       _password = password;
-      replaceURI(RaConst.RA_URI_PASSWORD, RepraCipherUtil2.encrypt_ascii_pwd(_password));
     }
   } 
-
-  private void replaceURI(String name, String value)
-  {
-    if (_uri == null)
-    {
-      setURI(name, value);
-      return;
-    }
-    String[] parts = _uri.split("&");
-    String result = null;
-    boolean found = false;
-    for (int i = 0; i < parts.length; i++)
-    {
-      String part = parts[i];
-      if (part.startsWith(name + "="))
-      {
-        part = name + "=" + value;
-        found = true;
-      }
-      result = (result == null) ? part : result + "&" + part;
-    }
-    _uri = result;
-    if (!found)
-      setURI(name, value);
-  }
 
   public void setURI(String name, String value)
   {
@@ -184,7 +157,7 @@ public class RaConnection
     Object returnObj = null;
 
 	String targetURL = _url + _servletName + "?" + _uri;
-	// The query string carries the login credentials, so it is kept out of the debug output
+	// The debug output names the servlet without the query string
 	String logURL = _url + _servletName;
 
 	if (_verbose)
@@ -199,6 +172,11 @@ public class RaConnection
       _conn.setUseCaches(false);
       _conn.setRequestMethod(RaConst.HTTP_HEADER_POST);
       _conn.setRequestProperty(RaConst.HTTP_CONTENT_TYPE, RaConst.HTTP_CONTENT_TYPE_JAVAOBJ);
+      // the login travels in request headers, kept out of the URL
+      if (_user != null)
+        _conn.setRequestProperty(RaConst.RA_URI_USERNAME, _user);
+      if (_password != null)
+        _conn.setRequestProperty(RaConst.RA_URI_PASSWORD, RepraCipherUtil2.encrypt_ascii_pwd(_password));
  
       if (obj != null)
       {
@@ -241,6 +219,7 @@ public class RaConnection
 	  if (inStream != null)
 	  {
 	      ois = new ObjectInputStream(inStream);
+	      ois.setObjectInputFilter(REPLY_CLASSES);
 	      returnObj = ois.readObject();
       }
 

@@ -106,7 +106,7 @@ public class RepraControlServlet extends HttpServlet
                 try
                 {
                     String [] logininfo = new String[2];
-                    logininfo[0] = request.getParameter("loginuser");
+                    logininfo[0] = request.getHeader("loginuser");
                     // never write the supplied password to the log
                     logininfo[1] = "********";
 
@@ -402,7 +402,7 @@ public class RepraControlServlet extends HttpServlet
 	    String loginpass = null;
 	    if ( encloginpass != null )
 	    {
-		// Credentials are stored encrypted, both in the session and as the request parameter, and
+		// Credentials are stored encrypted, both in the session and in the request headers, and
 		// compared after decryption.
 		loginpass = RepraCipherUtil2.decrypt_ascii_pwd(encloginpass);
 	    }
@@ -423,12 +423,12 @@ public class RepraControlServlet extends HttpServlet
 	    }
 	    
 	    
-	    // Request parameters are checked only when the session does not already hold valid
+	    // The request headers are checked only when the session does not already hold valid
 	    // credentials.
 	    if(validLogin == false)
 	    {
-		loginuser = request.getParameter("loginuser");
-		encloginpass = request.getParameter("loginpass");
+		loginuser = request.getHeader("loginuser");
+		encloginpass = request.getHeader("loginpass");
 		if ( encloginpass != null )
 		{
 		    loginpass = RepraCipherUtil2.decrypt_ascii_pwd(encloginpass);

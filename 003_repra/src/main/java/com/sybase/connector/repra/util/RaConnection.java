@@ -1,6 +1,7 @@
 package com.sybase.connector.repra.util;
 
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.HttpURLConnection;
@@ -33,7 +34,11 @@ public class RaConnection {
 
     private String   _url = null;
     private String   _uri = null;
-    private int      _credLen = 0;
+
+    // the classes of the servlet's answers: a RaStatus or a Vector of them, and what they carry
+    private static final ObjectInputFilter REPLY_CLASSES = ObjectInputFilter.Config.createFilter(
+        "com.sybase.connector.repra.util.RaStatus;java.util.Vector;java.util.Properties;java.util.Hashtable;"
+        + "java.util.Map$Entry;java.lang.Boolean;java.lang.StringBuffer;java.lang.Object;!*");
     
 
     private boolean _verbose = false;
@@ -71,26 +76,10 @@ public class RaConnection {
 
     private void init() {
         _url = "http://" + _host + ":" + _port;
-        if (_user != null)
-            setURI("loginuser", _user);
-        if (_password != null)
-            setURI("loginpass", RepraCipherUtil2.encrypt_ascii_pwd(_password));
-        _credLen = (_uri == null) ? 0 : _uri.length();
-    }
-
-    private void resetCredentials() {
-        String rest = (_uri == null) ? "" : _uri.substring(_credLen);
-        _uri = null;
-        init();
-        if (rest.length() > 0)
-            _uri = (_uri == null) ? rest.substring(1) : _uri + rest;
     }
 
     public void setUser(String user) {
-        if (user != null && !user.equals("")) {
-            _user = user;
-            resetCredentials();
-        }
+        if (user != null && !user.equals("")) _user = user;
     }
 
     public void setServletName(String servletName) {
@@ -102,10 +91,7 @@ public class RaConnection {
     }
 
     public void setPassword(String password) {
-        if (password != null && !password.equals("")) {
-            _password = password;
-            resetCredentials();
-        }
+        if (password != null && !password.equals("")) _password = password;
     }
 
 
@@ -142,6 +128,11 @@ public class RaConnection {
             _conn.setUseCaches(false);
             _conn.setRequestMethod("POST");
             _conn.setRequestProperty( "Content-Type", "application/x-java-serialized-object");
+            // the login travels in request headers, kept out of the URL
+            if (_user != null)
+                _conn.setRequestProperty("loginuser", _user);
+            if (_password != null)
+                _conn.setRequestProperty("loginpass", RepraCipherUtil2.encrypt_ascii_pwd(_password));
 
 	          if (dataObj != null) {
                 outstream = new ObjectOutputStream(_conn.getOutputStream());
@@ -186,6 +177,7 @@ public class RaConnection {
 
             if (in != null) {
 	              instream = new ObjectInputStream(in);
+	              instream.setObjectInputFilter(REPLY_CLASSES);
 
 	              returnObj = instream.readObject();
             }
