@@ -178,7 +178,7 @@ public class RepConnectorUIPlugin extends AbstractUIPlugin {
         ResourceBundle bundle = RepConnectorUIPlugin.getDefault()
                 .getResourceBundle();
         try {
-            return bundle.getString(key);
+            return (bundle != null) ? bundle.getString(key) : key;
         } catch (MissingResourceException e) {
             return key;
         }
