@@ -2,7 +2,6 @@ package com.sybase.connector.repra.util;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Properties;
 
 /**
  * This class represents an association of multiple fields.
@@ -11,8 +10,7 @@ public class CellGroup {
   private String _condition = null;
   private String _operator = null;
   /**
-   * Holds Cell objects for getCell, but addCell inserts Properties, so mixing the two makes
-   * getCell throw ClassCastException.
+   * Holds Cell objects.
    */
   private List _cells = new ArrayList();
 
@@ -43,7 +41,7 @@ public class CellGroup {
       this._cells = value;
   }
 
-  public void addCell(Properties value) {
+  public void addCell(Cell value) {
      this._cells.add(value);
   }
 
