@@ -26,7 +26,8 @@ import org.apache.log4j.Logger;
  * per product, keyed by its UID (else its name), the name, display name, vendor, version,
  * install location and the beans of its tree with their parents and properties. In the tree a
  * bean that is the parent of other beans is a feature, any other bean a component; both are
- * named by their bean id and show the bean's DisplayName property when it has one.
+ * named by their bean id, and a feature shows the bean's DisplayName property when it has one
+ * (a component has no display name).
  */
 public class VPDImplementor implements VPDInterface {
 
